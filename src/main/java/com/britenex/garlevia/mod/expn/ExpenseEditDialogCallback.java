@@ -1,0 +1,58 @@
+package com.britenex.garlevia.mod.expn;
+
+import android.widget.Toast;
+
+import com.garlevia.R;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class ExpenseEditDialogCallback extends MaterialDialog.ButtonCallback {
+
+    final ListExpnItem item;
+
+    ExpenseEditDialogCallback(ListExpnItem i) {
+        item = i;
+    }
+
+    @Override
+    public void a(MaterialDialog dialog) {
+
+    }
+
+    @Override
+    public void b(MaterialDialog dialog) {
+        String descText = item.descEdit.getText().toString();
+        String amountText = item.amountEdit.getText().toString();
+        // Empty or unparseable amount text is saved as 0 instead of blocking the save.
+        double amount = 0;
+        try {
+            amount = Double.parseDouble(amountText);
+        } catch (Exception e) {
+        }
+
+        // A selectedItemId of -1 marks a new item. Any other id updates that row.
+        if (item.selectedItemId == -1) { //new
+            long head_id = item.headerId;
+            long new_date = System.currentTimeMillis();
+            long newId = item.expnDb.insertItem(head_id, descText, amount, new_date);
+            // A non-positive id or row count is reported as a failure. The list is refreshed
+            // either way.
+            if (newId <= 0){
+                Toast.makeText(item, R.string.share_creation_failed, Toast.LENGTH_LONG).show();
+            }
+        } else { //edit
+            long id = item.selectedItemId;
+            int affected = item.expnDb.updateItem(id, descText, amount);
+            if (affected <= 0){
+                Toast.makeText(item, R.string.share_update_failed, Toast.LENGTH_LONG).show();
+            }
+        }
+        item.cursor.requery();
+        item.refreshView();
+    }
+
+    @Override
+    public void c(MaterialDialog dialog) {
+        item.handleEditDialogExtraButton();
+    }
+
+}

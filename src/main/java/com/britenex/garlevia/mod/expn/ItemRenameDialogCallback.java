@@ -1,0 +1,20 @@
+package com.britenex.garlevia.mod.expn;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class ItemRenameDialogCallback extends MaterialDialog.ButtonCallback {
+
+    final ListExpnItem item;
+
+    ItemRenameDialogCallback(ListExpnItem i) {
+        item = i;
+    }
+
+    @Override
+    public void b(MaterialDialog dialog) {
+        // The name is kept on the activity as well as saved, so the refreshed view shows it.
+        item.headerName = item.renameEdit.getText().toString();
+        item.listDb.renameHeader(item.headerId, item.headerName);
+        item.refreshView();
+    }
+}

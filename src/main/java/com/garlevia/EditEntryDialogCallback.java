@@ -1,0 +1,19 @@
+package com.garlevia;
+
+/**
+ * Both callbacks finish the EditEntry. b sets finishRequested first, and a clears it first.
+ */
+class EditEntryDialogCallback extends com.afollestad.materialdialogs.n {
+    final EditEntry entry;
+    EditEntryDialogCallback(final EditEntry entry) {
+        this.entry = entry;
+    }
+    @Override public void a(com.afollestad.materialdialogs.h dialog) {
+        entry.finishRequested = false;
+        entry.finish();
+    }
+    @Override public void b(com.afollestad.materialdialogs.h dialog) {
+        entry.finishRequested = true;
+        entry.finish();
+    }
+}

@@ -1,0 +1,18 @@
+package com.garlevia;
+
+import android.view.View;
+
+class EditEntrySaveClickListener implements View.OnClickListener {
+
+	final EditEntry entry;
+
+	EditEntrySaveClickListener(final EditEntry entry) {
+		this.entry = entry;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Opens the date picker; the clicked view is ignored.
+		entry.showDatePicker();
+	}
+}

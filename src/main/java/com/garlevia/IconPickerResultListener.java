@@ -1,0 +1,20 @@
+package com.garlevia;
+
+import com.britenex.share.mod.iconpicker.IconPickerDialog;
+import com.britenex.share.mod.iconpicker.ListItemListener;
+
+class IconPickerResultListener implements ListItemListener {
+    final SettingsFragment settings;
+
+    IconPickerResultListener(SettingsFragment s) {
+        settings = s;
+    }
+
+    @Override
+    public void onGroupSelected(IconPickerDialog dialog, int selectedId) {
+        // Sets the in-memory default and the stored default_groupid key together so they agree.
+        settings.dataHelper.defaultGroupId = selectedId;
+        settings.prefsEditor.putInt("default_groupid", selectedId);
+        settings.prefsEditor.commit();
+    }
+}

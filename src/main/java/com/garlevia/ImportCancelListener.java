@@ -1,0 +1,19 @@
+package com.garlevia;
+
+import android.content.DialogInterface;
+
+/**
+ * Runs doImport when this dialog button is pressed.
+ */
+class ImportCancelListener implements DialogInterface.OnClickListener {
+    final PrefImportFile importPrefs;
+    
+    ImportCancelListener(PrefImportFile importPrefs) {
+        this.importPrefs = importPrefs;
+    }
+    
+    @Override
+    public void onClick(final DialogInterface dialogInterface, final int which) {
+        this.importPrefs.doImport();
+    }
+}

@@ -1,0 +1,18 @@
+package com.garlevia;
+
+import android.content.DialogInterface;
+
+class LabelDeleteClick implements DialogInterface.OnClickListener {
+	final ListLabel owner;
+
+	LabelDeleteClick(ListLabel owner) {
+		this.owner = owner;
+	}
+
+	public void onClick(DialogInterface dialog, int whichButton) {
+		// The label's entries are deleted before the label itself is removed.
+		owner.entryRepo.deleteByLabel(owner.selectedLabel);
+		owner.labelRepo.delete(owner.selectedLabel);
+		owner.refreshList();
+	}
+}

@@ -1,0 +1,17 @@
+package com.garlevia;
+
+import android.content.DialogInterface;
+
+class LabelRemoveClick implements DialogInterface.OnClickListener {
+	final ListLabel owner;
+
+	LabelRemoveClick(ListLabel owner) {
+		this.owner = owner;
+	}
+
+	public void onClick(DialogInterface dialog, int whichButton) {
+		// Unlike LabelDeleteClick, this does not call entryRepo.deleteByLabel first.
+		owner.labelRepo.delete(owner.selectedLabel);
+		owner.refreshList();
+	}
+}

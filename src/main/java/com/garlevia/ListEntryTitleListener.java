@@ -1,0 +1,18 @@
+package com.garlevia;
+
+import android.content.DialogInterface;
+
+/**
+ * Positive-button handler that passes the typed text to the owner as the new title.
+ */
+class ListEntryTitleListener implements android.content.DialogInterface.OnClickListener {
+	final ListEntry owner;
+	ListEntryTitleListener(ListEntry lsnt){ owner = lsnt; }
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// The text is read when the button is clicked, so any edits made in the dialog are
+		// included.
+		String title = owner.titleInput.getText().toString();
+		owner.applyTitle(title);
+	}
+}

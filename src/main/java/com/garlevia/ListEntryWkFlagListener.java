@@ -1,0 +1,16 @@
+package com.garlevia;
+
+import android.content.DialogInterface;
+
+/**
+ * Sets needsRefresh before showing dialog 20 so the owner knows to reload afterwards.
+ */
+class ListEntryWkFlagListener implements android.content.DialogInterface.OnClickListener {
+	final ListEntryWk owner;
+	ListEntryWkFlagListener(ListEntryWk lsnt){owner = lsnt;}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		owner.needsRefresh = true;
+        owner.showDialog(20);
+	}
+}

@@ -1,0 +1,19 @@
+package com.garlevia;
+
+import android.content.DialogInterface;
+
+/**
+ * Each tick changes the tag filter and reloads the list straight away.
+ */
+class ListEntryWkMultiChoiceListener implements android.content.DialogInterface.OnMultiChoiceClickListener {
+	final ListEntryWk owner;
+	ListEntryWkMultiChoiceListener(ListEntryWk lsnt){ owner = lsnt; }
+	@Override
+	public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+            owner.tagSet.items.get(which).selected = isChecked;
+            // The filter must be rebuilt before reloadCursor so the query uses the new selection.
+            owner.filterTag = owner.tagSet.buildFilter();
+            owner.reloadCursor();
+            owner.updateTagLabel();
+	}
+}

@@ -1,0 +1,17 @@
+package com.garlevia;
+
+import android.content.DialogInterface;
+
+/**
+ * Passes the typed text unchecked to createTag, including empty input.
+ */
+class ListEntryWkNameListener implements android.content.DialogInterface.OnClickListener {
+	final ListEntryWk owner;
+	ListEntryWkNameListener(ListEntryWk lsnt){ owner = lsnt; }
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		String title = owner.newLabelInput.getText().toString();
+		owner.createTag(title);
+	}
+}

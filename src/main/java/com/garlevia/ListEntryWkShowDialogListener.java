@@ -1,0 +1,16 @@
+package com.garlevia;
+
+import android.view.View;
+
+/**
+ * Opens dialog 9 when the view is tapped.
+ */
+class ListEntryWkShowDialogListener implements android.view.View.OnClickListener {
+	final ListEntryWk owner;
+	ListEntryWkShowDialogListener(ListEntryWk lsnt){ owner = lsnt; }
+	
+	@Override
+	public void onClick(View v) {
+		owner.showDialog(9);
+	}
+}

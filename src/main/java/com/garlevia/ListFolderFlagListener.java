@@ -1,0 +1,17 @@
+package com.garlevia;
+
+import android.content.DialogInterface;
+
+/**
+ * Sets showAfterCreate before showing dialog 11 so the owner can react once it finishes.
+ */
+class ListFolderFlagListener implements android.content.DialogInterface.OnClickListener {
+	final ListFolder owner;
+	ListFolderFlagListener(ListFolder lsnt){ owner = lsnt; }
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		owner.showAfterCreate = true;
+        owner.showDialog(11);
+	}
+}

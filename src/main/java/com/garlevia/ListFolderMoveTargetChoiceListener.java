@@ -1,0 +1,16 @@
+package com.garlevia;
+
+import android.content.DialogInterface;
+
+/**
+ * Stores the tapped merge target row. The merge listener reads it.
+ */
+class ListFolderMoveTargetChoiceListener implements android.content.DialogInterface.OnClickListener {
+	final ListFolder owner;
+	ListFolderMoveTargetChoiceListener(ListFolder lsnt){ owner = lsnt; }
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		owner.mergeChoices.selectedIndex = which;				
+	}
+}

@@ -1,0 +1,18 @@
+package com.garlevia;
+
+import android.content.DialogInterface;
+
+/**
+ * Merges targetId into the folder picked in the merge dialog.
+ */
+class ListFolderMoveTargetListener implements android.content.DialogInterface.OnClickListener {
+	final ListFolder owner;
+	ListFolderMoveTargetListener(ListFolder lsnt){ owner = lsnt; }
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// mergeChoices.selectedIndex must point at a valid item when the dialog is confirmed.
+		owner.mergeFolder(owner.targetId,
+				owner.mergeChoices.items.get(owner.mergeChoices.selectedIndex).id);
+	}
+}

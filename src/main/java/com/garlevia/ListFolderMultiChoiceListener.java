@@ -1,0 +1,17 @@
+package com.garlevia;
+
+import android.content.DialogInterface;
+
+/**
+ * Records the tick state at the dialog's row index. Nothing is applied until the dialog is
+ * confirmed.
+ */
+class ListFolderMultiChoiceListener implements android.content.DialogInterface.OnMultiChoiceClickListener {
+	final ListFolder owner;
+	ListFolderMultiChoiceListener(ListFolder lsnt){ owner = lsnt; }
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+		owner.tagList.items.get(which).selected = isChecked;
+	}
+}

@@ -1,0 +1,17 @@
+package com.garlevia;
+
+import android.content.DialogInterface;
+
+/**
+ * Creates a folder from the typed name. Empty input is passed through as is.
+ */
+class ListFolderNewNameListener implements android.content.DialogInterface.OnClickListener {
+	final ListFolder owner;
+	ListFolderNewNameListener(ListFolder lsnt){ owner = lsnt; }
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		String title = owner.newFolderInput.getText().toString();
+		owner.createFolder(title);
+	}
+}

@@ -1,0 +1,18 @@
+package com.garlevia;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * A tap toggles a note's selection instead of opening it, then the shown count is updated.
+ */
+class ListFolderPickItemListener implements AdapterView.OnItemClickListener {
+	final ListFolder owner;
+	ListFolderPickItemListener(ListFolder lsnt){ owner = lsnt; }
+	
+	@Override
+	public void onItemClick(AdapterView list, View view, int position, long id) {
+		owner.noteAdapter.toggleSelection(position);
+		owner.updateSelectionCount();
+	}
+}

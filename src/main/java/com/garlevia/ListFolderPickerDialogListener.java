@@ -1,0 +1,16 @@
+package com.garlevia;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirming opens dialog 21.
+ */
+class ListFolderPickerDialogListener implements android.content.DialogInterface.OnClickListener {
+	final ListFolder owner;
+	ListFolderPickerDialogListener(ListFolder lsnt){ owner = lsnt; }
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		owner.showDialog(21);
+	}
+}

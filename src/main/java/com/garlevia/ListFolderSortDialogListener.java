@@ -1,0 +1,16 @@
+package com.garlevia;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirming runs the same selected-note deletion as the confirm dialog.
+ */
+class ListFolderSortDialogListener implements android.content.DialogInterface.OnClickListener {
+	final ListFolder owner;
+	ListFolderSortDialogListener(ListFolder lsnt){ owner = lsnt; }
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		owner.deleteSelected();  
+	}
+}

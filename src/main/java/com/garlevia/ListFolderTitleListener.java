@@ -1,0 +1,17 @@
+package com.garlevia;
+
+import android.content.DialogInterface;
+
+/**
+ * Passes the typed text unparsed to applyMaxLines, which does any validation.
+ */
+class ListFolderTitleListener implements android.content.DialogInterface.OnClickListener {
+	final ListFolder owner;
+	ListFolderTitleListener(ListFolder lsnt){ owner = lsnt; }
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+    	String val = owner.maxLineInput.getText().toString();
+		owner.applyMaxLines(val);
+	}
+}

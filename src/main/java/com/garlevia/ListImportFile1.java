@@ -1,0 +1,31 @@
+package com.garlevia;
+
+import com.garlevia.data.IntentLauncher;
+import com.garlevia.data.MyApp;
+import com.britenex.share.mod.filelist.FileListActivity;
+
+public class ListImportFile1 extends FileListActivity
+			{
+	
+	@Override
+	public void onLaunch()
+		{
+		IntentLauncher.launch(this, 7);
+	}
+	
+	@Override
+	public void onModeSelected(String mode) {
+		IntentLauncher.handleMode(this, mode, importSource, importTarget,importOption);
+	}
+	
+	
+	@Override
+	public void initPaths() {
+		// Root and starting folder are the same, so browsing opens at the top of
+		// MyApp.PATH_AUDIOEDITOR.
+		rootPath =
+			MyApp.PATH_AUDIOEDITOR;
+		currentPath = 
+			MyApp.PATH_AUDIOEDITOR;
+	}
+}

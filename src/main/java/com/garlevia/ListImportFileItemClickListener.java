@@ -1,0 +1,18 @@
+package com.garlevia;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Stores the tapped file position for dialog 1 to read.
+ */
+class ListImportFileItemClickListener implements AdapterView.OnItemClickListener {
+	final ListImportFile2 owner;
+	ListImportFileItemClickListener(ListImportFile2 lsnt){ owner = lsnt; }
+	
+	@Override
+	public void onItemClick(AdapterView l, View v, int position, long id) {
+		owner.selectedIndex = position;
+	    owner.showDialog(1);
+	}
+}

@@ -1,0 +1,20 @@
+package com.garlevia;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog OK handler. It passes the newFolderField text to addLabel as typed.
+ */
+class ListTopNewTagListener implements DialogInterface.OnClickListener {
+    final ListTop listTop;
+
+    ListTopNewTagListener(ListTop t) {
+        listTop = t;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialog, final int which) {
+        String name = listTop.newFolderField.getText().toString();
+        listTop.addLabel(name);
+    }
+}

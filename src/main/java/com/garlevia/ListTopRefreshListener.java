@@ -1,0 +1,17 @@
+package com.garlevia;
+
+import android.view.View;
+
+class ListTopRefreshListener implements View.OnClickListener {
+    final ListTop listTop;
+
+    ListTopRefreshListener(ListTop t) {
+        listTop = t;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        // Refreshes only the shortcut bar, not the main list.
+        listTop.shortcutBar.refresh();
+    }
+}

@@ -1,0 +1,20 @@
+package com.garlevia;
+
+import com.garlevia.data.EmoticonSettings;
+import com.britenex.share.mod.picker.IconPickerDialog;
+import com.britenex.share.mod.picker.ListItemListener;
+
+class MoodPickerListener implements ListItemListener {
+	
+	final EditEntry owner;
+	
+	MoodPickerListener(EditEntry owner) { this.owner = owner; }
+	
+	@Override
+	public void onIconSelected(IconPickerDialog dialog, int position) {
+		// The picker position becomes the mood and must be a valid index into iconResIds.
+		owner.entry.mood = position;
+		owner.starImage.setImageResource(EmoticonSettings.iconResIds[owner.entry.mood]);
+	}
+	
+}

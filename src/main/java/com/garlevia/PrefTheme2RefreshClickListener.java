@@ -1,0 +1,18 @@
+package com.garlevia;
+
+import android.view.View;
+
+class PrefTheme2RefreshClickListener implements View.OnClickListener {
+
+	final PrefTheme2 theme;
+
+	PrefTheme2RefreshClickListener(final PrefTheme2 theme) {
+		this.theme = theme;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Opens the text color dialog; the clicked view is ignored.
+		theme.showTextColorDialog();
+	}
+}

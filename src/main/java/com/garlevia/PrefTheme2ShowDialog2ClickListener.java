@@ -1,0 +1,19 @@
+package com.garlevia;
+
+import android.view.View;
+
+class PrefTheme2ShowDialog2ClickListener implements View.OnClickListener {
+
+	final PrefTheme2 theme;
+
+	PrefTheme2ShowDialog2ClickListener(final PrefTheme2 theme) {
+		this.theme = theme;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Removing first forces dialog 2 to be rebuilt, not reused.
+		theme.removeDialog(2);
+		theme.showDialog(2);
+	}
+}

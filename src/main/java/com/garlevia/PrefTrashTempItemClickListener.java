@@ -1,0 +1,34 @@
+package com.garlevia;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+class PrefTrashTempItemClickListener implements AdapterView.OnItemClickListener {
+
+	final PrefTrashTemp temp;
+
+	PrefTrashTempItemClickListener(final PrefTrashTemp temp) {
+		this.temp = temp;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+
+		temp.selectedId = arg3;
+		temp.selectedPosition = arg2;
+
+		// The cursor moves to the clicked row; column 1 holds the title.
+		temp.templateCursor.moveToPosition(temp.selectedPosition);
+		temp.selectedTitle = temp.templateCursor.getString(1);
+
+		// Mode 0 asks through dialog 0; any other mode opens the template editor.
+		if (temp.mode == 0) {
+			temp.showDialog(0);
+		} else {
+			Intent in = new Intent(temp, EditTemplate.class);
+			in.putExtra("mSelectedId", temp.selectedId);
+			temp.startActivity(in);
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.garlevia;
+
+import android.content.DialogInterface;
+
+class TopCreateClick implements DialogInterface.OnClickListener {
+	final ListTop owner;
+
+	TopCreateClick(ListTop owner) {
+		this.owner = owner;
+	}
+
+	public void onClick(DialogInterface dialog, int whichButton) {
+		// The raw text, which may be empty, goes to setLineLimit without being parsed here.
+		String value = owner.lineLimitField.getText().toString();
+		owner.setLineLimit(value);
+	}
+}

@@ -1,0 +1,21 @@
+package com.garlevia;
+
+import android.content.DialogInterface;
+
+class TopMoveConfirmClick implements android.content.DialogInterface.OnClickListener {
+	final ListTop owner;
+
+	TopMoveConfirmClick(ListTop owner) {
+		this.owner = owner;
+	}
+
+	public void onClick(DialogInterface dialog, int whichButton) {
+		long fromDb = owner.currentFolderId;
+		long toDb = owner.folderState.folderId;
+		// selectedIndex must already point into moveFolderChooser.items, as set by
+		// TopMoveSelectClick.
+		long toDbNumber = owner.moveFolderChooser.items.get(
+				owner.moveFolderChooser.selectedIndex).id;
+		owner.moveLabel(fromDb, toDb, toDbNumber);
+	}
+}

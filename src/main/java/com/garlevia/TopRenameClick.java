@@ -1,0 +1,17 @@
+package com.garlevia;
+
+import android.content.DialogInterface;
+
+class TopRenameClick implements DialogInterface.OnClickListener {
+	final ListTop owner;
+
+	TopRenameClick(ListTop owner) {
+		this.owner = owner;
+	}
+
+	public void onClick(DialogInterface dialog, int whichButton) {
+		// The text is passed as typed, empty included, to onFolderCreated.
+		String value = owner.newLabelField.getText().toString();
+		owner.onFolderCreated(value);
+	}
+}

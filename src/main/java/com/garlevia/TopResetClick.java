@@ -1,0 +1,21 @@
+package com.garlevia;
+
+import android.content.DialogInterface;
+
+class TopResetClick implements DialogInterface.OnClickListener {
+	final ListTop owner;
+
+	TopResetClick(ListTop owner) {
+		this.owner = owner;
+	}
+
+	public void onClick(DialogInterface dialog, int whichButton) {
+		// Stores marker -1, then reloads through loadList, unlike TopUpdateListener, which uses
+		// refreshList.
+		owner.selectedLabelIndex = -1;
+		owner.labelRepo.setMarker(owner.selectedTag,
+				owner.selectedLabelIndex);
+		owner.loadList();
+		owner.updateListVisibility();
+	}
+}

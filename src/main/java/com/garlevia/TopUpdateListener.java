@@ -1,0 +1,28 @@
+package com.garlevia;
+
+import android.widget.Toast;
+
+import com.britenex.share.mod.picker.IconPickerDialog;
+import com.britenex.share.mod.picker.ListItemListener;
+
+class TopUpdateListener implements ListItemListener {
+	final ListTop owner;
+
+	TopUpdateListener(ListTop owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onIconPicked(IconPickerDialog dialog, int index) {
+		owner.selectedLabelIndex = index;
+		// A return of 0 means failure and shows a toast; the refresh and visibility update run
+		// anyway.
+		if (owner.labelRepo.setMarker(owner.selectedTag,
+				owner.selectedLabelIndex) == 0) {
+			Toast.makeText(owner, R.string.share_update_failed,
+					Toast.LENGTH_SHORT).show();
+		}
+		owner.refreshList();
+		owner.updateListVisibility();
+	}
+}

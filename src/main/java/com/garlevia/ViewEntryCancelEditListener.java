@@ -1,0 +1,20 @@
+package com.garlevia;
+
+import android.view.View;
+
+	/**
+	 * Clears the pending flag so the date callback will not chain into the time picker.
+	 */
+	class ViewEntryCancelEditListener implements View.OnClickListener {
+		
+		ViewEntry entry = null;
+		
+		ViewEntryCancelEditListener( ViewEntry ent ) { entry = ent; }
+		
+        @Override
+        public void onClick(View v) { 
+        	
+        	entry.pendingFlag = false;
+			entry.showDatePicker();
+        }
+	}

@@ -1,0 +1,28 @@
+package com.garlevia;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+class ViewEntryDeleteRowListener implements DialogInterface.OnClickListener {
+
+	final ViewEntry entry;
+
+	ViewEntryDeleteRowListener(final ViewEntry entry) {
+		this.entry = entry;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int whichButton) {
+
+		// Perform the action
+
+		if (entry.attachmentDao.deleteAttachment(entry.attachment) <= 0)
+			Toast.makeText(entry, R.string.share_delete_failed,
+					Toast.LENGTH_LONG).show();
+
+		// Update display
+		entry.galleryPosition--;
+		// Position decrements regardless of the delete count, then the display refreshes.
+		entry.refreshAttachments();
+	}
+}

@@ -1,0 +1,32 @@
+package com.garlevia;
+
+import android.content.DialogInterface;
+
+class ViewEntryHeaderChoiceListener implements
+		DialogInterface.OnClickListener {
+
+	final ViewEntry entry;
+
+	ViewEntryHeaderChoiceListener(final ViewEntry entry) {
+		this.entry = entry;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int whichButton) {
+
+		long oldHeaderId = entry.note.folderId;
+		// selectedIndex comes from the choice listener and must index folders.
+		long newHeaderId = entry.folderList.folders
+				.get(entry.folderList.selectedIndex).id;
+
+		// An unchanged folder skips the database write.
+		if (oldHeaderId != newHeaderId) {
+
+			entry.entryDao.moveToFolder(entry.note.id, newHeaderId);
+
+			// Update entry's header Id and name
+			entry.note.folderId = newHeaderId;
+			entry.updateFolderName();
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.garlevia;
+
+import android.content.DialogInterface;
+
+class ViewEntryNameSaveListener implements DialogInterface.OnClickListener {
+
+	final ViewEntry entry;
+
+	ViewEntryNameSaveListener(final ViewEntry entry) {
+		this.entry = entry;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int clickedButton) {
+		String tagName = entry.newTagInput.getText().toString();
+		// Raw input is passed on; empty names aren't filtered here.
+		entry.onNewTagCreated(tagName);
+	}
+}

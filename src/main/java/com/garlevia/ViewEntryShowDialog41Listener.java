@@ -1,0 +1,18 @@
+package com.garlevia;
+
+import android.content.DialogInterface;
+
+class ViewEntryShowDialog41Listener implements DialogInterface.OnClickListener {
+
+	final ViewEntry entry;
+
+	ViewEntryShowDialog41Listener(final ViewEntry entry) {
+		this.entry = entry;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Shown without removal, so a cached dialog 41 is reused.
+		entry.showDialog(41);
+	}
+}

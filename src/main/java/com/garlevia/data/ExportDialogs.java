@@ -1,0 +1,66 @@
+package com.garlevia.data;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.garlevia.R;
+import com.britenex.share.mod.dialog.DialogItem;
+import com.afollestad.materialdialogs.b.a_2;
+import com.afollestad.materialdialogs.b.d;
+import com.afollestad.materialdialogs.m;
+
+import java.text.SimpleDateFormat;
+
+/**
+ * Shared export constants and factories for the share list dialogs.
+ */
+public class ExportDialogs  {
+	
+	public static final String[] exportTitles = {"OD. all entries", "OD. all tasks", "OD. all expenses"};
+	/**
+	 * Index-aligned with exportTitles: entries, tasks and expenses.
+	 */
+	public static final String[] filePrefixes = {"Entr_", "Task_", "Expn_"};
+	/**
+	 * SimpleDateFormat is not thread-safe, so this shared instance must stay on one thread.
+	 */
+	public static final SimpleDateFormat fileDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
+	public static final String[] fileExtensions = {"txt", "csv", "xml", "txt", "html"};
+
+	
+// FACTORY METHOD
+public static void showShareDialog(Context context, DialogItem[] diagitem){
+	// One item per DialogItem in array order, so a picked position equals its index in diagitem.
+	a_2 itemAdapter = new a_2(context);
+	for (DialogItem item : diagitem) {
+		itemAdapter.add(new d(context)
+				.a(item.iconId)
+				.a(item.desc)
+				.a());
+		}
+	m builder =  new m(context);
+	builder.a(R.string.share_send);
+	builder.a(itemAdapter, new ShareTargetCallback(context));
+	builder.e();	
+}
+
+
+/**
+ * Builds the same list as showShareDialog, but picks go to ExportTargetCallback and the built
+ * dialog is returned to the caller.
+ */
+public static Dialog createShareDialog(Context context, DialogItem[] diagitem){
+	a_2 itemAdapter = new a_2(context);
+	for (DialogItem item : diagitem) {
+		itemAdapter.add(new d(context)
+				.a(item.iconId)
+				.a(item.desc)
+				.a());
+		}
+	m builder =  new m(context);
+	builder.a(R.string.share_send);
+	builder.a(itemAdapter, new ExportTargetCallback(context));
+	return builder.d();	
+}
+
+}

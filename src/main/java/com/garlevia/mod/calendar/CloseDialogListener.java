@@ -1,0 +1,25 @@
+package com.garlevia.mod.calendar;
+
+import android.content.DialogInterface;
+
+class CloseDialogListener implements DialogInterface.OnClickListener
+{
+//--- members ---
+
+    final MonthActivity activity;
+
+//--- constructor --------------------------------------------------------------------------------
+
+    CloseDialogListener(MonthActivity activity) {
+        this.activity = activity;
+    }
+
+//--- event handler ------------------------------------------------------------------------------
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Removing dialog 2, rather than only dismissing it, means it is built again with fresh
+        // contents the next time it is shown.
+        activity.removeDialog(2);
+    }
+}

@@ -1,0 +1,20 @@
+package com.zensaro.garlevia.mod.task;
+
+class HeaderSaveTaskListener extends com.afollestad.materialdialogs.n {
+
+    final ListTaskHeader header;
+
+    HeaderSaveTaskListener(ListTaskHeader header) {
+        this.header = header;
+    }
+
+    @Override
+    public void b(com.afollestad.materialdialogs.h dialog) {
+        // The title is used as typed, even when empty. A new header's due date starts at the
+        // current time.
+        String title = header.titleInput.getText().toString();
+        long due = System.currentTimeMillis();
+        header.headerDb.createHeader(title, due);
+        header.cursor.requery();
+    }
+}

@@ -1,0 +1,48 @@
+package com.zensaro.garlevia.mod.task;
+
+import android.widget.Toast;
+
+import com.garlevia.R;
+
+class TaskItemAddDialogCallback extends com.afollestad.materialdialogs.n {
+
+    final ListTaskItem item;
+
+    TaskItemAddDialogCallback(ListTaskItem item) {
+        this.item = item;
+    }
+
+    @Override
+    public void b(com.afollestad.materialdialogs.h dialog) {
+        // An itemId of -1 creates a new item at order 0 under parentId. Otherwise the existing
+        // item's label is replaced. A result of zero or less shows a failure toast, and the list
+        // is requeried either way.
+        if (item.itemId == -1) {
+            long headerId = item.parentId;
+            String label = item.dialogTextInput.getText().toString();
+            long count2 = item.todoDb.createItem(headerId, label, 0);
+            if (count2 <= 0) {
+                Toast.makeText(item, R.string.share_creation_failed, Toast.LENGTH_LONG).show();
+            }
+        } else {
+            long itemId = item.itemId;
+            String label = item.dialogTextInput.getText().toString();
+            long count2 = item.todoDb.updateItem(itemId, label, 0);
+            if (count2 <= 0) {
+                Toast.makeText(item, R.string.share_update_failed, Toast.LENGTH_LONG).show();
+            }
+        }
+        item.listAdapter.requery();
+    }
+
+    @Override
+    public void a(com.afollestad.materialdialogs.h dialog) {
+
+    }
+
+    @Override
+    public void c(com.afollestad.materialdialogs.h dialog) {
+        // Resets the edit state only and writes nothing to the database.
+        item.clearEdit();
+    }
+}

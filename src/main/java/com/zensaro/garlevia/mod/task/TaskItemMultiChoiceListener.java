@@ -1,0 +1,32 @@
+package com.zensaro.garlevia.mod.task;
+
+import android.util.Log;
+import android.view.View;
+
+import com.garlevia.data.MyApp;
+
+class TaskItemMultiChoiceListener implements com.afollestad.materialdialogs.s {
+
+    final ListTaskItem item;
+    final long[] selectedIds;
+
+    TaskItemMultiChoiceListener(ListTaskItem item, long[] selectedIds) {
+        this.item = item;
+        this.selectedIds = selectedIds;
+    }
+
+    @Override
+    public boolean a(com.afollestad.materialdialogs.h dialog, View view, int i, CharSequence text) {
+        // The choice index selects from selectedIds, so that array must line up with the dialog's
+        // list. After the move, both the header and item lists are requeried.
+        long selectedId = selectedIds[i];
+        int count2 = item.db.moveItemToHeader(item.itemId, selectedId);
+        if (MyApp.debug) Log.e("ListTaskItem", "count2:" + count2 + ", mSelectedHeaderId:" + selectedId);
+        item.headerCursor.requery();
+        item.listAdapter.requery();
+        item.refresh();
+
+        dialog.dismiss();
+        return true;
+    }
+}

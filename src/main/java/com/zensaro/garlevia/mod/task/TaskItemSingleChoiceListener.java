@@ -1,0 +1,20 @@
+package com.zensaro.garlevia.mod.task;
+
+import android.view.View;
+
+class TaskItemSingleChoiceListener implements com.afollestad.materialdialogs.s {
+
+    final ListTaskItem item;
+
+    TaskItemSingleChoiceListener(ListTaskItem item) {
+        this.item = item;
+    }
+
+    @Override
+    public boolean a(com.afollestad.materialdialogs.h dialog, View view, int i, CharSequence text) {
+        // Hands the chosen index on, then closes the dialog.
+        item.handleItemChoice(i);
+        dialog.dismiss();
+        return true;
+    }
+}
