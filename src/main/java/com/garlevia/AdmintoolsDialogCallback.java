@@ -1,13 +1,13 @@
 package com.garlevia;
 
 import com.britenex.share.utils.DialogUtils;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.n;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog.ButtonCallback;
 
 /**
  * Listens for dialog button clicks.
  */
-class AdmintoolsDialogCallback extends n {
+class AdmintoolsDialogCallback extends ButtonCallback {
 
 	final PrefAdmintools owner;
 	
@@ -17,7 +17,7 @@ class AdmintoolsDialogCallback extends n {
 	 * Runs the admin action the user just confirmed.
 	 */
 	@Override
-	public void b(h dialog) {
+	public void b(MaterialDialog dialog) {
 		owner.runConfirmedAction();
 	}
 	
@@ -25,12 +25,12 @@ class AdmintoolsDialogCallback extends n {
 	 * Sends a report with null as the extra text.
 	 */
 	@Override
-	public void c(h dialog) {
+	public void c(MaterialDialog dialog) {
 		DialogUtils.sendReport(owner, null);
 	}
 	
 	@Override
-	public void a(h dialog) {
+	public void a(MaterialDialog dialog) {
 	}
 	
 }

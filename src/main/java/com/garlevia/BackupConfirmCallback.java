@@ -1,12 +1,12 @@
 package com.garlevia;
 
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.n;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog.ButtonCallback;
 
 /**
  * Dialog callback that starts deleting the selected backup.
  */
-class BackupConfirmCallback extends n {
+class BackupConfirmCallback extends ButtonCallback {
     final PrefBackupLocal11 localPrefs;
     
     BackupConfirmCallback(PrefBackupLocal11 localPrefs) {
@@ -14,7 +14,7 @@ class BackupConfirmCallback extends n {
     }
     
     @Override
-    public void b(final h dialog) {
+    public void b(final MaterialDialog dialog) {
         this.localPrefs.startDeleteBackup();
     }
 }

@@ -1,12 +1,12 @@
 package com.garlevia;
 
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.n;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog.ButtonCallback;
 
 /**
  * Dialog callback that deletes all backups.
  */
-class BackupDismissCallback extends n {
+class BackupDismissCallback extends ButtonCallback {
     final PrefBackupLocal11 localPrefs;
     
     BackupDismissCallback(PrefBackupLocal11 localPrefs) {
@@ -14,7 +14,7 @@ class BackupDismissCallback extends n {
     }
     
     @Override
-    public void b(final h dialog) {
+    public void b(final MaterialDialog dialog) {
         this.localPrefs.startDeleteAllBackups();
     }
 }

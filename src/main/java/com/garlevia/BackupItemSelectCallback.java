@@ -2,13 +2,13 @@ package com.garlevia;
 
 import android.view.View;
 
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.q;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog.ListCallback;
 
 /**
  * Forwards the chosen dialog index to onOptionSelected on the backup screen.
  */
-class BackupItemSelectCallback implements q {
+class BackupItemSelectCallback implements ListCallback {
     final PrefBackupLocal11 localPrefs;
     
     BackupItemSelectCallback(PrefBackupLocal11 localPrefs) {
@@ -16,7 +16,7 @@ class BackupItemSelectCallback implements q {
     }
     
     @Override
-    public void a(final h dialog, final View view, final int which, final CharSequence text) {
+    public void a(final MaterialDialog dialog, final View view, final int which, final CharSequence text) {
         this.localPrefs.onOptionSelected(which);
     }
 }

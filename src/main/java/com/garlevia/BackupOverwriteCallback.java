@@ -1,13 +1,13 @@
 package com.garlevia;
 
 import com.garlevia.data.IntentLauncher;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.n;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog.ButtonCallback;
 
 /**
  * Sets skip-auto-backup before leaving for the list screen.
  */
-class BackupOverwriteCallback extends n {
+class BackupOverwriteCallback extends ButtonCallback {
     final PrefBackupLocal11 localPrefs;
     
     BackupOverwriteCallback(PrefBackupLocal11 localPrefs) {
@@ -15,7 +15,7 @@ class BackupOverwriteCallback extends n {
     }
     
     @Override
-    public void b(final h dialog) {
+    public void b(final MaterialDialog dialog) {
         this.localPrefs.backupManager.setSkipAutoBackup(true);
         IntentLauncher.startListTop(this.localPrefs);
     }

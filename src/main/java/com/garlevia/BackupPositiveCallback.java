@@ -1,12 +1,12 @@
 package com.garlevia;
 
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.n;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog.ButtonCallback;
 
 /**
  * Dialog callback that starts the restore.
  */
-class BackupPositiveCallback extends n {
+class BackupPositiveCallback extends ButtonCallback {
     final PrefBackupLocal11 localPrefs;
     
     BackupPositiveCallback(PrefBackupLocal11 localPrefs) {
@@ -14,7 +14,7 @@ class BackupPositiveCallback extends n {
     }
     
     @Override
-    public void b(final h dialog) {
+    public void b(final MaterialDialog dialog) {
         this.localPrefs.startRestore();
     }
 }

@@ -13,7 +13,7 @@ class EditDateListener implements DatePickListener {
 	@Override
 	public void onTimeSet(int hour, int minute) {
 		// Only hour and minute come from the picker; the date fields are passed as -1.
-		owner.currentEntry.dateTime = DateUtils2.withFields(owner.currentEntry.dateTime, -1, -1,
+		owner.entry.created = DateUtils2.withFields(owner.entry.created, -1, -1,
 				-1, hour, minute);
 		// Update.
 		owner.updateDateTimeButtons();

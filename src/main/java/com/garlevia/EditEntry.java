@@ -37,7 +37,7 @@ import com.britenex.share.mod.dialog.dtpkr2.TimePickerDialog;
 import com.britenex.share.mod.icon.IconPickerDialog;
 import com.britenex.share.mod.style.StyleTables;
 import com.britenex.share.utils.DateUtils2;
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog.Builder;
 
 import java.util.Calendar;
 import java.util.List;
@@ -47,7 +47,7 @@ import java.util.List;
  * onPause calls it when auto save is on or the save item set finishRequested. The result intent
  * then carries the entry id back.
  */
-public class EditEntry extends android.support.v7.a.u {
+public class EditEntry extends android.support.v7.app.AppCompatActivity {
 	// set by the save menu item so that onPause stores the entry even without auto save
 	boolean						finishRequested=false;
 	private Display				display;
@@ -148,7 +148,7 @@ public class EditEntry extends android.support.v7.a.u {
 		
 		db.open();
 		// Labels are loaded before the entry so setCheckedFromList below has a list to mark.
-		Cursor tagCursor = db.fetchLabels();
+		Cursor tagCursor = db.queryLabels();
 		tags.loadLabels(tagCursor, 0, 1);
 		tagCursor.close();
 		
@@ -171,7 +171,7 @@ public class EditEntry extends android.support.v7.a.u {
 			
 		}  else {
 			String[] whatToGet = EntryData.columns;
-			Cursor cursor = db.fetchEntry(whatToGet, selectedId);
+			Cursor cursor = db.queryNoteById(whatToGet, selectedId);
 			
 			if (cursor.moveToFirst()) {
 				entry.loadFromCursor(cursor);
@@ -189,7 +189,7 @@ public class EditEntry extends android.support.v7.a.u {
 		tags.setCheckedFromList(entry.tagNames);
 		titleEdit.setText(entry.title);
 		bodyEdit.setText(entry.body);
-		if (MyApp.showMarkers) {
+		if (MyApp.iconEnabled) {
 			starImage.setVisibility(View.VISIBLE);
 			// entry.iconIndex must index into iconResIds here or this throws.
 			starImage.setImageResource( EmoticonSettings.iconResIds[entry.iconIndex] );
@@ -216,7 +216,7 @@ public class EditEntry extends android.support.v7.a.u {
 		
 		templateCursor = entries.queryMemos();
 		
-		if (MyApp.showMarkers) {
+		if (MyApp.iconEnabled) {
 			starImage.setVisibility(View.VISIBLE);
 			starImage.setImageResource( EmoticonSettings.iconResIds[entry.iconIndex] );
 		}  else 
@@ -409,7 +409,7 @@ public class EditEntry extends android.support.v7.a.u {
 
 	
 	public void showExitDialog() {
-		new m(this)
+		new Builder(this)
 		.a(R.string.share_save_exit)
 		.b(R.string.share_discard_msg)
 		.d(R.string.share_save_exit)
@@ -538,14 +538,14 @@ public class EditEntry extends android.support.v7.a.u {
 	 */
 	public void applyEntry(long id) {
 		String[] whatToGet = EntryData.columns;
-		Cursor cursor = db.fetchEntry(whatToGet, id);
+		Cursor cursor = db.queryNoteById(whatToGet, id);
 		if (cursor.moveToFirst()) {
 			EntryData e = new EntryData();
 			e.loadFromCursor(cursor);
 			e.tagNames = entries.loadTags(e.entryId);
 			if (e.iconIndex >= 0) {
 				entry.iconIndex = e.iconIndex;
-				if (MyApp.showMarkers) {
+				if (MyApp.iconEnabled) {
 					starImage.setVisibility(View.VISIBLE);
 					starImage.setImageResource( EmoticonSettings.iconResIds[entry.iconIndex] );
 				}  else 
@@ -606,14 +606,14 @@ public class EditEntry extends android.support.v7.a.u {
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		a(toolbar);
         
-        android.support.v7.a.a_2 actionBar = h();
+        android.support.v7.app.ActionBar actionBar = h();
         actionBar.b(true);
         actionBar.a(true);
         setTitle(R.string.share_edit);
         
         // MyApp.themeColor must be a valid index into StyleTables.paletteColors.
         actionBar.a(
-           new ColorDrawable(StyleTables.paletteColors[MyApp.themeColor])
+           new ColorDrawable(StyleTables.paletteColors[MyApp.defaultTheme])
         );
     }
 	

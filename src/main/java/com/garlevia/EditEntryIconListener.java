@@ -12,7 +12,7 @@ class EditEntryIconListener implements android.view.View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		if( owner.iconData.items == null || owner.iconData.items.size() == 0 ){
+		if( owner.iconData.selectedIds == null || owner.iconData.selectedIds.size() == 0 ){
         	Toast.makeText(owner, R.string.share_m_icon_no_available,Toast.LENGTH_LONG).show();
         }else{
         	// Removing the dialog first makes it get built again, so it shows the current icon

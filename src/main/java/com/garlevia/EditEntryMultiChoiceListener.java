@@ -19,13 +19,13 @@ class EditEntryMultiChoiceListener implements DialogInterface.OnMultiChoiceClick
     public void onClick(final DialogInterface dialogInterface, final int which, final boolean isChecked) {
         this.editEntry.tags.checked[which] = isChecked;
         // Only checking applies a marker; unchecking leaves the entry's marker unchanged.
-        if (isChecked && MyApp.tagMarkersEnabled && this.editEntry.markerLinkToLabel.equals("1")) {
-            final int markerId = this.editEntry.tags.markerIds[which];
+        if (isChecked && MyApp.iconEnabled && this.editEntry.markerLinkToLabel.equals("1")) {
+            final int markerId = this.editEntry.tags.labelIds[which];
             // A negative id means the tag has no marker.
             if (markerId >= 0) {
-                this.editEntry.entry.marker = markerId;
+                this.editEntry.entry.iconIndex = markerId;
                 // The marker value indexes iconResIds.
-                this.editEntry.starImage.setImageResource(EmoticonSettings.iconResIds[this.editEntry.entry.marker]);
+                this.editEntry.starImage.setImageResource(EmoticonSettings.iconResIds[this.editEntry.entry.iconIndex]);
             }
         }
         this.editEntry.updateTagButton();

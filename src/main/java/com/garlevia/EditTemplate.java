@@ -33,7 +33,7 @@ import java.util.List;
  * Editor for one template. Nothing is saved on pause; changes are stored only by the save menu
  * item, which saves and then finishes.
  */
-public class EditTemplate extends android.support.v7.a.u {
+public class EditTemplate extends android.support.v7.app.AppCompatActivity {
 	EntryManager 				entries;
 	private DiaryDatabase 		db;
 	private SharedPreferences 	prefs;
@@ -94,7 +94,7 @@ public class EditTemplate extends android.support.v7.a.u {
 		/* BIND DATA */
 		
 		db.open();
-		Cursor tagCursor = db.fetchLabels();
+		Cursor tagCursor = db.queryLabels();
 		tags.loadLabels(tagCursor, 0, 1);
 		tagCursor.close();
 		
@@ -111,7 +111,7 @@ public class EditTemplate extends android.support.v7.a.u {
 		}  else if (entryId > 0) {
 			// Read by position: 0 title, 1 body, 3 groupid as the icon index; created at position
 			// 2 is fetched but not read.
-			Cursor cursor = db.fetchEntry(whatToGet, entryId);
+			Cursor cursor = db.queryNoteById(whatToGet, entryId);
 			if (cursor.moveToFirst()) {
 				title = cursor.getString(0);
 				body = cursor.getString(1);
@@ -348,7 +348,7 @@ public class EditTemplate extends android.support.v7.a.u {
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		a(toolbar);
         
-        android.support.v7.a.a_2 actionBar = h();
+        android.support.v7.app.ActionBar actionBar = h();
         actionBar.a(false);
         setTitle(R.string.share_template);
     }
@@ -359,7 +359,7 @@ public class EditTemplate extends android.support.v7.a.u {
 	 * iconResIds.
 	 */
 	public void updateStar() {
-		if (MyApp.showMarkers) {
+		if (MyApp.iconEnabled) {
 			starImage.setVisibility(View.VISIBLE);
 			if (iconIndex == -1)
 				starImage.setImageResource(R.drawable.empty1);

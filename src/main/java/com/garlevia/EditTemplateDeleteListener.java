@@ -17,7 +17,7 @@ import android.widget.Toast;
         	
         	long id = ent.entryId;
 			
-			long count = ent.entries.deleteTemplate( id );
+			long count = ent.entries.deleteEntry( id );
 			
 			// The editor stays open when nothing was deleted, so the user can retry.
 			if ( count > 0 ) {

@@ -15,7 +15,7 @@ import android.widget.Toast;
 		@Override
 		public void onClick( View v) {
 						
-			if ( ent.iconData.icons == null || ent.iconData.icons.size() == 0 ) {
+			if ( ent.iconData.selectedIds == null || ent.iconData.selectedIds.size() == 0 ) {
 				
 				Toast.makeText( ent, R.string.share_m_icon_no_available, Toast.LENGTH_LONG ).show();
 			}

@@ -18,6 +18,6 @@ import android.content.DialogInterface;
         	ent.tags.checked[which] = isChecked;
         	
 			ent.tagButton.setText(
-					ent.tags.getCheckedText() );
+					ent.tags.getCheckedDesc() );
 			}
 	}

@@ -15,7 +15,7 @@ import android.widget.Toast;
 		@Override
 		public void onClick( View v ) {
 			
-			if ( ent.tags.names == null || ent.tags.names.length == 0 ) {
+			if ( ent.tags.labels == null || ent.tags.labels.length == 0 ) {
 				
 				Toast.makeText( ent, R.string.share_no_tag, Toast.LENGTH_SHORT ).show();
 

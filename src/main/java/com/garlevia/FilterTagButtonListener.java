@@ -15,7 +15,7 @@ class FilterTagButtonListener implements View.OnClickListener {
     
     @Override
     public void onClick(final View view) {
-        if (this.filterPrefs.tagFilter.names == null || this.filterPrefs.tagFilter.names.length == 0) {
+        if (this.filterPrefs.tagFilter.labels == null || this.filterPrefs.tagFilter.labels.length == 0) {
             Toast.makeText(this.filterPrefs, R.string.share_no_tag, 0).show();
             return;
         }

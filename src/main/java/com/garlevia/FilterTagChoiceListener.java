@@ -15,6 +15,6 @@ class FilterTagChoiceListener implements DialogInterface.OnMultiChoiceClickListe
     @Override
     public void onClick(final DialogInterface dialogInterface, final int which, final boolean isChecked) {
         this.filterPrefs.tagFilter.checked[which] = isChecked;
-        this.filterPrefs.tagButton.setText(this.filterPrefs.tagFilter.getSummary());
+        this.filterPrefs.tagButton.setText(this.filterPrefs.tagFilter.getCheckedDesc());
     }
 }

@@ -14,7 +14,8 @@ class LabelCreateClick implements DialogInterface.OnClickListener {
 		String newLabel = owner.newLabelField.getText().toString();
 
 		// A false return shows a toast; the list reloads whether or not creation worked.
-		if (!owner.labelRepo.create(newLabel)) {
+		if (!owner.labelRepo.addMaster(newLabel)) {
+
 			Toast.makeText(owner, R.string.share_creation_failed,
 					Toast.LENGTH_SHORT).show();
 		}

@@ -11,8 +11,9 @@ class LabelDeleteClick implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialog, int whichButton) {
 		// The label's entries are deleted before the label itself is removed.
-		owner.entryRepo.deleteByLabel(owner.selectedLabel);
-		owner.labelRepo.delete(owner.selectedLabel);
+		owner.entryRepo.deleteFromTrash(owner.selectedLabel);
+		owner.labelRepo.deleteLabel(owner.selectedLabel);
+
 		owner.refreshList();
 	}
 }

@@ -18,7 +18,8 @@ class LabelItemClick implements OnItemClickListener {
 		owner.selectedPosition = position;
 		// Position indexes labelRepo.items directly, so the list must show items in the same
 		// order, with nothing before them.
-		owner.selectedLabel = (String) owner.labelRepo.items.get(
+		owner.selectedLabel = (String) owner.labelRepo.labelRows.get(
+
 				owner.selectedPosition).get("title");
 
 		Intent intent = new Intent();

@@ -15,10 +15,11 @@ class LabelMoveClick implements DialogInterface.OnClickListener {
 		if (owner.selectedChoice != -1) {
 			String oldLabel = owner.selectedLabel;
 			String newLabel = owner.labelRepo
-					.getMergeTargets(owner.selectedLabel)[owner.selectedChoice];
+					.getOtherLabels(owner.selectedLabel)[owner.selectedChoice];
 
 			if (!oldLabel.equals(newLabel)) {
-				owner.labelRepo.merge(oldLabel, newLabel);
+				owner.labelRepo.mergeLabel(oldLabel, newLabel);
+
 				owner.refreshList();
 			}
 		} else {

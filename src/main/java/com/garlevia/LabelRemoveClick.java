@@ -11,7 +11,8 @@ class LabelRemoveClick implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialog, int whichButton) {
 		// Unlike LabelDeleteClick, this does not call entryRepo.deleteByLabel first.
-		owner.labelRepo.delete(owner.selectedLabel);
+		owner.labelRepo.deleteLabel(owner.selectedLabel);
+
 		owner.refreshList();
 	}
 }

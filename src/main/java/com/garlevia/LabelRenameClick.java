@@ -18,10 +18,11 @@ class LabelRenameClick implements DialogInterface.OnClickListener {
 		// Empty names and unchanged names are ignored, and no refresh happens then.
 		if (newLabel.length() > 0 && !oldLabel.equals(newLabel)) {
 			// An existing label is merged into, otherwise renamed.
-			if (owner.labelRepo.exists(newLabel)) {
-				owner.labelRepo.merge(oldLabel, newLabel);
+			if (owner.labelRepo.isLabelMaster(newLabel)) {
+				owner.labelRepo.mergeLabel(oldLabel, newLabel);
 			} else {
-				owner.labelRepo.rename(oldLabel, newLabel);
+				owner.labelRepo.renameLabel(oldLabel, newLabel);
+
 			}
 			owner.refreshList();
 		}

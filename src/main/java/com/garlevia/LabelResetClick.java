@@ -12,7 +12,8 @@ class LabelResetClick implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int whichButton) {
 		// Stores marker id -1 for the label, then reloads the list.
 		owner.selectedMarkerId = -1;
-		owner.labelRepo.setMarker(owner.selectedLabel, owner.selectedMarkerId);
+		owner.labelRepo.updateMasterMarker(owner.selectedLabel, owner.selectedMarkerId);
+
 		owner.refreshList();
 	}
 }

@@ -43,15 +43,14 @@ import com.britenex.garlevia.dialog.EntryActions;
 import com.britenex.garlevia.dialog.UpgradeDialog;
 import com.britenex.garlevia.mod.alarm.ReminderNotifier;
 import com.britenex.garlevia.mod.transfer.CsvImporter;
-import com.britenex.garlevia.mod.transfer.ExportWriter;
-import com.britenex.share.mod.api.google.GoogleDriveHelper;
+import com.britenex.share.mod.api.google.BloggerApi;
 import com.britenex.share.mod.dialog.DialogItem;
 import com.britenex.share.mod.style.StyleTables;
-import com.britenex.share.utils.NumberUtil;
+import com.britenex.share.utils.DialogUtils;
 
 import java.util.List;
 
-public class ListEntry extends android.support.v7.a.u
+public class ListEntry extends android.support.v7.app.AppCompatActivity
 {
     /**
      * Each of these three tables is indexed by selectedDispMode, so that value must stay in 0..3.
@@ -97,9 +96,9 @@ public class ListEntry extends android.support.v7.a.u
     LabelList tagList;
     private LabelOper folderStore;
 
-    private GoogleDriveHelper driveHelper;
+    private BloggerApi driveHelper;
     
-    ExportWriter exportWriter;
+    CsvImporter exportWriter;
     int exportMode;
     int exportFormat = 1;
     String exportResult;
@@ -151,7 +150,7 @@ public class ListEntry extends android.support.v7.a.u
         db = new DiaryDatabase(this);
         entryStore = new EntryManager(this, db);
         alarmScheduler = new ReminderNotifier(this);
-        driveHelper = new GoogleDriveHelper(this);
+        driveHelper = new BloggerApi(this);
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
         prefsEditor = prefs.edit();
@@ -372,7 +371,8 @@ public class ListEntry extends android.support.v7.a.u
                 break;
             case 4:
             {
-                EntryActions.show(this, selectedId, selectedEntry.title);
+                EntryActions.openEntry(this, selectedId, selectedEntry.title);
+
                 break;
             }
             case 5:
@@ -724,7 +724,7 @@ public class ListEntry extends android.support.v7.a.u
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
         a(toolbar);
             
-		android.support.v7.a.a_2 actionBar = h();
+		android.support.v7.app.ActionBar actionBar = h();
 		actionBar.a(false);
         
 		switch (selectedDispMode)
@@ -761,7 +761,7 @@ public class ListEntry extends android.support.v7.a.u
         adBanner.show();
     }
 
-	public void onBottomBarClick(int viewId)
+	public void handleButtonClick(int viewId)
 	{
 		// The delete, folder and tag buttons need at least one selected entry. A position of 0 or
 		// less counts as none selected.
@@ -994,7 +994,7 @@ public class ListEntry extends android.support.v7.a.u
 		groupLayout.addView(text);
 	}
 	
-	public void onExportChosen(int id)
+	public void onShareItemSelected(int id)
 	{
 		// Nothing is exported from an empty or missing list.
 		if (cursor == null || cursor.getCount() == 0)
@@ -1193,7 +1193,8 @@ public class ListEntry extends android.support.v7.a.u
     {
         // A parsed value of 0 is stored as 200. Other values, including negatives, are stored as
         // given, under the current mode's line key.
-        int lines = NumberUtil.parseIntSafe(s);
+        int lines = DialogUtils.parseLineCount(s);
+
         maxLines = lines == 0 ? 200 : lines;
 
         prefsEditor.putInt(detailLevelLineKeys[selectedDispMode], maxLines);

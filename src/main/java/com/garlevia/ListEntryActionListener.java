@@ -10,6 +10,7 @@ class ListEntryActionListener implements android.content.DialogInterface.OnClick
     ListEntryActionListener(final ListEntry owner) {this.owner = owner;}
 
     @Override public void onClick(DialogInterface dialog, int which) {
-        owner.runAction();
+        owner.moveEntries();
+
     }
 }

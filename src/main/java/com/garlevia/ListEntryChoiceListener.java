@@ -12,7 +12,8 @@ class ListEntryChoiceListener implements android.content.DialogInterface.OnClick
 	public void onClick(DialogInterface dialog, int which) {
 		
 		  // The index follows the order of the dialog's items, so the choices list must match it.
-		  owner.choices.selectedIndex = which;				
+		  owner.folderList.selectedIndex = which;
+				
 
 	}
 }

@@ -10,6 +10,7 @@ class ListEntryConfirmListener implements android.content.DialogInterface.OnClic
     ListEntryConfirmListener(final ListEntry owner) {this.owner = owner;}
 
     @Override public void onClick(DialogInterface dialog, int which) {
-        owner.performConfirm();
+        owner.applyLabels();
+
     }
 }

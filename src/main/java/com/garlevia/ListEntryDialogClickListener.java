@@ -9,6 +9,7 @@ class ListEntryDialogClickListener implements android.content.DialogInterface.On
     final ListEntry owner;
     ListEntryDialogClickListener(final ListEntry owner) {this.owner = owner;}
     @Override public void onClick(DialogInterface dialog, int which) {
-        owner.onItemSelected(which);
+        owner.setDetailLevel(which);
+
     }
 }

@@ -18,13 +18,13 @@ class ListEntryExportThread extends Thread {
         String targetDir = MyApp.exportDir;
         String dataToExport;
         if (owner.selectionMode==0) {
-            dataToExport = owner.buildExport();
+            dataToExport = owner.buildExportText();
         } else {
-            dataToExport = owner.buildExportAlt();
+            dataToExport = owner.buildSelectedExportText();
         }
         // The file name is Entr_ plus a formatted timestamp and the extension for exportFormat.
-        owner.exportFileName = "Entr_" + com.garlevia.data.ExportConfig.fileDateFormat.format(System.currentTimeMillis()) + "." + com.garlevia.data.ExportConfig.fileExtensions[owner.exportFormat];
-        String result = com.britenex.share.utils.FileUtils.writeStringToFile(new File(targetDir,owner.exportFileName), dataToExport, false, false);
+        owner.exportMessage = "Entr_" + com.garlevia.data.ExportDialogs.fileDateFormat.format(System.currentTimeMillis()) + "." + com.garlevia.data.ExportDialogs.fileExtensions[owner.exportFormat];
+        String result = com.britenex.share.utils.FileUtils.writeStringToFile(new File(targetDir,owner.exportMessage), dataToExport, false, false);
 
         // A result starting with "Failed!" is passed on as the message; anything else counts as
         // success.
@@ -33,6 +33,7 @@ class ListEntryExportThread extends Thread {
         } else {
             owner.exportResult = owner.getString(R.string.share_m_exp1_sdcard_success);
         }
-        owner.resultHandler.sendEmptyMessage(0);
+        owner.handler.sendEmptyMessage(0);
+
     }
 }

@@ -28,7 +28,8 @@ class ListEntryGroupSearchListener implements View.OnClickListener {
 
         // The tag restriction applies only in filterMode 0. The untagged pseudo-label becomes a
         // NOT EXISTS over lbl, and any other label becomes a bound argument.
-        if (owner.filterMode == 0) {
+        if (owner.selectedDispMode == 0) {
+
             if (owner.selectedLabel.equals(com.garlevia.data.LabelManager.untaggedTitle)) {
                 w += " AND NOT EXISTS (SELECT noteid  FROM lbl  WHERE lbl.noteid=note._id  GROUP BY noteid ) ";
                 srchDesc += "<br>" + tagText + ": " + com.garlevia.data.LabelManager.untaggedTitle;

@@ -32,13 +32,13 @@ class ListEntryHandler extends Handler {
 		case 0 :
 			
 			// Export type 0 shows a notice, type 1 emails the file, and type 2 does nothing here.
-			if ( listEntry.exportType == 0 ) { 
+			if ( listEntry.exportMode == 0 ) { 
 				
-				Toast.makeText( listEntry, listEntry.exportNotice, Toast.LENGTH_LONG ).show();
+				Toast.makeText( listEntry, listEntry.exportResult, Toast.LENGTH_LONG ).show();
 			}
-			else if ( listEntry.exportType == 1 ) { 
+			else if ( listEntry.exportMode == 1 ) { 
 
-				File attachment = new File( MyApp.exportDir, listEntry.exportFileName );
+				File attachment = new File( MyApp.exportDir, listEntry.exportMessage );
 
 				// The email is sent only if the exported file exists. Otherwise the notice is
 				// shown.
@@ -53,14 +53,14 @@ class ListEntryHandler extends Handler {
 				}
 				else {
 
-					Toast.makeText( listEntry, listEntry.exportNotice, Toast.LENGTH_LONG ).show();
+					Toast.makeText( listEntry, listEntry.exportResult, Toast.LENGTH_LONG ).show();
 				}
 			}			
-			else if ( listEntry.exportType == 2 ) { 
+			else if ( listEntry.exportMode == 2 ) { 
 			}
 			
 			// In display mode 1, the list reloads after the export.
-			if ( listEntry.displayMode == 1 ) {
+			if ( listEntry.selectedDispMode == 1 ) {
 				listEntry.reloadList();
 			}
 			
@@ -71,10 +71,13 @@ class ListEntryHandler extends Handler {
 			String result = "";
 
 			// An error code of 0 means success. Otherwise the code and message are shown.
-			if ( listEntry.exporter.errorCode == 0 )
+			if ( listEntry.exportWriter.
+errorCode == 0 )
 				result = listEntry.getString( R.string.share_m_exp1_gdoc_success );
 			else
-				result = "Export failed.\n" + listEntry.exporter.errorCode + "/" + listEntry.exporter.errorMessage;
+				result = "Export failed.\n" + listEntry.exportWriter.
+errorCode + "/" + listEntry.exportWriter.
+errorMessage;
 
 			Toast.makeText( listEntry, result, Toast.LENGTH_LONG ).show();
 			break;

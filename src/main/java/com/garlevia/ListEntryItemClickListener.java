@@ -13,7 +13,7 @@ class ListEntryItemClickListener implements AdapterView.OnItemClickListener {
     @Override public void onItemClick(AdapterView parent, View v, int which, long id) {
         if (owner.selectionMode==0) {
             owner.selectedId = id;
-            owner.selectedPosition = which;
+            owner.selectedIndex = which;
 
             // With one entry or none, the id array stays null and the position stays -1. Ids come
             // from cursor column 0 in cursor order.
@@ -37,7 +37,8 @@ class ListEntryItemClickListener implements AdapterView.OnItemClickListener {
             i.putExtra("mSelectedId", owner.selectedId);
             owner.startActivity(i);
         } else {
-            owner.itemSelector.toggleSelection(which);
+            owner.entryAdapter.toggleSelection(which);
+
             owner.updateSelectionBar();
         }
     }

@@ -11,6 +11,7 @@ class ListEntryMultiChoiceListener implements android.content.DialogInterface.On
     ListEntryMultiChoiceListener(final ListEntry owner) {this.owner = owner;}
 
     @Override public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-        owner.selection.items.get(which).checked = isChecked;
+        owner.tagList.items.get(which).checked = isChecked;
+
     }
 }

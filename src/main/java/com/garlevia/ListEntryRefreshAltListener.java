@@ -9,6 +9,7 @@ class ListEntryRefreshAltListener implements DialogInterface.OnClickListener {
     final ListEntry owner;
     ListEntryRefreshAltListener(ListEntry owner) {this.owner = owner;}
     public void onClick(DialogInterface dialog,int which) {
-        owner.reloadEntries();
+        owner.deleteEntries();
+
     }
 }

@@ -13,6 +13,7 @@ class ListEntryRefreshListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        owner.reloadEntries();
+        owner.deleteEntries();
+
     }
 }

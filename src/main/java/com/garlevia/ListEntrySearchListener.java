@@ -14,9 +14,10 @@ import android.content.DialogInterface;
 		@Override
 		public void onClick( DialogInterface d, int which ) {
 		
-			String searchWord = listEntry.searchInput.getText().toString();
+			String searchWord = listEntry.labelNameEdit.getText().toString();
 			
 			// The text is passed on unchanged, including when it is empty.
-			listEntry.search( searchWord );
+			listEntry.onLabelCreated( searchWord );
+
 		}
 	}

@@ -11,7 +11,8 @@ class ListEntrySearchTextWatcher implements TextWatcher {
      * On every change, deletions included, refreshes the list first and then updates the filter.
      */
     @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
-        owner.refreshList(); owner.updateFilter();
+        owner.reloadList(); owner.refreshGroupChips();
+
     }
     @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
     @Override public void afterTextChanged(Editable s) {}

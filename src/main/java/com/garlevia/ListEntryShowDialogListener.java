@@ -10,7 +10,8 @@ class ListEntryShowDialogListener implements android.content.DialogInterface.OnC
      * showDialogRequested is already true when dialog 20 is shown.
      */
     @Override public void onClick(DialogInterface dialog, int which) {
-        owner.showDialogRequested = true;
+        owner.needsRefresh = true;
+
         owner.showDialog(20);
     }
 }

@@ -13,6 +13,7 @@ class ListEntrySortOrderListener implements DialogInterface.OnClickListener {
         owner.sortOrder = which;
         owner.prefsEditor.putInt("listentry_sort_order", which);
         owner.prefsEditor.commit();
-        owner.refreshList();
+        owner.reloadList();
+
     }
 }

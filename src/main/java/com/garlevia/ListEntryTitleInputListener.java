@@ -10,7 +10,8 @@ class ListEntryTitleInputListener implements android.content.DialogInterface.OnC
     ListEntryTitleInputListener(final ListEntry owner) {this.owner = owner;}
 
     @Override public void onClick(DialogInterface dialog, int which) {
-        String value = owner.titleInput.getText().toString();
-        owner.onTitleInput(value);
+        String value = owner.folderNameEdit.getText().toString();
+        owner.onFolderCreated(value);
+
     }
 }

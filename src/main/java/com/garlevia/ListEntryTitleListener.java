@@ -12,7 +12,8 @@ class ListEntryTitleListener implements android.content.DialogInterface.OnClickL
 	public void onClick(DialogInterface dialog, int which) {
 		// The text is read when the button is clicked, so any edits made in the dialog are
 		// included.
-		String title = owner.titleInput.getText().toString();
-		owner.applyTitle(title);
+		String title = owner.maxLinesEdit.getText().toString();
+		owner.onMaxLinesEntered(title);
+
 	}
 }

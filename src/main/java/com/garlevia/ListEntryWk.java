@@ -27,8 +27,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.britenex.garlevia.adapter.NoteListAdapter;
-import com.britenex.garlevia.adapter.WeekAdapter;
+import com.britenex.garlevia.adapter.ListEntryCursorAdapter;
+import com.britenex.garlevia.adapter.NoteCursorAdapter;
 import com.garlevia.data.DiaryDatabase;
 import com.garlevia.data.EntryData;
 import com.garlevia.data.EntryManager;
@@ -52,7 +52,7 @@ import java.util.List;
  * List entries of a day or a week.
  *
  */
-public class ListEntryWk extends android.support.v7.a.u {
+public class ListEntryWk extends android.support.v7.app.AppCompatActivity {
 
     // OPTIONS MENU IDs:
     private final static int ADD_ENTRY_ID = 0;
@@ -146,10 +146,10 @@ public class ListEntryWk extends android.support.v7.a.u {
     private LabelManager tagStore;
 
     // WeekAdapter wraps the entry adapter in week mode:
-    WeekAdapter weekAdapter;
+    NoteCursorAdapter weekAdapter;
     EditText newFolderInput;
     String filterTag;
-    private NoteListAdapter entryAdapter;
+    private ListEntryCursorAdapter entryAdapter;
     Cursor cursor;
     LabelList labelSet, tagSet;
     ListItemSet folderList;
@@ -654,7 +654,7 @@ public class ListEntryWk extends android.support.v7.a.u {
         a(toolbar);
 
         // Get a support ActionBar corresponding to this toolbar
-        android.support.v7.a.a_2 ab = h();
+        android.support.v7.app.ActionBar ab = h();
 
         ab.a(false);
         setTitle(R.string.listweek_entries_of_week);
@@ -902,7 +902,7 @@ public class ListEntryWk extends android.support.v7.a.u {
 
                 cursor = dbHelper.queryNotesRaw(allCol, sel.where, sel.whereArgs, sortOrder);
             }
-            entryAdapter = new NoteListAdapter(this, R.layout.list_note_detail3, cursor, dbHelper);
+            entryAdapter = new ListEntryCursorAdapter(this, R.layout.list_note_detail3, cursor, dbHelper, 3);
             entryListView.setAdapter(entryAdapter);
         } else {
             // In week mode the entry adapter is wrapped by a new WeekAdapter on every reload. The
@@ -921,9 +921,10 @@ public class ListEntryWk extends android.support.v7.a.u {
                 cursor = dbHelper.queryNotesRaw(allCol, sel.where, sel.whereArgs, sortOrder);
             }
 
-            entryAdapter = new NoteListAdapter(this, R.layout.list_note_detail3, cursor, dbHelper);
+            entryAdapter = new ListEntryCursorAdapter(this, R.layout.list_note_detail3, cursor, dbHelper, 3);
 
-            weekAdapter = new WeekAdapter(this, entryAdapter);
+            weekAdapter = new NoteCursorAdapter(this, entryAdapter);
+
             weekAdapter.setCursor(cursor);
 
             entryListView.setAdapter(weekAdapter);

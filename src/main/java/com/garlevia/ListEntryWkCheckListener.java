@@ -10,6 +10,7 @@ class ListEntryWkCheckListener implements android.content.DialogInterface.OnMult
 	ListEntryWkCheckListener(ListEntryWk lsnt){owner = lsnt;}
 	@Override
 	public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-		owner.labelSet.items.get(which).selected = isChecked;
+		owner.labelSet.items.get(which).checked = isChecked;
+
 	}
 }

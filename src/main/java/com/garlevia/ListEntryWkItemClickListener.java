@@ -21,7 +21,8 @@ class ListEntryWkItemClickListener implements AdapterView.OnItemClickListener {
 			owner.selectedIndex   = position;
 		} else {
 			owner.selectedEntryId = owner.weekAdapter.getItemId(position);
-			owner.selectedIndex   = owner.weekAdapter.indexForPosition(position);
+			owner.selectedIndex   = owner.weekAdapter.getRowForPosition(
+position);
 		}
 		long[] mSelectedIdArray = null;
 		int mSelectedNotePosition = -1;

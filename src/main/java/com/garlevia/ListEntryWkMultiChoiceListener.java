@@ -10,9 +10,10 @@ class ListEntryWkMultiChoiceListener implements android.content.DialogInterface.
 	ListEntryWkMultiChoiceListener(ListEntryWk lsnt){ owner = lsnt; }
 	@Override
 	public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-            owner.tagSet.items.get(which).selected = isChecked;
+            owner.tagSet.items.get(which).checked = isChecked;
             // The filter must be rebuilt before reloadCursor so the query uses the new selection.
-            owner.filterTag = owner.tagSet.buildFilter();
+            owner.filterTag = owner.tagSet.getCheckedIdString();
+
             owner.reloadCursor();
             owner.updateTagLabel();
 	}

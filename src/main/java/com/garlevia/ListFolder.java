@@ -25,18 +25,17 @@ import android.widget.Toast;
 
 import com.britenex.garlevia.adapter.FolderAdapter;
 import com.britenex.garlevia.adapter.ListEntryCursorAdapter;
-import com.garlevia.data.DatabaseHelper;
+import com.garlevia.data.ActionButtonBar;
+import com.garlevia.data.DiaryDatabase;
 import com.garlevia.data.EntryManager;
-import com.garlevia.data.ExportStore;
-import com.garlevia.data.FolderChoices;
-import com.garlevia.data.FolderDao;
 import com.garlevia.data.FolderNavigator;
 import com.garlevia.data.IntentLauncher;
-import com.garlevia.data.ListItem;
+import com.garlevia.data.LabelList;
+import com.garlevia.data.LabelManager;
+import com.garlevia.data.LabelOper;
+import com.garlevia.data.ListItemSet;
 import com.garlevia.data.MyApp;
-import com.garlevia.data.SelectionBar;
-import com.garlevia.data.TagDao;
-import com.garlevia.data.TagList;
+import com.garlevia.data.NoteRecord;
 import com.britenex.garlevia.dialog.EntryActions;
 import com.britenex.garlevia.dialog.UpgradeDialog;
 import com.britenex.garlevia.mod.alarm.ReminderNotifier;
@@ -50,7 +49,7 @@ import java.util.List;
  * Browses folders and entries. Normal mode shows one list with folders first and then entries.
  * Selection mode swaps in an entry-only list and a selection bar for bulk delete, move and tag.
  */
-public class ListFolder extends android.support.v7.a.u {
+public class ListFolder extends android.support.v7.app.AppCompatActivity {
     /**
      * Indexed by sortOrder, which the sort dialog also uses as its checked position, so this order
      * must match R.array.listnote_sort_order_item. A stored value outside 0..3 makes reloadData
@@ -59,18 +58,17 @@ public class ListFolder extends android.support.v7.a.u {
     public static final String[] SORT_ORDERS = new String[]{
             "title COLLATE NOCASE", "groupid ASC",
             "created DESC", "created ASC"};
-    FolderChoices folderChoices;
-    private ExportStore exportStore;
-    TagList tagList;
+    ListItemSet folderChoices;
+    LabelList tagList;
     private int parentId = 0;
     private long folderId;
     private Cursor noteCursor;
     private int noteCount;
-    private TagDao tagDao;
-    DatabaseHelper dbHelper;
+    private LabelManager tagDao;
+    DiaryDatabase dbHelper;
     FolderNavigator folderNavigator;
     private EntryManager entryDao;
-    private FolderDao folderDao;
+    private LabelOper folderDao;
     int pendingId = -1;
     /**
      * Folder acted on by the folder dialogs (12 to 15). A value of -1 switches dialog 12 to
@@ -79,7 +77,7 @@ public class ListFolder extends android.support.v7.a.u {
     long targetId = 0;
     String rootName = "Root";
     private ListView folderList;
-    List<ListItem> items;
+    List<NoteRecord> items;
     private FolderAdapter folderAdapter;
     private ListView noteList;
     private int entryCount;
@@ -90,8 +88,8 @@ public class ListFolder extends android.support.v7.a.u {
     int sortOrder;
     private String markerLinkToLabel;
     ListEntryCursorAdapter noteAdapter;
-    FolderChoices moveChoices;
-    FolderChoices mergeChoices;
+    ListItemSet moveChoices;
+    ListItemSet mergeChoices;
     EditText renameInput;
     EditText newFolderInput;
     boolean showAfterCreate;
@@ -103,10 +101,10 @@ public class ListFolder extends android.support.v7.a.u {
      * 0 is normal browsing and 1 is selection mode; no other value is set.
      */
     private int selectionMode = 0;
-    private SelectionBar selectionBar;
+    private ActionButtonBar selectionBar;
     Toolbar toolbar;
     UpgradeDialog adBanner;
-    ListItem currentItem;
+    NoteRecord currentItem;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -125,11 +123,10 @@ public class ListFolder extends android.support.v7.a.u {
                     + this.folderId);
         }
 
-        dbHelper = new DatabaseHelper(this);
+        dbHelper = new DiaryDatabase(this);
         this.entryDao = new EntryManager(this,
                 this.dbHelper);
 
-        this.exportStore = new ExportStore(this);
 
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
         this.prefsEditor = prefs.edit();
@@ -151,7 +148,7 @@ public class ListFolder extends android.support.v7.a.u {
         this.folderNavigator = new FolderNavigator(this,
                 this.dbHelper, this.parentId);
         if (this.folderId > 0) {
-            this.folderNavigator.openFolder(this.folderId);
+            this.folderNavigator.pushFolder(this.folderId);
         }
 
         // items is still null here. The first reloadData in onResume supplies the list through
@@ -167,14 +164,14 @@ public class ListFolder extends android.support.v7.a.u {
         // Preferences load before reloadData, which reads sortOrder.
         this.loadPrefs();
 
-        this.tagDao = new TagDao(this, this.dbHelper);
+        this.tagDao = new LabelManager(this, this.dbHelper);
         // folderDao is only created here, so reloadData cannot run before the first onResume.
-        this.folderDao = new FolderDao(this,
+        this.folderDao = new LabelOper(this,
                 this.dbHelper);
 
-        this.folderChoices = this.folderDao.loadChoices(this.parentId, 1);
+        this.folderChoices = this.folderDao.getAllLabels(this.parentId, 1);
 
-        this.tagList = this.tagDao.loadTags();
+        this.tagList = this.tagDao.getLabels();
 
         reloadData();
 
@@ -241,14 +238,14 @@ public class ListFolder extends android.support.v7.a.u {
             toggleSelectionMode();
             return;
         }
-        if (this.folderNavigator.currentFolderId > 0) {
+        if (this.folderNavigator.currentId > 0) {
 
             // The folder the activity was opened with acts as its root, so backing out of it
             // finishes the activity instead of climbing to its parent.
-            if (this.folderNavigator.currentFolderId == this.folderId) {
+            if (this.folderNavigator.currentId == this.folderId) {
                 finish();
             } else {
-                this.folderNavigator.goUp();
+                this.folderNavigator.popFolder();
                 this.reloadData();
                 // Refresh current folder title
                 this.refreshFolderTitle();
@@ -392,7 +389,7 @@ public class ListFolder extends android.support.v7.a.u {
                 showDialog(2);
                 break;
             case 13:
-                this.entryDao.markEntry(currentItem.id);
+                this.entryDao.copyAndOpen(currentItem.id);
                 reloadData();
                 refreshFolderTitle();
                 break;
@@ -404,19 +401,20 @@ public class ListFolder extends android.support.v7.a.u {
             case 15:
 
                 if (this.currentItem.type == 0) {
-                    EntryActions.performPrimary(this,
+                    EntryActions.openFolder(this,
                             this.currentItem.id, this.currentItem.title);
                 } else {
-                    EntryActions.performSecondary(this,
+                    EntryActions.openEntry(this,
+
                             this.currentItem.id, this.currentItem.title);
                 }
 
                 break;
             case 16:
-                new ReminderNotifier(this).setReminder(
+                new ReminderNotifier(this).launchAlarmPickr(
                         this.currentItem.id,
-                        this.currentItem.alarmTime, this.currentItem.alarmRepeat,
-                        this.currentItem.alarmMemo);
+                        this.currentItem.reminderTime, this.currentItem.reminderType,
+                        this.currentItem.created);
 
                 break;
             case 101:
@@ -571,7 +569,7 @@ public class ListFolder extends android.support.v7.a.u {
 
     public Dialog createItemDialog() {
 
-        return this.entryDao.createItemDialog(currentItem.id);
+        return this.entryDao.buildShareDialog(currentItem.id);
     }
 
     public AlertDialog createDeleteEntryDialog() {
@@ -607,13 +605,13 @@ public class ListFolder extends android.support.v7.a.u {
     public AlertDialog createTagDialog() {
         // Pre-select the tags of the current item outside selection mode
         if (this.selectionMode == 0) {
-            List<String> selectedTags = this.entryDao.getTagTitles(this.currentItem.id);
-            this.tagList.select(selectedTags);
+            List<String> selectedTags = this.entryDao.loadTags(this.currentItem.id);
+            this.tagList.setCheckedFromList(selectedTags);
         }
 
         AlertDialog dialog = new AlertDialog.Builder(this)
                 .setTitle(R.string.share_tag)
-                .setMultiChoiceItems(this.tagList.getTitles(), this.tagList.getChecked(),
+                .setMultiChoiceItems(this.tagList.getLabelNames(), this.tagList.getCheckedFlags(),
                         new ListFolderMultiChoiceListener(this))
                 .setPositiveButton(
                         R.string.share_save,
@@ -631,15 +629,15 @@ public class ListFolder extends android.support.v7.a.u {
     public AlertDialog createFolderPickerDialog() {
         // Reloads the top-level choices every time and replaces folderChoices, whose checkedIndex
         // moveSelected later reads. Outside selection mode, the entry's own folder is pre-checked.
-        this.folderChoices = this.folderDao.loadChoices(0, 1);
+        this.folderChoices = this.folderDao.getAllLabels(0, 1);
         if ((this.selectionMode == 0) && (this.folderChoices != null)) {
-            this.folderChoices.select(currentItem.folderId);
+            this.folderChoices.selectItem(currentItem.fldId);
         }
 
         AlertDialog dialog = new AlertDialog.Builder(this)
                 .setTitle(R.string.share_folder)
                 .setSingleChoiceItems(this.folderChoices.getTitles(),
-                        this.folderChoices.checkedIndex,
+                        this.folderChoices.selectedIndex,
                         new ListFolderChoiceListener(this))
                 .setPositiveButton(R.string.share_save,
                         new ListFolderConfirmListener(
@@ -698,8 +696,8 @@ public class ListFolder extends android.support.v7.a.u {
 
         long newId = System.currentTimeMillis();
         // A new entry goes into the folder currently displayed.
-        long parentFolder = this.folderNavigator.currentFolderId;
-        Dialog dialog = this.entryDao.newEntryDialog(1, newId, null, -1, parentFolder);
+        long parentFolder = this.folderNavigator.currentId;
+        Dialog dialog = this.entryDao.createEntryDialog(1, newId, null, -1, parentFolder);
 
         return dialog;
     }
@@ -709,20 +707,20 @@ public class ListFolder extends android.support.v7.a.u {
                 .setTitle(R.string.share_delete)
                 .setMessage("???")
                 .setPositiveButton(R.string.share_ok,
-                        new ListFolderDeleteFolderListener(this))
+                        new ListFolderDeleteListener(this))
                 .setNegativeButton(R.string.share_cancel, null).create();
 
         return dialog;
     }
 
     public AlertDialog createMoveDialog() {
-        this.moveChoices = this.folderDao.loadChoices(this.parentId, 1);
-        this.moveChoices.select(this.targetId);
+        this.moveChoices = this.folderDao.getAllLabels(this.parentId, 1);
+        this.moveChoices.selectItem(this.targetId);
 
         AlertDialog dialog = new AlertDialog.Builder(this)
                 .setTitle(R.string.share_move)
                 .setSingleChoiceItems(this.moveChoices.getTitles(),
-                        this.moveChoices.checkedIndex,
+                        this.moveChoices.selectedIndex,
                         new ListFolderMoveChoiceListener(this))
                 .setPositiveButton(R.string.share_save,
                         new ListFolderMoveListener(this))
@@ -732,16 +730,16 @@ public class ListFolder extends android.support.v7.a.u {
     }
 
     public AlertDialog createMergeDialog() {
-        this.mergeChoices = this.folderDao.loadChoices(this.parentId, 1);
-        this.mergeChoices.select(this.targetId);
+        this.mergeChoices = this.folderDao.getAllLabels(this.parentId, 1);
+        this.mergeChoices.selectItem(this.targetId);
 
         AlertDialog dialog = new AlertDialog.Builder(this)
                 .setTitle(R.string.share_merge)
                 .setSingleChoiceItems(this.mergeChoices.getTitles(),
-                        this.mergeChoices.checkedIndex,
-                        new ListFolderMergeChoiceListener(this))
+                        this.mergeChoices.selectedIndex,
+                        new ListFolderMoveTargetChoiceListener(this))
                 .setPositiveButton(R.string.share_save,
-                        new ListFolderMergeListener(this))
+                        new ListFolderMoveTargetListener(this))
                 .setNegativeButton(R.string.share_cancel, null).create();
 
         return dialog;
@@ -757,7 +755,7 @@ public class ListFolder extends android.support.v7.a.u {
                 .setTitle(R.string.share_rename)
                 .setView(view)
                 .setPositiveButton(R.string.share_save,
-                        new ListFolderRenameListener(this))
+                        new ListFolderNameListener(this))
                 .setNegativeButton(R.string.share_cancel, null).create();
 
         return dialog;
@@ -791,7 +789,7 @@ public class ListFolder extends android.support.v7.a.u {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         a(toolbar);
-        android.support.v7.a.a_2 actionBar = h();
+        android.support.v7.app.ActionBar actionBar = h();
         actionBar.a(false);
 
         setTitle(R.string.common1_folder_entries);
@@ -801,7 +799,7 @@ public class ListFolder extends android.support.v7.a.u {
 
     public void initSelectionBar() {
         LinearLayout layout = (LinearLayout) findViewById(R.id.ll_sb);
-        this.selectionBar = new SelectionBar(this, layout,
+        this.selectionBar = new ActionButtonBar(this, layout,
                 new int[]{R.drawable.ic_md_check_4,
                         R.drawable.ic_md_delete_4,
                         R.drawable.ic_md_folder_4,
@@ -819,7 +817,7 @@ public class ListFolder extends android.support.v7.a.u {
     public void handleButtonClick(int id) {
         // Bottom actions on iv_02..iv_05 need at least one selected entry
         if ((id != R.id.iv_02 && id != R.id.iv_03 && id != R.id.iv_04 && id != R.id.iv_05)
-                || this.selectionBar.selectedCount > 0) {
+                || this.selectionBar.position > 0) {
             switch (id) {
                 case R.id.tv_01:
                     selectAll();
@@ -881,7 +879,7 @@ public class ListFolder extends android.support.v7.a.u {
         if (list != null) {
             selectedCount = list.size();
         }
-        this.selectionBar.updateCount(selectedCount, total);
+        this.selectionBar.updateCounter(selectedCount, total);
     }
 
     private void bindFolderAdapter() {
@@ -901,11 +899,11 @@ public class ListFolder extends android.support.v7.a.u {
     }
 
     public void refreshFolderTitle() {
-        this.folderNavigator.loadPath();
+        this.folderNavigator.refresh();
         // The path line appears only below the top level.
-        if (this.folderNavigator.currentFolderId > 0) {
+        if (this.folderNavigator.currentId > 0) {
             this.folderPathView.setVisibility(View.VISIBLE);
-            this.folderPathView.setText(this.folderNavigator.path);
+            this.folderPathView.setText(this.folderNavigator.pathText);
         } else {
             this.folderPathView.setVisibility(View.GONE);
         }
@@ -914,19 +912,19 @@ public class ListFolder extends android.support.v7.a.u {
     public void reloadData() {
         int i;
         // Reset
-        this.items = new ArrayList<ListItem>();
+        this.items = new ArrayList<NoteRecord>();
 
         // Folders
-        long parent = this.folderNavigator.currentFolderId;
+        long parent = this.folderNavigator.currentId;
         // Folders are added before entries, so folders always come first in the combined list.
-        Cursor c = this.folderDao.queryFolders(this.parentId, parent);
+        Cursor c = this.folderDao.getLabelCursor(this.parentId, parent);
         // Holds the folder row count.
         this.entryCount = c.getCount();
 
         for (i = 0; i < this.entryCount; i++) {
             c.moveToPosition(i);
-            ListItem item = new ListItem();
-            item.readFolder(c);
+            NoteRecord item = new NoteRecord();
+            item.loadBasic(c);
             this.items.add(item);
         }
 
@@ -949,14 +947,14 @@ public class ListFolder extends android.support.v7.a.u {
 
         for (i = 0; i < this.noteCount; i++) {
             noteCursor.moveToPosition(i);
-            ListItem item = new ListItem();
-            item.readEntry(noteCursor);
+            NoteRecord item = new NoteRecord();
+            item.loadFull(noteCursor);
             this.items.add(item);
         }
 
         // folderAdapter was built in onCreate, before any list existed, so the rebuilt list is
         // pushed here.
-        this.folderAdapter.setItems(this.items);
+        this.folderAdapter.setEntries(this.items);
 
         if (MyApp.debug) {
             Log.e("ListFolder", "parent: " + parent);
@@ -968,14 +966,14 @@ public class ListFolder extends android.support.v7.a.u {
     }
 
     public void setFolderMaxLines(int lines) {
-        this.folderAdapter.setMaxLines(lines);
+        this.folderAdapter.setDetailLineCount(lines);
     }
 
     public String buildDeleteFolderMessage() {
 
         // Folder ids come from getSubfolderIds for targetId. Only entries whose trash flag is 'N'
         // are counted.
-        List<Long> list = this.folderDao.getSubfolderIds(0, this.targetId, true);
+        List<Long> list = this.folderDao.getSubLabelIds(0, this.targetId, true);
         StringBuilder sb;
         int entryTotal;
 
@@ -999,7 +997,7 @@ public class ListFolder extends android.support.v7.a.u {
             } else {
                 sb.append("\n");
             }
-            sb.append(this.folderDao.getTitle(list.get(i)));
+            sb.append(this.folderDao.getLabelName(list.get(i)));
         }
 
         sb.append("\n\n" + getString(R.string.share_entry) + ": " + entryTotal
@@ -1014,10 +1012,10 @@ public class ListFolder extends android.support.v7.a.u {
     // ======================================
     public void createTag(String title) {
         // On success, tag dialog 22 is rebuilt so the new tag is listed.
-        boolean ok = this.tagDao.addTag(title);
+        boolean ok = this.tagDao.addMaster(title);
         if (ok) {
             // Need to reload all items
-            this.tagList = this.tagDao.loadTags();
+            this.tagList = this.tagDao.getLabels();
             removeDialog(22);
             showDialog(22);
         } else {
@@ -1028,8 +1026,8 @@ public class ListFolder extends android.support.v7.a.u {
 
     public void createFolder(String title) {
         int parent = this.parentId;
-        long parentFolder = this.folderNavigator.currentFolderId;
-        long newId = this.folderDao.insertFolder(parent, title,
+        long parentFolder = this.folderNavigator.currentId;
+        long newId = this.folderDao.getOrCreateLabel(parent, title,
                 parentFolder);
 
         if (MyApp.debug) {
@@ -1041,7 +1039,7 @@ public class ListFolder extends android.support.v7.a.u {
         if (newId > 0) {
             // Reload entire list
 
-            this.folderChoices = this.folderDao.loadChoices(parent, 1);
+            this.folderChoices = this.folderDao.getAllLabels(parent, 1);
 
             reloadData();
 
@@ -1065,12 +1063,12 @@ public class ListFolder extends android.support.v7.a.u {
 
     public void renameFolder(long selectedId, String title) {
 
-        int retval = this.folderDao.renameFolder(selectedId, title);
+        int retval = this.folderDao.renameLabel(selectedId, title);
         // The result is the number of rows updated; 0 means nothing was renamed.
         if (retval > 0) {
             // Reload entire
 
-            this.folderChoices = this.folderDao.loadChoices(this.parentId, 1);
+            this.folderChoices = this.folderDao.getAllLabels(this.parentId, 1);
 
             reloadData();
 
@@ -1084,8 +1082,8 @@ public class ListFolder extends android.support.v7.a.u {
     }
 
     public void deleteFolder(long selectedId) {
-        this.entryDao.deleteFolderEntries(selectedId);
-        this.folderDao.deleteFolder(this.parentId, selectedId);
+        this.entryDao.deleteTrashedOnDay(selectedId);
+        this.folderDao.deleteLabelTree(this.parentId, selectedId);
         reloadData();
 
         refreshFolderTitle();
@@ -1100,14 +1098,14 @@ public class ListFolder extends android.support.v7.a.u {
         // Merging a folder into itself does nothing. A target inside the selected folder's subtree
         // is refused with a toast.
         if (selectedId != targetId) {
-            List<Long> idList = this.folderDao.getSubfolderIds(this.parentId,
+            List<Long> idList = this.folderDao.getSubLabelIds(this.parentId,
                     selectedId, true);
             if (idList.contains(targetId)) {
                 Toast.makeText(this,
                         R.string.share_m_label_cannot_merge1,
                         Toast.LENGTH_LONG).show();
             } else {
-                this.folderDao.mergeFolders(selectedId, targetId);
+                this.folderDao.moveLabel(selectedId, targetId);
                 reloadData();
                 refreshFolderTitle();
             }
@@ -1124,14 +1122,14 @@ public class ListFolder extends android.support.v7.a.u {
         // Moving a folder to its current parent does nothing. A target inside the moved folder's
         // own subtree is refused, because the folder would end up beneath itself.
         if (selectedParent != targetId) {
-            List<Long> idList = this.folderDao.getSubfolderIds(this.parentId,
+            List<Long> idList = this.folderDao.getSubLabelIds(this.parentId,
                     selectedId, true);
             if (idList.contains(targetId)) {
                 Toast.makeText(this,
                         R.string.share_m_label_cannot_move1,
                         Toast.LENGTH_LONG).show();
             } else {
-                this.folderDao.moveFolder(selectedId, targetId);
+                this.folderDao.countItems(selectedId, targetId);
                 reloadData();
                 refreshFolderTitle();
             }
@@ -1173,7 +1171,7 @@ public class ListFolder extends android.support.v7.a.u {
         } else {
             // Loop through selected ids
             String idList = getSelectedIdsString();
-            affectedCount = this.entryDao.deleteEntries(idList);
+            affectedCount = this.entryDao.moveToTrash(idList);
         }
 
         if (affectedCount > 0) {
@@ -1250,7 +1248,7 @@ public class ListFolder extends android.support.v7.a.u {
         // becomes 0.
         if (selectedCount < count) {
             for (int i = 0; i < count; i++) {
-                noteAdapter.select(i);
+                noteAdapter.toggleSelection(i);
             }
         }
         noteAdapter.notifyDataSetChanged();
@@ -1260,21 +1258,21 @@ public class ListFolder extends android.support.v7.a.u {
 
     final void moveSelected() {
         // checkedIndex must point at a listed folder; otherwise get throws.
-        long targetFolder = this.folderChoices.folders
-                .get(this.folderChoices.checkedIndex).id;
+        long targetFolder = this.folderChoices.items
+                .get(this.folderChoices.selectedIndex).id;
 
         int retval = 0;
 
         if (this.selectionMode == 0) {
             // Check current row
-            if (currentItem.folderId != targetFolder) {
+            if (currentItem.fldId != targetFolder) {
                 retval = this.entryDao
-                        .moveEntry(currentItem.id, targetFolder);
+                        .setFolder(currentItem.id, targetFolder);
             }
         } else {
             // Loop through selected ids
             String strIds = getSelectedIdsString();
-            retval = this.entryDao.moveEntries(strIds, targetFolder);
+            retval = this.entryDao.moveToFolder(strIds, targetFolder);
         }
 
         if (retval > 0) {
@@ -1305,11 +1303,12 @@ public class ListFolder extends android.support.v7.a.u {
         }
 
         if (this.selectionMode == 0) {
-            this.entryDao.applyTags(this.tagList,
+            this.entryDao.updateTags(this.tagList,
                     this.currentItem.id, linkMarkers);
         } else {
             String idList = getSelectedIdsString();
-            this.entryDao.applyTagsToEntries(this.tagList, idList, linkMarkers);
+            this.entryDao.updateTags(this.tagList, idList, linkMarkers);
+
 
         }
 

@@ -27,7 +27,7 @@ class ListFolderItemClickListener implements AdapterView.OnItemClickListener {
 		if (owner.currentItem.type == 0) {
 			owner.targetId = owner.currentItem.id;
 			owner.rootName = owner.currentItem.title;
-			owner.folderNavigator.navigateTo(owner.targetId);
+			owner.folderNavigator.pushFolder(owner.targetId);
 			owner.reloadData();
 			owner.refreshFolderTitle();
 		} else {
@@ -38,7 +38,8 @@ class ListFolderItemClickListener implements AdapterView.OnItemClickListener {
 			long folderId = owner.folderNavigator.currentId;
 			// sortOrder indexes SORT_ORDERS, so it must stay within that array's bounds.
 			String sort = ListFolder.SORT_ORDERS[owner.sortOrder];
-			Cursor c = owner.dbHelper.queryEntries(cols, folderId, sort);
+			Cursor c = owner.dbHelper.queryNotesByFlag(cols, folderId, sort);
+
 			int count = c.getCount();
 			// With one note or none, ids stays null and the position stays -1.
 			if (count > 1) {

@@ -12,6 +12,7 @@ class ListFolderMultiChoiceListener implements android.content.DialogInterface.O
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-		owner.tagList.items.get(which).selected = isChecked;
+		owner.tagList.items.get(which).checked = isChecked;
+
 	}
 }

@@ -64,7 +64,7 @@ import java.util.List;
 /**
  * View root notes, labels
  */
-public class ListTop extends android.support.v7.a.u
+public class ListTop extends android.support.v7.app.AppCompatActivity
 {	
 	/**
 	 * Constants
@@ -924,7 +924,7 @@ public class ListTop extends android.support.v7.a.u
 	public void initToolbar() {
 		toolbar = (Toolbar)findViewById(R.id.toolbar);
 		a(toolbar);
-		android.support.v7.a.a_2 actionBar = h();
+		android.support.v7.app.ActionBar actionBar = h();
 		actionBar.b(true);
 		actionBar.c(true);
 		setTitle("Orange Diary");
@@ -1018,7 +1018,7 @@ public class ListTop extends android.support.v7.a.u
 		// sortOrder indexes SORT_ORDERS directly, so it must be 0 or 1. displayCount is passed as
 		// the row limit text, 999 by default. The selection arguments are null when no tag filter
 		// was added.
-		cursor = dbHelper.queryNotes(
+		cursor = dbHelper.queryNotesRawLimited(
 			EntryManager.allColumns,
 			notesSelection, 
 			tagQueries!=null && tagQueries.size()>0?tagQueries.toArray(new String[tagQueries.size()]):null, 
@@ -1147,7 +1147,7 @@ public class ListTop extends android.support.v7.a.u
 	public void updateShortcutIcons() {
 		if(MyApp.showIconStats && displayType==1) {
 			groupBar.removeAllViews();
-			Cursor icons = dbHelper.queryIconCounts(null, -1);
+			Cursor icons = dbHelper.queryFlagGroupCounts(null, -1);
 			int nosOfIcons = icons.getCount();
 			int newlyAdded = 0;
 			// Icon rows are only shown when the query returns more than one row, and rows with a
@@ -1224,7 +1224,7 @@ public class ListTop extends android.support.v7.a.u
 		  		DialogUtils.joinIds(deleteIds) +
 		  ") ";
 		
-		int entries = dbHelper.count("note", selection);
+		int entries = dbHelper.countRows("note", selection);
 		int folders = deleteIds.size();
 		
 		StringBuilder sb = new StringBuilder();
@@ -1256,7 +1256,7 @@ public class ListTop extends android.support.v7.a.u
 			startActivity(intent);
 			break;
 		case 12:
-			IntentLauncher.openListById(this, 0L);
+			IntentLauncher.startListFolder(this, 0L);
 			break;
 		case 3: //All notes
 			intent.setClass(this, ListEntry.class);
@@ -1284,23 +1284,23 @@ public class ListTop extends android.support.v7.a.u
 			showDialog(20);
 			break;
 		case 8:
-			IntentLauncher.openList(this, 10, -1L, null, -1);
+			IntentLauncher.startViewEntry(this, 10, -1L, null, -1);
 			break;
 		case 9:
-			int trashedAttcs = dbHelper.count("note", "trash='M'");
+			int trashedAttcs = dbHelper.countRows("note", "trash='M'");
 			// With no rows in trash state 'M', an explanatory dialog is shown instead of an empty
 			// list.
 			if(trashedAttcs==0) {
 				showDialog(31);
 			}else {
-				IntentLauncher.openList(this, 11, -1L, null, -1);
+				IntentLauncher.startViewEntry(this, 11, -1L, null, -1);
 			}			
 			break;
 		case 10:
-			IntentLauncher.openList(this, 0, -1L, null, -1);
+			IntentLauncher.startViewEntry(this, 0, -1L, null, -1);
 			break;
 		case 11:
-			IntentLauncher.openList(this, 3, -1L, null, -1);
+			IntentLauncher.startViewEntry(this, 3, -1L, null, -1);
 			break;
 		}
 	}

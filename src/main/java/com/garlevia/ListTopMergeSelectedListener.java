@@ -17,7 +17,7 @@ class ListTopMergeSelectedListener implements DialogInterface.OnClickListener {
         if (listTop.mergeChoice != -1) {
             String origin = listTop.selectedTag;
             String target = listTop.labelRepo
-                    .getItemNames(listTop.selectedTag)[listTop.mergeChoice];
+                    .getOtherLabels(listTop.selectedTag)[listTop.mergeChoice];
             listTop.renameTag(origin, target);
         } else {
             Toast.makeText(listTop, R.string.share_no_item_selected,

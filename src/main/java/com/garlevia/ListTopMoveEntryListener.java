@@ -14,7 +14,7 @@ class ListTopMoveEntryListener implements DialogInterface.OnClickListener {
         // selectedIndex must point into folderList.rows. Nothing moves if the chosen folder is
         // already the entry's folder.
         long f1 = listTop.selectedEntry.fldId;
-        long f2 = listTop.folderList.rows
+        long f2 = listTop.folderList.items
                 .get(listTop.folderList.selectedIndex).id;
         if (f1 != f2) {
             listTop.noteQuery.moveToFolder(listTop.selectedEntry.id, f2);

@@ -11,7 +11,7 @@ class ListTopRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // Refreshes only the shortcut bar, not the main list.
-        listTop.shortcutBar.refresh();
+        // Shows or hides only the shortcut bar, not the main list.
+        listTop.shortcutBar.toggleVisibility();
     }
 }

@@ -13,8 +13,8 @@ class MoodPickerListener implements ListItemListener {
 	@Override
 	public void onIconSelected(IconPickerDialog dialog, int position) {
 		// The picker position becomes the mood and must be a valid index into iconResIds.
-		owner.entry.mood = position;
-		owner.starImage.setImageResource(EmoticonSettings.iconResIds[owner.entry.mood]);
+		owner.entry.iconIndex = position;
+		owner.starImage.setImageResource(EmoticonSettings.iconResIds[owner.entry.iconIndex]);
 	}
 	
 }

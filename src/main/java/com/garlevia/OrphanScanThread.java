@@ -31,7 +31,7 @@ class OrphanScanThread extends Thread {
 		List<String> soundList = new ArrayList<String>();
 		
 		String cols[] = { "desc1", "seq" };
-		Cursor c = owner.database.query(cols,"0,1,3,4");
+		Cursor c = owner.database.queryItemsBySeq(cols,"0,1,3,4");
 		
 		String desc;
 		int seq;
@@ -59,7 +59,7 @@ class OrphanScanThread extends Thread {
 		
 		// Now let's scan the file list in the image folder and see if we can find
 		// a file that is used or unused.
-		File imgDir = new File(MyApp.imagePath);
+		File imgDir = new File(MyApp.photoDir);
 		
 		if (imgDir != null) {
 			// Matching is by bare file name, so a file is kept if any record in its category names
@@ -84,7 +84,7 @@ class OrphanScanThread extends Thread {
 		
 		// Next let's scan the file list in the audio folder and see if we can find
 		// a file that is used or unused.
-		File audioDir = new File(MyApp.audioPath);
+		File audioDir = new File(MyApp.voiceDir);
 		
 		if (audioDir != null) {
 			for (File f : audioDir.listFiles()) {

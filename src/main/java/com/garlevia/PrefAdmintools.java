@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Admin tools screen. Each row of menuItems starts the action with the same index in runAction.
  */
-public class PrefAdmintools extends android.support.v7.a.u {/*	Admin tools */
+public class PrefAdmintools extends android.support.v7.app.AppCompatActivity {/*	Admin tools */
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
     Toolbar toolbar;
@@ -159,7 +159,7 @@ public class PrefAdmintools extends android.support.v7.a.u {/*	Admin tools */
     public void showHtmlDialog(String title, String html) {
         TextView tv = new TextView(this);
         tv.setText(Html.fromHtml(html));
-        new com.afollestad.materialdialogs.m(this)
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
                 .a( title )
                 .a( tv, true )
                 .d(R.string.share_ok )
@@ -189,7 +189,7 @@ public class PrefAdmintools extends android.support.v7.a.u {/*	Admin tools */
     public void initToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         a(toolbar);
-        final android.support.v7.a.a_2 ab = h();
+        final android.support.v7.app.ActionBar ab = h();
         ab.b(false);
         ab.a(false);
         setTitle(R.string.share_m_admintools_title);

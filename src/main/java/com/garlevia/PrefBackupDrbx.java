@@ -22,7 +22,7 @@ import com.britenex.share.utils.LogFile;
  * Dropbox backup screen. Backup, restore and delete are enabled only while linked and
  * authenticated.
  */
-public class PrefBackupDrbx extends android.support.v7.a.u {/*	Dropbox Backup/restore setting page. */
+public class PrefBackupDrbx extends android.support.v7.app.AppCompatActivity {/*	Dropbox Backup/restore setting page. */
     Toolbar toolbar;
     private SharedPreferences prefs;
     private TextView statusText;
@@ -244,7 +244,7 @@ public class PrefBackupDrbx extends android.support.v7.a.u {/*	Dropbox Backup/re
     public void initToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         a(toolbar);
-        final android.support.v7.a.a_2 ab = h();
+        final android.support.v7.app.ActionBar ab = h();
         ab.a(false);
         setTitle(R.string.share_m_backup_restore_online);
     }

@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Local backup list screen. backupMode picks the folder, title, menu items and restore message.
  */
-public class PrefBackupLocal11 extends android.support.v7.a.u {
+public class PrefBackupLocal11 extends android.support.v7.app.AppCompatActivity {
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
     /**
@@ -212,7 +212,7 @@ public class PrefBackupLocal11 extends android.support.v7.a.u {
         items.add(getString( R.string.share_delete ));
         items.add(getString( R.string.share_send ));
         String[] arr = items.toArray(new String[items.size()]);
-        new com.afollestad.materialdialogs.m(this)
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
                 .a( backupName )
                 .a( arr )
                 .a( new BackupOptionsListener( this ) )
@@ -221,7 +221,7 @@ public class PrefBackupLocal11 extends android.support.v7.a.u {
 
     private void showRestoreConfirm() {
         String message = getString( restoreMessageIds[backupMode] );
-        new com.afollestad.materialdialogs.m(this)
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
                 .a(R.string.share_restore)
                 .b(message)
                 .d(R.string.share_ok )
@@ -231,7 +231,7 @@ public class PrefBackupLocal11 extends android.support.v7.a.u {
     }
 
     private void showDeleteBackupConfirm() {
-        new com.afollestad.materialdialogs.m(this)
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
                 .a(R.string.share_delete)
                 .b(R.string.share_m_backup_delete_backup_msg)
                 .d(R.string.share_ok )
@@ -241,7 +241,7 @@ public class PrefBackupLocal11 extends android.support.v7.a.u {
     }
 
     private void showDeleteAllConfirm() {
-        new com.afollestad.materialdialogs.m(this)
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
                 .a(R.string.share_delete)
                 .b(R.string.share_m_backup_delete_all_msg)
                 .d(R.string.share_ok )
@@ -253,7 +253,7 @@ public class PrefBackupLocal11 extends android.support.v7.a.u {
     public void showRestoreFailed() {
         String msg = getString( R.string.share_m_backup_restore_failed_message ) + "\n\n"
                 + errorCode + ". " + errorMessage;
-        new com.afollestad.materialdialogs.m(this)
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
                 .a(  R.string.share_restore )
                 .b(  msg )
                 .d(R.string.share_send_to_dev )
@@ -263,7 +263,7 @@ public class PrefBackupLocal11 extends android.support.v7.a.u {
     }
 
     public void showRestartPrompt() {
-        new com.afollestad.materialdialogs.m(this)
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
                 .a(R.string.share_restore)
                 .b(R.string.share_m_backup_restart_message)
                 .d( R.string.share_restart )
@@ -292,7 +292,7 @@ public class PrefBackupLocal11 extends android.support.v7.a.u {
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         a(toolbar);
-        final android.support.v7.a.a_2 ab = h();
+        final android.support.v7.app.ActionBar ab = h();
         ab.b(false);
         ab.c(false);
     }

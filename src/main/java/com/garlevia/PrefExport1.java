@@ -32,7 +32,7 @@ import com.britenex.share.mod.api.google.BloggerApi;
  * Export screen. exportTarget chooses the title, whether the sign-in menu item exists, and whether
  * export waits for authorization: 0 is SD card, 1 is email, 2 is Google Docs.
  */
-public class PrefExport1 extends android.support.v7.a.u
+public class PrefExport1 extends android.support.v7.app.AppCompatActivity
 {
 	Toolbar toolbar;
 	
@@ -242,7 +242,7 @@ public class PrefExport1 extends android.support.v7.a.u
     {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         a(toolbar);
-        android.support.v7.a.a_2 actionBar = h();
+        android.support.v7.app.ActionBar actionBar = h();
         actionBar.b(false);
         actionBar.c(false);
         

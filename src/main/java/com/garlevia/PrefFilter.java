@@ -19,7 +19,7 @@ import com.garlevia.data.LabelData;
  * Filter settings screen. Values are read fresh from DisplayPrefs on each resume and written back
  * on each pause.
  */
-public class PrefFilter extends android.support.v7.a.u
+public class PrefFilter extends android.support.v7.app.AppCompatActivity
 {
 	Toolbar toolbar;
 	
@@ -70,7 +70,7 @@ public class PrefFilter extends android.support.v7.a.u
     	modeGroup.check(radioIds[filterSettings.displayType]);
         setRangeVisible(radioIds[filterSettings.displayType]);
     	
-        Cursor cursor = db.fetchTags();
+        Cursor cursor = db.queryLabels();
         tagFilter.loadLabels(cursor, 0, 1);
         cursor.close();
         tagFilter.setCheckedFromString(filterSettings.displayTags);
@@ -170,7 +170,7 @@ public class PrefFilter extends android.support.v7.a.u
     {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         a(toolbar);
-        android.support.v7.a.a_2 actionBar = h();
+        android.support.v7.app.ActionBar actionBar = h();
         actionBar.b(false);
         actionBar.c(false);
         

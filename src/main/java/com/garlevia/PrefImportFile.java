@@ -47,7 +47,7 @@ import javax.xml.parsers.SAXParserFactory;
  * File-based import screen. displayMode 0 browses .txt files under rootDir. Any other mode browses
  * XML files under autoExpDir and offers import-all.
  */
-public class PrefImportFile extends android.support.v7.a.u
+public class PrefImportFile extends android.support.v7.app.AppCompatActivity
 {
 	Toolbar toolbar;
 	
@@ -392,7 +392,7 @@ public class PrefImportFile extends android.support.v7.a.u
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         a(toolbar);
         
-        android.support.v7.a.a_2 actionBar = h();
+        android.support.v7.app.ActionBar actionBar = h();
         actionBar.a(false);
         
         if (displayMode == 0)

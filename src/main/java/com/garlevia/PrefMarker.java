@@ -16,7 +16,7 @@ import com.britenex.share.mod.icon.IconAdapter;
 /**
  * Icon selection screen. Each tap flips one icon and saves the whole selection at once.
  */
-public class PrefMarker extends android.support.v7.a.u
+public class PrefMarker extends android.support.v7.app.AppCompatActivity
 {
 	Toolbar toolbar;
 	
@@ -101,7 +101,7 @@ public class PrefMarker extends android.support.v7.a.u
     {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         a(toolbar);
-        android.support.v7.a.a_2 actionBar = h();
+        android.support.v7.app.ActionBar actionBar = h();
         actionBar.b(false);
         actionBar.c(false);
         

@@ -25,14 +25,14 @@ import com.zensaro.share.ShareConfig;
 import com.zensaro.share.ThemeChangeNotifier;
 import com.britenex.share.mod.style.StyleTables;
 import com.britenex.share.utils.DateFormatter;
-import com.afollestad.materialdialogs.color.b;
-import com.afollestad.materialdialogs.color.i;
-import com.afollestad.materialdialogs.color.j;
+import com.afollestad.materialdialogs.color.ColorChooserDialog;
+import com.afollestad.materialdialogs.color.ColorChooserDialog.Builder;
+import com.afollestad.materialdialogs.color.ColorChooserDialog.ColorCallback;
 
 /**
  * Appearance screen
  */
-public class PrefTheme2 extends AppCompatActivity implements j {
+public class PrefTheme2 extends AppCompatActivity implements ColorCallback {
 
 	/**
 	 * Order matters: resizeText treats 0 and 1 as title smaller/larger and 2 and 3 as body
@@ -102,11 +102,11 @@ public class PrefTheme2 extends AppCompatActivity implements j {
 		titleView.setTextSize(titleTextSize);
 		titleView.setTextColor(textColor);
 		titleView.setTypeface(StyleTables
-				.getTypeface(this, textType));
+				.loadTypeface(this, textType));
 		bodyView.setTextSize(bodyTextSize);
 		bodyView.setTextColor(textColor);
 		bodyView.setTypeface(StyleTables
-				.getTypeface(this, textType));
+				.loadTypeface(this, textType));
 		super.onResume();
 	}
 
@@ -150,10 +150,10 @@ public class PrefTheme2 extends AppCompatActivity implements j {
 	}
 
 	@Override
-	public void a(b colorDialog, int color) {
+	public void a(ColorChooserDialog colorDialog, int color) {
 		if (colorDialog.O() == R.string.a0_actionbar_colors) {
 			// Stored as a palette index so applyBackground can look it up in paletteColors.
-			themeIndex = StyleTables.colorToIndex(color);
+			themeIndex = StyleTables.indexOfPaletteColor(color);
 			applyBackground();
 		} else if (colorDialog.O() == R.string.preftheme2_text_color) {
 			textColor = color;
@@ -222,16 +222,16 @@ public class PrefTheme2 extends AppCompatActivity implements j {
 	}
 
 	public void showColorDialog() {
-		new i(this,
+		new Builder(this,
 				R.string.a0_actionbar_colors)
-		.b(StyleTables.paletteColors[MyApp.themeIndex])
+		.b(StyleTables.paletteColors[MyApp.defaultTheme])
 		.a(false)
 		.a(StyleTables.paletteColors, (int[][]) null)
 		.b();
 	}
 
 	public void showTextColorDialog() {
-		new i(this,
+		new Builder(this,
 				R.string.preftheme2_text_color)
 		.a(R.string.preftheme2_text_color)
 		.b();	
@@ -269,11 +269,11 @@ public class PrefTheme2 extends AppCompatActivity implements j {
 			textSizePreviews[i] = (TextView) view.findViewById(textSizePreviewIds[i]);
 		}
 		textSizePreviews[0].setTypeface(StyleTables
-				.getTypeface(this, textType));
+				.loadTypeface(this, textType));
 		textSizePreviews[0].setTextSize(titleTextSize);
 		textSizePreviews[0].setTextColor(textColor);
 		textSizePreviews[1].setTypeface(StyleTables
-				.getTypeface(this, textType));
+				.loadTypeface(this, textType));
 		textSizePreviews[1].setTextSize(bodyTextSize);
 		textSizePreviews[1].setTextColor(textColor);
 		AlertDialog dialog = new AlertDialog.Builder(this).setTitle(
@@ -416,10 +416,10 @@ public class PrefTheme2 extends AppCompatActivity implements j {
 		titleView.setTextSize(titleTextSize);
 		titleView.setTextColor(textColor);
 		titleView.setTypeface(StyleTables
-				.getTypeface(this, textType));
+				.loadTypeface(this, textType));
 		bodyView.setTextSize(bodyTextSize);
 		bodyView.setTextColor(textColor);
 		bodyView.setTypeface(StyleTables
-				.getTypeface(this, textType));
+				.loadTypeface(this, textType));
 	} 
 }

@@ -31,7 +31,7 @@ public class PrefThumbnail extends PrefThumbnailBase {
 		int result2 = FileUtils.deleteFiles(MyApp.thumbDir, null);
 		if (MyApp.debug) Log.e("PrefThumbnail", "processRegenerate - cleanup thumb: " + result2);
 		// Generate thumbnails
-		Cursor cursor = db.queryMedia(
+		Cursor cursor = db.queryItemsBySeq(
 				new String[] {
 						"desc1",
 						"noteid"}, 

@@ -154,10 +154,10 @@ public class PrefTrashTemp extends AppCompatActivity {
 		String[] columns;
 		if (displayMode == 0) {
 			columns = EntryManager.noteColumns;
-			cursor = db.queryNotes(columns, "T");
+			cursor = db.queryNotesByTrash(columns, "T");
 		} else {
 			columns = EntryManager.noteColumns;
-			cursor = db.queryNotes(columns, "M");
+			cursor = db.queryNotesByTrash(columns, "M");
 		}
 		ShareListAdapter adapter = new ShareListAdapter(this,
 				R.layout.pref_template_detail, cursor, displayMode);
@@ -325,7 +325,7 @@ public class PrefTrashTemp extends AppCompatActivity {
 	public void deleteEntry(long noteId) {
 		// Items are removed before the entry. Only the entry deletion's result decides the toast.
 		itemOperations.deleteEntry(noteId);
-		int result = entryManager.deleteEntry2(noteId);
+		int result = entryManager.deleteEntryById(noteId);
 		if (result > 0) {
 			Toast.makeText(this, R.string.share_delete_success, 
 					Toast.LENGTH_SHORT).show();

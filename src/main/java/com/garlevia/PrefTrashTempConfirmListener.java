@@ -13,7 +13,7 @@ class PrefTrashTempConfirmListener implements
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Any button confirms; the row listeners stored the selection.
-		temp.confirmSelection();
+		// Any button confirms emptying the whole list.
+		temp.deleteAll();
 	}
 }

@@ -27,14 +27,14 @@ class PrefTrashTempContextMenuListener implements
 		}
 
 		// The id and position of the selected row
-		temp.selectedId = info.id;
+		temp.entryId = info.id;
 		// Stored on the activity so the later dialogs act on this row.
-		temp.selectedPosition = info.position;
+		temp.position = info.position;
 
-		temp.templateCursor.moveToPosition(temp.selectedPosition);
-		temp.selectedTitle = temp.templateCursor.getString(1);
+		temp.cursor.moveToPosition(temp.position);
+		temp.title = temp.cursor.getString(1);
 
-		menu.setHeaderTitle(temp.selectedTitle);
+		menu.setHeaderTitle(temp.title);
 
 		// Item ids 0 and 1 stand for edit and delete.
 		menu.add(Menu.NONE, 0, Menu.NONE, R.string.share_edit);

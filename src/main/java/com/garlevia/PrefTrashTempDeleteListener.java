@@ -12,7 +12,7 @@ class PrefTrashTempDeleteListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Acts on selectedId stored when the row was clicked or long-pressed.
-		temp.deleteTemplate(temp.selectedId);
+		// Acts on entryId stored when the row was clicked or long-pressed.
+		temp.deleteEntryOnly(temp.entryId);
 	}
 }

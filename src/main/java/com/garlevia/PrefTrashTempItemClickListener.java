@@ -15,19 +15,19 @@ class PrefTrashTempItemClickListener implements AdapterView.OnItemClickListener 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 
-		temp.selectedId = arg3;
-		temp.selectedPosition = arg2;
+		temp.entryId = arg3;
+		temp.position = arg2;
 
 		// The cursor moves to the clicked row; column 1 holds the title.
-		temp.templateCursor.moveToPosition(temp.selectedPosition);
-		temp.selectedTitle = temp.templateCursor.getString(1);
+		temp.cursor.moveToPosition(temp.position);
+		temp.title = temp.cursor.getString(1);
 
 		// Mode 0 asks through dialog 0; any other mode opens the template editor.
-		if (temp.mode == 0) {
+		if (temp.displayMode == 0) {
 			temp.showDialog(0);
 		} else {
 			Intent in = new Intent(temp, EditTemplate.class);
-			in.putExtra("mSelectedId", temp.selectedId);
+			in.putExtra("mSelectedId", temp.entryId);
 			temp.startActivity(in);
 		}
 	}

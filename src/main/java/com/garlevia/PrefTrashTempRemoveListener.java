@@ -12,7 +12,7 @@ class PrefTrashTempRemoveListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Removes the template whose id the row listeners stored.
-		temp.removeTemplate(temp.selectedId);
+		// Recovers the trashed entry whose id the row listeners stored.
+		temp.recoverEntry(temp.entryId);
 	}
 }

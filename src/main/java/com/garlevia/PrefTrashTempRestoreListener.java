@@ -13,7 +13,7 @@ class PrefTrashTempRestoreListener implements
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Uses selectedId stored by the row click or context menu.
-		temp.restoreTemplate(temp.selectedId);
+		// Uses entryId stored by the row click or context menu.
+		temp.deleteEntry(temp.entryId);
 	}
 }

@@ -2,6 +2,8 @@ package com.garlevia;
 
 import android.preference.Preference;
 
+import com.zensaro.share.ShareActions;
+
     class RateAppClickListener implements Preference.OnPreferenceClickListener {
         final SettingsFragment owner;
 
@@ -11,7 +13,8 @@ import android.preference.Preference;
 
         @Override
         public boolean onPreferenceClick(Preference preference) {
-            // Consumes the click with no action, so no default handling follows.
+            ShareActions.rateApp(owner.activity, "com.britenex.garlevia");
+            // Consumes the click, so no default handling follows.
             return true;
         }
     }

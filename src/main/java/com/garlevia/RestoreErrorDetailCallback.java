@@ -1,13 +1,13 @@
 package com.garlevia;
 
 import com.britenex.share.utils.DialogUtils;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.n;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog.ButtonCallback;
 
 /**
  * Shows statusMessage in a text dialog prefixed with "Restore error detail".
  */
-class RestoreErrorDetailCallback extends n {
+class RestoreErrorDetailCallback extends ButtonCallback {
     final PrefBackupLocal11 localPrefs;
     
     RestoreErrorDetailCallback(PrefBackupLocal11 localPrefs) {
@@ -15,7 +15,7 @@ class RestoreErrorDetailCallback extends n {
     }
     
     @Override
-    public void b(final h dialog) {
+    public void b(final MaterialDialog dialog) {
         DialogUtils.showText(this.localPrefs, "Restore error detail:\n\n" + this.localPrefs.statusMessage);
     }
 }

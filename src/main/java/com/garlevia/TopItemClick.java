@@ -9,7 +9,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import com.garlevia.data.EntryManager;
 import com.garlevia.data.IntentLauncher;
 import com.garlevia.data.MyApp;
-import com.garlevia.data.TopListItem;
+import com.garlevia.data.NoteRecord;
 
 class TopItemClick implements OnItemClickListener {
 	final ListTop owner;
@@ -25,9 +25,9 @@ class TopItemClick implements OnItemClickListener {
 		if (owner.displayType == 0) {
 			owner.lastRow = position;
 			owner.selectedTag = (String) owner.labelRepo
-					.items.get(
+					.labelRows.get(
 							owner.lastRow).get("title");
-			IntentLauncher.openLabel(owner, owner.selectedTag);
+			IntentLauncher.startListEntry(owner, owner.selectedTag);
 		} else if (owner.displayType == 1) {
 			owner.selectedId = owner.noteCursorAdapter.getItemId(position);
 			owner.lastRow = owner.noteCursorAdapter.getRowForPosition(position);
@@ -52,14 +52,14 @@ class TopItemClick implements OnItemClickListener {
 					}
 				}
 			}
-			IntentLauncher.openEntry(owner, shortList, thisOffset, thisId);
+			IntentLauncher.startViewEntries(owner, shortList, thisOffset, thisId);
 		} else {
 			owner.lastRow = position;
-			owner.selectedEntry = (TopListItem) owner.entries
+			owner.selectedEntry = (NoteRecord) owner.entries
 					.get(owner.lastRow);
 			// Type 0 items open directly, without building the neighbour list.
 			if (owner.selectedEntry.type == 0) {
-				IntentLauncher.openItem(
+				IntentLauncher.startListFolder(
 						owner, owner.selectedEntry.id);
 				return;
 			}
@@ -71,14 +71,14 @@ class TopItemClick implements OnItemClickListener {
 			int thisOffset = -1;
 
 			// Only create a list if there is more than one.
-			String[] query = EntryManager.LIST_COLUMNS;
+			String[] query = EntryManager.allColumns;
 
-			long label = owner.folderState.folderId;
+			long label = owner.folderState.currentId;
 			String order = ListTop.SORT_ORDERS[owner.sortOrder];
 
 			// Ids are queried again with the current folder and sort order, so offsets follow that
 			// order.
-			Cursor c = owner.dbHelper.fetchEntries(query,
+			Cursor c = owner.dbHelper.queryNotesByFlag(query,
 					label, order);
 			int size = c.getCount();
 			if (size > 1) {
@@ -97,7 +97,7 @@ class TopItemClick implements OnItemClickListener {
 				Log.e("ListTop", "count: " + size + " for " + label);
 			}
 
-			IntentLauncher.openEntry(owner, shortList, thisOffset, thisId);
+			IntentLauncher.startViewEntries(owner, shortList, thisOffset, thisId);
 		}
 	}
 }

@@ -11,7 +11,7 @@ class TopMoveConfirmClick implements android.content.DialogInterface.OnClickList
 
 	public void onClick(DialogInterface dialog, int whichButton) {
 		long fromDb = owner.currentFolderId;
-		long toDb = owner.folderState.folderId;
+		long toDb = owner.folderState.currentId;
 		// selectedIndex must already point into moveFolderChooser.items, as set by
 		// TopMoveSelectClick.
 		long toDbNumber = owner.moveFolderChooser.items.get(

@@ -13,7 +13,7 @@ class TopResetClick implements DialogInterface.OnClickListener {
 		// Stores marker -1, then reloads through loadList, unlike TopUpdateListener, which uses
 		// refreshList.
 		owner.selectedLabelIndex = -1;
-		owner.labelRepo.setMarker(owner.selectedTag,
+		owner.labelRepo.updateMasterMarker(owner.selectedTag,
 				owner.selectedLabelIndex);
 		owner.loadList();
 		owner.updateListVisibility();

@@ -17,7 +17,7 @@ class TopUpdateListener implements ListItemListener {
 		owner.selectedLabelIndex = index;
 		// A return of 0 means failure and shows a toast; the refresh and visibility update run
 		// anyway.
-		if (owner.labelRepo.setMarker(owner.selectedTag,
+		if (owner.labelRepo.updateMasterMarker(owner.selectedTag,
 				owner.selectedLabelIndex) == 0) {
 			Toast.makeText(owner, R.string.share_update_failed,
 					Toast.LENGTH_SHORT).show();

@@ -79,7 +79,7 @@ import java.util.List;
  * Shows one diary entry with its header, tags, reminder, folder and attachment gallery. It can
  * also create an entry from a share or from a picker result.
  */
-public class ViewEntry extends android.support.v7.a.u {
+public class ViewEntry extends android.support.v7.app.AppCompatActivity {
 
     /**
      * Gallery row to select after a refresh; -1 means none.
@@ -259,8 +259,8 @@ public class ViewEntry extends android.support.v7.a.u {
         dbHelper.open();
         tagDao = new LabelManager(ViewEntry.this, dbHelper);
         folderDao = new LabelOper(ViewEntry.this, dbHelper);
-        tagList = tagDao.loadLabels();
-        folderList = folderDao.loadFolders(0, 1);
+        tagList = tagDao.getLabels();
+        folderList = folderDao.getAllLabels(0, 1);
 
         new BottomShortcutBar(this).populate(scrollContainer);
 
@@ -439,16 +439,16 @@ public class ViewEntry extends android.support.v7.a.u {
                 // goes through sendFile.
                 if (attachment.type == 0 || attachment.type == 1) {
                 	List<String> list = new ArrayList<String>();
-                	list.add(attachment.path);
+                	list.add(attachment.fullPath);
 					emailSender.sendFiles("", "", list);
                 } else {
-					emailSender.sendFile("", "", new File(attachment.path));
+					emailSender.sendFile("", "", new File(attachment.fullPath));
                 }
                 break;
 
             case 44:
                 // Delete the thumb file and regenerate it in the background
-                File originalFile = new File(attachment.path);
+                File originalFile = new File(attachment.fullPath);
                 // Thumbnails are named "<entry id>_<image file name>" in MyApp.thumbDir, the same
                 // rule preprocessThumbs uses. Entry 42 with IMG_1.jpg gives 42_IMG_1.jpg.
                 File thumbFile = new File(MyApp.thumbDir, selectedId + "_" + originalFile.getName());
@@ -458,13 +458,13 @@ public class ViewEntry extends android.support.v7.a.u {
                 refreshAttachments();
 
                 if (MyApp.debug) {
-                    Log.e("ViewNote1", "re-generating thumb: " + attachment.path + ", " + thumbFile.isFile() + ", " + success);
+                    Log.e("ViewNote1", "re-generating thumb: " + attachment.fullPath + ", " + thumbFile.isFile() + ", " + success);
                 }
 
                 if (originalFile.isFile()   && !thumbFile.isFile()) {
                     // The background thread works from this one-element list.
                     missingThumbs = new ArrayList<String>();
-                    missingThumbs.add(attachment.path);
+                    missingThumbs.add(attachment.fullPath);
                     new ViewEntryReloadThread(this).start();
                 }
                 break;
@@ -626,7 +626,7 @@ public class ViewEntry extends android.support.v7.a.u {
 			if (attachment.type != 6 && attachment.type != 7) {
 				((AlertDialog) dialog).setTitle(R.string.noteedit_file_not_found);
 				// The message template carries "xxxxx" where the missing path is put.
-				String warning1 = getString(R.string.noteedit_no_attachment).replace("xxxxx", attachment.path);
+				String warning1 = getString(R.string.noteedit_no_attachment).replace("xxxxx", attachment.fullPath);
 				((AlertDialog) dialog).setMessage(warning1);
 			} else {
 				((AlertDialog) dialog).setTitle(R.string.noteedit_file_not_found);
@@ -830,7 +830,7 @@ public class ViewEntry extends android.support.v7.a.u {
 		
 		// Reloaded each time so a folder just created appears. note.lastUpdated is the key both
 		// this and updateFolderName use for the current folder.
-		this.folderList = this.folderDao.loadFolders(0, 1);
+		this.folderList = this.folderDao.getAllLabels(0, 1);
 		this.folderList.selectItem(this.note.lastUpdated);
 		
 		return new AlertDialog.Builder(this)
@@ -886,19 +886,19 @@ public class ViewEntry extends android.support.v7.a.u {
 
         case 0:
         case 1:
-            if (attachment.path != null && attachment.path.length() > 0) {
+            if (attachment.fullPath != null && attachment.fullPath.length() > 0) {
 
                 // The storage prefix is dropped from the shown path, except in debug builds.
-                String filePath = attachment.path.replaceAll(MyApp.sdcardPath, "");
+                String filePath = attachment.fullPath.replaceAll(MyApp.rootDir, "");
                 if (MyApp.debug) {
-                    filePath = attachment.path;
+                    filePath = attachment.fullPath;
                 }
-                File file = new File(attachment.path);
+                File file = new File(attachment.fullPath);
                 if (file.isFile()) {
 
                     // The full bitmap is decoded only to read its size and is recycled at once. A
                     // failed decode shows "Not available".
-                    Bitmap image = BitmapFactory.decodeFile(attachment.path);
+                    Bitmap image = BitmapFactory.decodeFile(attachment.fullPath);
                     String resolution = image != null ? image.getWidth() + " x " + image.getHeight() : "Not available";
                     if (image != null) {
                         image.recycle();
@@ -924,7 +924,7 @@ public class ViewEntry extends android.support.v7.a.u {
                 }
 
             } else {
-                dateText = getString(R.string.share_file) + ": " + attachment.path + "<br><br>"
+                dateText = getString(R.string.share_file) + ": " + attachment.fullPath + "<br><br>"
                         + getString(R.string.noteedit_no_attachment);
             }
             break;
@@ -932,13 +932,13 @@ public class ViewEntry extends android.support.v7.a.u {
         case 2:
         case 3:
         case 4:
-            if (attachment.path != null && attachment.path.length() > 0) {
+            if (attachment.fullPath != null && attachment.fullPath.length() > 0) {
 
-                String filePath = attachment.path.replaceAll(MyApp.sdcardPath, "");
-                File file = new File(attachment.path);
+                String filePath = attachment.fullPath.replaceAll(MyApp.rootDir, "");
+                File file = new File(attachment.fullPath);
                 if (file.isFile()) {
 
-                    int duration = MediaFiles.getDuration(attachment.path);
+                    int duration = MediaFiles.getDuration(attachment.fullPath);
                     String fileTime = DateUtils2.getAdaptiveDate(this, file.lastModified(), MyApp.dateFormat, MyApp.timeFormat, "E", "h:mm", true, false, true);
                     String durationText = DialogUtils.formatDuration(duration);
                     String fileSize = DialogUtils.getDisplaySize((float) file.length());
@@ -960,21 +960,21 @@ public class ViewEntry extends android.support.v7.a.u {
                 }
 
             } else {
-                dateText = getString(R.string.share_file) + ": " + attachment.path + "<br><br>"
+                dateText = getString(R.string.share_file) + ": " + attachment.fullPath + "<br><br>"
                         + getString(R.string.noteedit_no_attachment);
             }
             break;
 
         case 5:
-            if (attachment.path != null && attachment.path.length() > 0) {
+            if (attachment.fullPath != null && attachment.fullPath.length() > 0) {
 
-                String filePath = attachment.path.replaceAll(MyApp.sdcardPath, "");
-                File file = new File(attachment.path);
+                String filePath = attachment.fullPath.replaceAll(MyApp.rootDir, "");
+                File file = new File(attachment.fullPath);
                 if (file.isFile()) {
 
                     // General files are titled by their name after the last '/'; "/a/b/report.pdf"
                     // gives "report.pdf".
-                    title = attachment.path.substring(attachment.path.lastIndexOf("/") + 1);
+                    title = attachment.fullPath.substring(attachment.fullPath.lastIndexOf("/") + 1);
                     String fileTime = DateUtils2.getAdaptiveDate(this, file.lastModified(), MyApp.dateFormat, MyApp.timeFormat, "E", "h:mm", true, false, true);
                     String fileSize = DialogUtils.getDisplaySize((float) file.length());
 
@@ -993,16 +993,16 @@ public class ViewEntry extends android.support.v7.a.u {
                 }
 
             } else {
-                dateText = getString(R.string.share_file) + ": " + attachment.path + "<br><br>"
+                dateText = getString(R.string.share_file) + ": " + attachment.fullPath + "<br><br>"
                         + getString(R.string.noteedit_no_attachment);
             }
             break;
 
         case 6:
             title = getString(R.string.share_tasks);
-            if (attachment.path != null && attachment.path.length() > 0) {
+            if (attachment.fullPath != null && attachment.fullPath.length() > 0) {
                 // The path must be a numeric list id; anything else makes parseLong throw.
-                long taskDetailId = Long.parseLong(attachment.path);
+                long taskDetailId = Long.parseLong(attachment.fullPath);
                 dateText = new EntrySummary(this, dbHelper).getDetail(0, taskDetailId);
                 if (dateText != null) {
                     hasPreview = true;
@@ -1018,8 +1018,8 @@ public class ViewEntry extends android.support.v7.a.u {
 
         case 7:
             title = getString(R.string.share_expenses);
-            if (attachment.path != null && attachment.path.length() > 0) {
-                long expenseDetailId = Long.parseLong(attachment.path);
+            if (attachment.fullPath != null && attachment.fullPath.length() > 0) {
+                long expenseDetailId = Long.parseLong(attachment.fullPath);
                 dateText = new ExpenseHelper(this, dbHelper).getDetail(0, expenseDetailId);
                 if (dateText != null) {
                     hasPreview = true;
@@ -1207,7 +1207,7 @@ public class ViewEntry extends android.support.v7.a.u {
 			if (imageFile.isFile()) {
 				isSelectionOk = true;
 				attachment.title = "Photo " + DateFormat.format("yyMMdd_kkmmss", photoTime).toString();
-				attachment.path = photoPath;
+				attachment.fullPath = photoPath;
 			} else {
 				Toast.makeText(this, "Error 301\nPhoto file not found",
 						Toast.LENGTH_LONG).show();
@@ -1233,7 +1233,7 @@ public class ViewEntry extends android.support.v7.a.u {
 					if (fileUri != null && fileUri.length() > 0) {
 						fileName = imageCursor.getString(0);
 						attachment.title = fileName;
-						attachment.path = fileUri;
+						attachment.fullPath = fileUri;
 					} else {
 						Toast.makeText(this,"Error 312\nReceived empty file name",
 								Toast.LENGTH_LONG).show();
@@ -1249,7 +1249,7 @@ public class ViewEntry extends android.support.v7.a.u {
 					URI uri = new URI(uriString);
 					File file = new File(uri);
 					attachment.title = ItemOperations.TYPE_LABELS[listType];
-					attachment.path = file.getAbsolutePath();
+					attachment.fullPath = file.getAbsolutePath();
 				} catch (Exception e) {
 					Toast.makeText(this,"Error 315\nFailed to verify the the received file",Toast.LENGTH_LONG).show();
 					e.printStackTrace();
@@ -1261,16 +1261,16 @@ public class ViewEntry extends android.support.v7.a.u {
 
 			// An unresolved path becomes "", which is never a file, so the pick ends in the "not
 			// found" toast.
-			File tempFile = new File(attachment.path != null ? attachment.path : "");
+			File tempFile = new File(attachment.fullPath != null ? attachment.fullPath : "");
 			if (tempFile.isFile() && !isInsidePrivateData(tempFile)) {
 				if (listType == 1 || listType == 0) { // Image
 					// Images and voice or audio from outside the app folders are copied into them,
 					// and the attachment points at the copy. Video and files already inside stay
 					// where they are.
 					if (!tempFile.getParent().contains("/ZensaRoPro/photo/")) {
-						String filePath = MediaFiles.copyToLocal(tempFile.getAbsolutePath(), 1, note.id);
+						String filePath = MediaFiles.importMediaFile(tempFile.getAbsolutePath(), 1, note.entryId);
 						if (filePath != null) {
-							attachment.path = filePath;
+							attachment.fullPath = filePath;
 							isSelectionOk = true;
 						} else {
 							Toast.makeText(this, "Error 317\nFailed to copy the selected image to local folder", Toast.LENGTH_LONG).show();
@@ -1280,9 +1280,9 @@ public class ViewEntry extends android.support.v7.a.u {
 						isSelectionOk = true;
 				} else if (listType == 3 || listType == 4) { // Audio/Voice
 					if (!tempFile.getParent().contains("/ZensaRoPro/voice/")) {
-						String filePath = MediaFiles.copyToLocal(tempFile.getAbsolutePath(), 4, note.id);
+						String filePath = MediaFiles.importMediaFile(tempFile.getAbsolutePath(), 4, note.entryId);
 						if (filePath != null) {
-							attachment.path = filePath;
+							attachment.fullPath = filePath;
 							isSelectionOk = true;
 						} else {
 							Toast.makeText(this,"Error 317\nFailed to copy the selected audio to local folder",Toast.LENGTH_LONG).show();
@@ -1304,7 +1304,7 @@ public class ViewEntry extends android.support.v7.a.u {
 			if (generalFile.isFile()) {
 				isSelectionOk = true;
 				attachment.title = getString(R.string.share_file);
-				attachment.path = generalFilePath;
+				attachment.fullPath = generalFilePath;
 			} else {
 				Toast.makeText(this, "Error 321\nSelected file not found",
 						Toast.LENGTH_LONG).show();
@@ -1317,13 +1317,13 @@ public class ViewEntry extends android.support.v7.a.u {
 			attachment.title = getString(R.string.share_task);
 			// For task and expense attachments the path field holds the numeric list id that
 			// updatePreview parses back.
-			attachment.path = generalFilePath;
+			attachment.fullPath = generalFilePath;
 			break;
 
 		case 7: // Expense
 			isSelectionOk = true;
 			attachment.title = getString(R.string.share_expense);
-			attachment.path = generalFilePath;
+			attachment.fullPath = generalFilePath;
 			break;
 
 		}
@@ -1354,7 +1354,7 @@ public class ViewEntry extends android.support.v7.a.u {
 				
 				if (selectedLabel != null && selectedLabel.length() > 0) {
 					String singleLabel = selectedLabel;
-					dbHelper.addTag(selectedId, singleLabel);
+					dbHelper.insertLabelLink(selectedId, singleLabel);
 				}
 			}
 
@@ -1386,7 +1386,7 @@ public class ViewEntry extends android.support.v7.a.u {
 			Toast
 					.makeText(this,
 							getString(R.string.noteedit_file_not_found) + "\n"
-									+ attachment.path, Toast.LENGTH_LONG).show();
+									+ attachment.fullPath, Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -1544,14 +1544,14 @@ public class ViewEntry extends android.support.v7.a.u {
 					// back to the file name.
 					if (!tempFile.getParent().contains(
 							"/ZensaRoPro/photo/")) {
-						String localPath = MediaFiles.copyToLocal(tempFile
+						String localPath = MediaFiles.importMediaFile(tempFile
 								.getAbsolutePath(), 1, id);
 
 						if (localPath != null) {
 							if (title.length() == 0) {
 								title = tempFile.getName();
 							}
-							dbHelper.addItem(id, title, localPath, 1);
+							dbHelper.insertItem(id, title, localPath, 1);
 						} else {
 							Toast.makeText(this,
 									"Error 404\nFailed to bring image into local folder", Toast.LENGTH_LONG).show();
@@ -1561,7 +1561,7 @@ public class ViewEntry extends android.support.v7.a.u {
 						if (title.length() == 0) {
 							title = tempFile.getName();
 						}
-						dbHelper.addItem(id, title, imagePath, 1);
+						dbHelper.insertItem(id, title, imagePath, 1);
 					}
 
 				}
@@ -1695,7 +1695,7 @@ public class ViewEntry extends android.support.v7.a.u {
 
         titleView.setTextSize(titleTextSize);
         titleView.setTextColor(textColor);
-        titleView.setTypeface(StyleTables.getTypeface(this, textTypeface));
+        titleView.setTypeface(StyleTables.loadTypeface(this, textTypeface));
 
         galleryLayoutOuter = (LinearLayout) findViewById(R.id.ln_01);
         attachmentGallery.setAnimationDuration(2000);
@@ -1704,7 +1704,7 @@ public class ViewEntry extends android.support.v7.a.u {
         bodyView.setTextSize(bodyTextSize);
 
         bodyView.setTextColor(textColor);
-        bodyView.setTypeface(StyleTables.getTypeface(this, textTypeface));
+        bodyView.setTypeface(StyleTables.loadTypeface(this, textTypeface));
         titleView.setTextIsSelectable(true);
         bodyView.setTextIsSelectable(true);
         
@@ -1723,8 +1723,8 @@ public class ViewEntry extends android.support.v7.a.u {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 		a(toolbar);
 		
-		android.support.v7.a.a_2 mActionBar = h();
-		mActionBar.a(new ColorDrawable(StyleTables.themeColors[MyApp.theme]));
+		android.support.v7.app.ActionBar mActionBar = h();
+		mActionBar.a(new ColorDrawable(StyleTables.paletteColors[MyApp.defaultTheme]));
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View mActionBarView = inflater.inflate(R.layout.view_note1_ab, null);
 		mActionBar.a(mActionBarView);
@@ -1765,13 +1765,13 @@ public class ViewEntry extends android.support.v7.a.u {
 
         note = entryDao.loadEntry(selectedId);
         
-        if (note.id < 0) {
+        if (note.entryId < 0) {
             Toast.makeText(this, R.string.noteedit_no_requested_note, Toast.LENGTH_LONG).show();
             finish();
         }
 
 		// Tags are marked before updateReminderAndTags reads the checked description.
-		tagList.setCheckedFromString(note.tagNames);
+		tagList.setCheckedFromList(note.tagNames);
 		updateFolderName();
 		updateDateHeader();
 		updateReminderAndTags();
@@ -1779,7 +1779,7 @@ public class ViewEntry extends android.support.v7.a.u {
 		titleView.setText(note.title);
 		bodyView.setText(note.body);
 
-		if (MyApp.showIcon) {
+		if (MyApp.iconEnabled) {
 
 			starView.setVisibility(View.VISIBLE);
 			// iconIndex must be a valid index into iconResIds.
@@ -1801,7 +1801,7 @@ public class ViewEntry extends android.support.v7.a.u {
         }
 
         String columns[] = ItemOperations.TYPE_NAMES;
-        attachmentCursor = dbHelper.fetchItems(columns, selectedId);
+        attachmentCursor = dbHelper.queryItemsByNote(columns, selectedId);
 
         int attachmentCount = attachmentCursor.getCount();
         ThumbnailCursorAdapter thumbnailAdapter = new ThumbnailCursorAdapter(this, R.layout.view_note1_item_detail1, attachmentCursor);
@@ -1855,7 +1855,7 @@ public class ViewEntry extends android.support.v7.a.u {
 
     public void updateFolderName() {
 		LabelOper folderOperations = new LabelOper(this, dbHelper);
-		String currentFolderName = folderOperations.getName(note.lastUpdated);
+		String currentFolderName = folderOperations.getLabelName(note.lastUpdated);
 		folderView.setText(currentFolderName);
 	}
 
@@ -1939,7 +1939,7 @@ public class ViewEntry extends android.support.v7.a.u {
 
         
         String columns[] = new String[] { "desc1" };
-        Cursor cursor = dbHelper.queryItems(columns, selectedId, "0,1");
+        Cursor cursor = dbHelper.queryItemsByNoteOrdered(columns, selectedId, "0,1");
 
         				int totalImages = cursor.getCount();
         				
@@ -1947,7 +1947,7 @@ public class ViewEntry extends android.support.v7.a.u {
         					
         					cursor.moveToPosition(i);
         					
-        					fileUri = MediaFiles.getFilePath(1, cursor.getString(0));
+        					fileUri = MediaFiles.resolveMediaPath(1, cursor.getString(0));
         					
         					if (MyApp.debug) {
         						Log.e("ViewNote1", "preprocessing001: fileuri:" + fileUri);
@@ -1988,8 +1988,8 @@ public class ViewEntry extends android.support.v7.a.u {
     // Return point when the dialog asks for a new tag
     public void onNewTagCreated(String tagName) {
         // On success the tag list is reloaded and the picker rebuilt so the new tag appears.
-        if (tagDao.addLabel(tagName)) {
-            tagList = tagDao.loadLabels();
+        if (tagDao.addMaster(tagName)) {
+            tagList = tagDao.getLabels();
             removeDialog(42);
             showDialog(42);
         } else {
@@ -2002,7 +2002,7 @@ public class ViewEntry extends android.support.v7.a.u {
         int groupId = 0;
         int ranking = 0;
         // groupId and ranking only appear in the log; the folder is inserted with 0 and 0L.
-        long success = folderDao.insert(0, folderName, 0L);
+        long success = folderDao.getOrCreateLabel(0, folderName, 0L);
         if (MyApp.debug) Log.e("ViewNote1", "processFolderNew: " + groupId + ", " + ranking + ", " + success);
         if (success > 0) {
             removeDialog(44);

@@ -23,7 +23,7 @@ import com.britenex.share.utils.DateUtils2;
 			// picker.
 			entry.note.created = DateUtils2.setDateTime( entry.note.created, year, month, day, -1, -1 );
 
-        	long count = entry.entryDao.updateCreated( entry.selectedId, entry.note.created );
+        	long count = entry.dbHelper.updateNoteCreated( entry.selectedId, entry.note.created );
         	
         	// A failed update only shows a toast. The in-memory date stays changed.
         	if ( count <= 0 )

@@ -21,12 +21,12 @@ class ViewEntryDateTimeListener implements DatePickListener {
 	public void onDateTimeSet(int hour, int minute) {
 
 		// Change the time of the entry object
-		entry.note.dateTime = DateUtils2.setDateTime(entry.note.dateTime,
+		entry.note.created = DateUtils2.setDateTime(entry.note.created,
 				-1, -1, -1, hour, minute);
 
 		// Update date and time of this entry in the database
-		if (entry.entryDao.updateDateTime(entry.selectedId,
-				entry.note.dateTime) <= 0)
+		if (entry.dbHelper.updateNoteCreated(entry.selectedId,
+				entry.note.created) <= 0)
 			Toast.makeText(entry, R.string.share_update_failed,
 					Toast.LENGTH_SHORT).show();
 

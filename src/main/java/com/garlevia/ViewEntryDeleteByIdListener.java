@@ -17,7 +17,7 @@ class ViewEntryDeleteByIdListener implements
 
 		// Perform the action
 
-		if (entry.attachmentDao.deleteAttachmentById(entry.attachment) <= 0)
+		if (entry.attachmentDao.deleteItemData(entry.attachment) <= 0)
 			Toast.makeText(entry, R.string.share_delete_failed,
 					Toast.LENGTH_LONG).show();
 

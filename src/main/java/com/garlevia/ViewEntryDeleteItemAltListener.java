@@ -17,7 +17,7 @@ class ViewEntryDeleteItemAltListener implements
 
 		// Perform the action
 
-		if (entry.attachmentDao.deleteAttachment(entry.attachment) <= 0)
+		if (entry.attachmentDao.deleteItemWithOrig(entry.attachment) <= 0)
 			Toast.makeText(entry, R.string.share_delete_failed,
 					Toast.LENGTH_LONG).show();
 

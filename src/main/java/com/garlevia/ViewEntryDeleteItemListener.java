@@ -16,7 +16,7 @@ class ViewEntryDeleteItemListener implements DialogInterface.OnClickListener {
 
 		// Perform the action
 
-		if (entry.attachmentDao.deleteAttachment(
+		if (entry.attachmentDao.deleteItemWithOrig(
 				entry.attachment) <= 0)
 			Toast.makeText(entry, R.string.share_delete_failed,
 					Toast.LENGTH_LONG).show();

@@ -33,7 +33,7 @@ class ViewEntryDeleteListener implements DialogInterface.OnClickListener {
 		else {
 		
 			// A count above zero means at least one row was removed.
-			long deletedCount = entry.attachmentDao.deleteAttachment( entry.attachment );
+			long deletedCount = entry.attachmentDao.deleteItemWithOrig( entry.attachment );
 			
 			if ( deletedCount > 0 )
 				Toast.makeText( entry, R.string.share_delete_success, Toast.LENGTH_LONG ).show();

@@ -14,18 +14,18 @@ class ViewEntryHeaderChoiceListener implements
 	@Override
 	public void onClick(DialogInterface dialog, int whichButton) {
 
-		long oldHeaderId = entry.note.folderId;
+		long oldHeaderId = entry.note.lastUpdated;
 		// selectedIndex comes from the choice listener and must index folders.
-		long newHeaderId = entry.folderList.folders
+		long newHeaderId = entry.folderList.items
 				.get(entry.folderList.selectedIndex).id;
 
 		// An unchanged folder skips the database write.
 		if (oldHeaderId != newHeaderId) {
 
-			entry.entryDao.moveToFolder(entry.note.id, newHeaderId);
+			entry.entryDao.moveToFolder(entry.note.entryId, newHeaderId);
 
 			// Update entry's header Id and name
-			entry.note.folderId = newHeaderId;
+			entry.note.lastUpdated = newHeaderId;
 			entry.updateFolderName();
 		}
 	}

@@ -14,8 +14,8 @@ class ViewEntryIconClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// A null or empty icon list shows a toast instead of the picker.
-		if (entry.iconList.icons != null
-				&& entry.iconList.icons.size() != 0) {
+		if (entry.iconList.selectedIds != null
+				&& entry.iconList.selectedIds.size() != 0) {
 			// Removed first so dialog 3 is rebuilt, not reused.
 			entry.removeDialog(3);
 			entry.showDialog(3);

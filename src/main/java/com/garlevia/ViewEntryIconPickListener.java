@@ -15,10 +15,10 @@ class ViewEntryIconPickListener implements ListItemListener {
 	@Override
 	public void onIconSelected(IconPickerDialog dialog, int iconNumber) {
 		// iconNumber must index into iconResIds. The view updates before the database write.
-		entry.note.icon = iconNumber;
+		entry.note.iconIndex = iconNumber;
 		entry.starView
-				.setImageResource(EmoticonSettings.iconResIds[entry.note.icon]);
+				.setImageResource(EmoticonSettings.iconResIds[entry.note.iconIndex]);
 		entry.entryDao.updateIcon(entry.selectedId,
-				entry.note.icon);
+				entry.note.iconIndex);
 	}
 }

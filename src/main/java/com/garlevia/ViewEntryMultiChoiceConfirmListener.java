@@ -19,7 +19,7 @@ class ViewEntryMultiChoiceConfirmListener implements
 		// update tagList
 		boolean isMarkerLinked = false;
 		// Linked only when the setting is on and markerLinkedLabel is exactly "1".
-		if (MyApp.linkLabelToMarker && entry.markerLinkedLabel
+		if (MyApp.iconEnabled && entry.markerLinkedLabel
 				.equals("1")) { // link label is marker
 			isMarkerLinked = true;
 		}
@@ -32,15 +32,15 @@ class ViewEntryMultiChoiceConfirmListener implements
 			for (int i = 0; i < num; i++) {
 				// The first checked tag's icon wins; with none checked the icon stays.
 				if (entry.tagList.items.get(i).checked) {
-					entry.note.icon = entry.tagList.items
-							.get(i).icon;
+					entry.note.iconIndex = entry.tagList.items
+							.get(i).id;
 					break;
 				}
 			}
 
 			// Negative icons are skipped to keep the array index in range.
-			if (entry.note.icon >= 0)
-				entry.starView.setImageResource(EmoticonSettings.iconResIds[entry.note.icon]);
+			if (entry.note.iconIndex >= 0)
+				entry.starView.setImageResource(EmoticonSettings.iconResIds[entry.note.iconIndex]);
 		}
 
 		entry.updateReminderAndTags();

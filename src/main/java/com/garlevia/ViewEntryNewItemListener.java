@@ -50,7 +50,7 @@ class ViewEntryNewItemListener implements DialogInterface.OnClickListener {
 				 * Insert into the attachment table, use entry id and the
 				 * headerId
 				 */
-				long attachId = entry.dbHelper.addAttachment(entry.selectedId,
+				long attachId = entry.dbHelper.insertItem(entry.selectedId,
 						entry.getString(R.string.share_task), "" + createdNewId,
 						6);
 				// Only a positive attachment id leads to the requery and the list screen.
@@ -86,7 +86,7 @@ class ViewEntryNewItemListener implements DialogInterface.OnClickListener {
 				 * Insert into the attachment table, use entry id and the
 				 * headerId
 				 */
-				long attachId = entry.dbHelper.addAttachment(entry.selectedId,
+				long attachId = entry.dbHelper.insertItem(entry.selectedId,
 						entry.getString(R.string.share_expense),
 						"" + createdNewId,
 						7);

@@ -44,8 +44,8 @@ class ViewEntryPinchZoomListener implements View.OnTouchListener {
 		// A single-pointer event is consumed only if the gesture detector handles it.
 		if ( event.getPointerCount() == 1 ) {
 			if ( entry.selectedIdArray != null && entry.selectedIdArray.length > 1 ) {
-				if ( entry.gestureDetector != null ) {
-					if ( entry.gestureDetector.onTouchEvent( event ) ) {
+				if ( entry.mGestureDetector != null ) {
+					if ( entry.mGestureDetector.onTouchEvent( event ) ) {
 						return true;
 					}
 				}

@@ -23,9 +23,9 @@ class ViewEntryTouchListener implements View.OnTouchListener {
 		if ( event.getPointerCount() == 1 ) {
 			// Swipes only matter when there is more than one selected entry to move between.
 			if ( entry.selectedIdArray != null && entry.selectedIdArray.length > 1 ) {
-				if ( entry.gestureDetector != null ) {
+				if ( entry.mGestureDetector != null ) {
 					// the gesture detector sees the event, but it is never consumed here
-					entry.gestureDetector.onTouchEvent( event );
+					entry.mGestureDetector.onTouchEvent( event );
 				}
 			}
 		}

@@ -26,7 +26,7 @@ import java.util.List;
  * Search form for diary entries. buildQuery turns the tag, date-range and word filters into a
  * where clause, its arguments and an HTML description.
  */
-public class ViewSearch extends android.support.v7.a.u {
+public class ViewSearch extends android.support.v7.app.AppCompatActivity {
     /**
      * Indexed by tagAndOrMode: 0 shows OR, 1 shows AND.
      */
@@ -68,7 +68,7 @@ public class ViewSearch extends android.support.v7.a.u {
         setupExtras();
         labelStore = new com.garlevia.data.LabelManager(this,database);
         folderStore = new com.garlevia.data.LabelOper(this,database);
-        Cursor tagCursor = database.fetchLabels();
+        Cursor tagCursor = database.queryLabels();
         tagCheckList = new com.garlevia.data.LabelData(tagCursor,0,1);
         tagCursor.close();
         searchResults = folderStore.getAllLabels(0, -1);
@@ -268,12 +268,12 @@ public class ViewSearch extends android.support.v7.a.u {
         if (fromTime > 0) {
             if (w.length() > 0) w.append(" AND ");
             w.append("created>=" + fromTime);
-            sDate = com.britenex.share.utils.DateUtils2.formatDate(MyApp.dateLocale, fromTime);
+            sDate = com.britenex.share.utils.DateUtils2.formatDate(MyApp.dateFormat, fromTime);
         }
         if (toTime > 0) {
             if (w.length() > 0) w.append(" AND ");
             w.append("created<=" + toTime);
-            eDate = com.britenex.share.utils.DateUtils2.formatDate(MyApp.dateLocale, toTime);
+            eDate = com.britenex.share.utils.DateUtils2.formatDate(MyApp.dateFormat, toTime);
         }
         // An open end shows as blank, e.g. only a start date gives "start~".
         if (fromTime > 0 || toTime > 0) {
@@ -325,7 +325,7 @@ public class ViewSearch extends android.support.v7.a.u {
         ab.a(false);
         setTitle(R.string.share_search);
         // The toolbar colour is the palette entry for the current theme index.
-        ab.a(new ColorDrawable(com.britenex.share.mod.style.StyleTables.paletteColors[MyApp.themeIndex]));
+        ab.a(new ColorDrawable(com.britenex.share.mod.style.StyleTables.paletteColors[MyApp.defaultTheme]));
     }
     public void initSearchButton() {
         Button btSearch = (Button) findViewById(R.id.inc202_bt_01);

@@ -19,6 +19,6 @@ class ViewSearchModeToggleListener implements View.OnClickListener {
 		entry.tagAndOrMode++;
 		entry.tagAndOrMode = (entry.tagAndOrMode % 2);
 		
-		entry.tagAndOrButton.setText( ViewSearch.tagModeLabels[entry.tagAndOrMode] );
+		entry.tagAndOrButton.setText( ViewSearch.andOrLabels[entry.tagAndOrMode] );
 	}
 }

@@ -17,6 +17,6 @@ class ViewSearchTagChoiceListener implements DialogInterface.OnMultiChoiceClickL
 		// which indexes checked, so checked must match the order and length of the listed names.
 		entry.tagCheckList.checked[which] = isChecked;
 		
-		entry.tagButton.setText( entry.tagCheckList.getCheckedText() );
+		entry.tagButton.setText( entry.tagCheckList.getCheckedDesc() );
 	}
 }

@@ -15,7 +15,7 @@ class ViewSearchTagListener implements View.OnClickListener {
 	@Override
 	public void onClick( View v ) {	
     	
-		if ( entry.tagCheckList.names == null || entry.tagCheckList.names.length == 0 ) {
+		if ( entry.tagCheckList.labels == null || entry.tagCheckList.labels.length == 0 ) {
 			
 			Toast.makeText( entry, R.string.share_no_tag, Toast.LENGTH_SHORT ).show();
 			

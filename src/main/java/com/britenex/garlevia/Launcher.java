@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 import android.view.Window;
 
 import com.britenex.garlevia.mod.passcode.ViewPasscode;
-import com.britenex.share.mod.crypto.Crypto;
+import com.britenex.share.mod.passcode.PasscodeCrypto;
 
 /** Entry activity; shows the passcode view when a passcode lock is set, otherwise opens Main. */
 public class Launcher extends Activity 
@@ -23,7 +23,7 @@ public class Launcher extends Activity
 		
 		preferences		= PreferenceManager.getDefaultSharedPreferences(this);
 		// pcDefault is the encrypted form of an empty passcode; if encryption throws it stays "".
-		String pcDefault= ""; try { pcDefault 		= Crypto.encrypt("YOUR_PASSCODE_KEY", ""); } catch (Exception e){ e.printStackTrace(); }
+		String pcDefault= ""; try { pcDefault 		= PasscodeCrypto.encrypt("YOUR_PASSCODE_KEY", ""); } catch (Exception e){ e.printStackTrace(); }
 		boolean lockOn	= preferences.getBoolean("lock_enabled", false);
 		String pcPref	= preferences.getString("lock_passcode", pcDefault);
 		

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.britenex.share.utils.CrashHandler;
+import com.garlevia.ListTop;
 
 /** Start-up activity - installs the crash handler, runs the data migration and opens ListTop **/
 public class Main extends Activity 

@@ -69,9 +69,9 @@ public class ActionButtonBar {
         } else if (activity instanceof ListFolder) {
             ((ListFolder) activity).handleButtonClick(action);
         } else if (activity instanceof ListExpnItem) {
-            ((ListExpnItem) activity).handleButtonClick(action);
+            ((ListExpnItem) activity).onViewClicked(action);
         } else if (activity instanceof ListTaskItem) {
-            ((ListTaskItem) activity).handleButtonClick(action);
+            ((ListTaskItem) activity).onViewClicked(action);
         }
     }
 

@@ -53,7 +53,7 @@ public class DataChecks {
 		// . create folders
 		checkFolders();
 		
-		dbHelper.prepareDatabase();
+		dbHelper.open();
 	    
 		// . table rows
 		checkTableCounts();
@@ -73,7 +73,7 @@ public class DataChecks {
 		// . 5: lost parents
 		checkLostParents();
 
-		dbHelper.finishDatabase();
+		dbHelper.close();
 		
 		// . 7: null value in folder id field, in a background thread
 		ChecksThread checksThread = new ChecksThread(this);
@@ -168,29 +168,29 @@ public class DataChecks {
 	
 	public void checkTableCounts() {
 		logFile.write("Check 2100: Table record count");
-		for(String tableName : DiaryDatabase.tableNames) {
+		for(String tableName : DiaryDatabase.allTableNames) {
 			int rowCount = dbHelper.countRows(tableName, null);
 			logFile.write(" . " + tableName + ": " + rowCount);
 		}
 		logFile.write("");
 
-		Cursor c_entr = dbHelper.queryEntries((String[]) null);
+		Cursor c_entr = dbHelper.queryNotes((String[]) null);
 		logFile.write(" . entr: " + c_entr.getCount());
 		c_entr.close();
 		
-		Cursor c_item = dbHelper.queryItems();
+		Cursor c_item = dbHelper.queryAllItems();
 		logFile.write(" . item: " + c_item.getCount());
 		c_item.close();
 		
-		Cursor c_lblm = dbHelper.queryLabelMaps();
+		Cursor c_lblm = dbHelper.queryLabels();
 		logFile.write(" . lblm: " + c_lblm.getCount());
 		c_lblm.close();
 		
-		Cursor c_lbli = dbHelper.queryLabelItems();
+		Cursor c_lbli = dbHelper.queryLabelLinks();
 		logFile.write(" . lbli: " + c_lbli.getCount());
 		c_lbli.close();
 
-		Cursor c_task = dbHelper.queryTasks((String[]) null);
+		Cursor c_task = dbHelper.queryZtbl((String[]) null);
 		logFile.write(" . task: " + c_task.getCount());
 		c_task.close();
 		
@@ -202,13 +202,13 @@ public class DataChecks {
 	 */
 	public void patchLabelsWithoutParents() {
 		logFile.write("Check 1: Patch label without parents");
-		Cursor labelsC = dbHelper.queryLabelsWithoutParents();
+		Cursor labelsC = dbHelper.queryOrphanLabelLinks();
 	    int count = labelsC.getCount();
 	    int deleteCount = 0;
 	    for(int i = 0; i < count; i++){
 	    	labelsC.moveToPosition(i);
 	    	long labelId = labelsC.getLong(0);
-	    	deleteCount += dbHelper.deleteOrphanLabel(labelId);
+	    	deleteCount += dbHelper.deleteLabelLinksForNote(labelId);
 	    }
 	    labelsC.close();
 		logFile.write(" . count: " + count);
@@ -217,13 +217,13 @@ public class DataChecks {
 	}
 	public void fetchItemsWithoutParents() {
 		logFile.write("Check 2; fetch item without parents");
-		Cursor entriesC = dbHelper.queryItemsWithoutParents();
+		Cursor entriesC = dbHelper.queryOrphanItems();
 	    int count = entriesC.getCount();
 	    int deleteCount = 0;
 	    for(int i = 0; i < count; i++){
 	    	entriesC.moveToPosition(i);
 	    	long itemId = entriesC.getLong(0);
-	    	deleteCount += dbHelper.deleteOrphanItem(itemId);
+	    	deleteCount += dbHelper.deleteItemsByNote(itemId);
 	    }
 		entriesC.close();
 		logFile.write(" . count: " + count);
@@ -234,7 +234,7 @@ public class DataChecks {
 	public void checkNullTrashCount() {
 		logFile.write("Check 3: null trash update count");
 		int updateCount = 0;
-		updateCount = dbHelper.clearNullTrash();
+		updateCount = dbHelper.clearTrashMarks();
 		logFile.write(" . updateCount: " + updateCount);
 		logFile.write("");
 	}
@@ -246,7 +246,7 @@ public class DataChecks {
 	public void checkCommaInTags() {
 		logFile.write("Check 4: comma in tag field");
 		List<String> tags = new ArrayList<String>();
-		Cursor c = dbHelper.queryTagStrings();
+		Cursor c = dbHelper.queryMultiTagLabels();
 		int count = c.getCount();
 	    for(int i = 0; i < count; i++){
 	    	c.moveToPosition(i);
@@ -259,8 +259,8 @@ public class DataChecks {
 			// replaceAll takes a regex, but "," has no special meaning there, so every comma is
 			// removed.
 			String toTag = tags.get(i).replaceAll(",", "");
-			updateCountLblM = dbHelper.replaceTagsInLabelMaps(fromTag, toTag);
-			updateCountItem = dbHelper.replaceTagsInItems(fromTag, toTag);
+			updateCountLblM = dbHelper.renameLabel(fromTag, toTag);
+			updateCountItem = dbHelper.renameLabelLink(fromTag, toTag);
 		}
 		logFile.write(" . count: " + count);
 	    logFile.write(" . updateCount lblM: " + updateCountLblM);
@@ -274,7 +274,7 @@ public class DataChecks {
 		List<Long> labelIds = new ArrayList<Long>();
 		Set<Long> parentIds = new HashSet<Long>();
 		// prepare labelIds, lblIds found as parent
-		Cursor c = dbHelper.queryLabelsByType(0);
+		Cursor c = dbHelper.queryTextRecordsByType(0);
 		int count = c.getCount();
 	    for(int i = 0; i < count; i++){
 	    	c.moveToPosition(i);
@@ -302,7 +302,7 @@ public class DataChecks {
 				Log.e("Preprocessing", "parent: not found");
 				// not 0, not found in lblIds
 				logFile.write(" . updating lbl2M: " + parentId + " to Root");
-				updateCount += dbHelper.reparentLabel(parentId, 0);
+				updateCount += dbHelper.updateTextRecordsByInte3(parentId, 0);
 			}
 		}
 	    logFile.write(" . updateCount1: " + updateCount);
@@ -317,9 +317,9 @@ public class DataChecks {
 		logFile.write("Check 7: Fix null value in folder id field");
 		int updatedFolderCount = 0;
 		DiaryDatabase dh = new DiaryDatabase(context);
-		dh.prepareDatabase();
-		dh.refreshLabels();
-		dh.finishDatabase();
+		dh.open();
+		dh.clearNoteFlags();
+		dh.close();
 	    logFile.write(" . count1, updated: " + updatedFolderCount);
 		logFile.write("");
 	}

@@ -138,9 +138,8 @@ class DatabaseHelper extends SQLiteOpenHelper {
                 +"real06 real, "+"real07 real, "+"real08 real, "+"real09 real, "+"real010 real)").replace("l999", "l003")
         );
 
-		// Further tables come from DiaryDatabase.createTables, which runs after the tables above
-		// are created.
-		DiaryDatabase.createTables(db, context);
+		// The sample rows go in after the tables above are created.
+		DiaryDatabase.insertSampleData(db, context);
 	}
 
 	/**

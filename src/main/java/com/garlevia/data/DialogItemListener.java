@@ -2,13 +2,13 @@ package com.garlevia.data;
 
 import android.view.View;
 
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.q;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog.ListCallback;
 
 /**
  * Shares one entry, with the picked list position deciding how it is shared.
  */
-class DialogItemListener implements q {
+class DialogItemListener implements ListCallback {
 
 final EntryManager	 owner;
 
@@ -24,7 +24,7 @@ DialogItemListener(EntryManager owner, long entryId)
 
 
 @Override
-public void a(h dialog, View itemView, int position,
+public void a(MaterialDialog dialog, View itemView, int position,
 		CharSequence text) {
 
 	// Dismissed first, so the dialog is gone before sharing starts.

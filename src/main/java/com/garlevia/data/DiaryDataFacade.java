@@ -22,15 +22,19 @@ public class DiaryDataFacade {
 	}
 
 	public long insertRecord(long noteid, String label, int seq) {
-		return store.insertRecord(noteid,label,seq);
+		return store.insertEventItem(noteid,label,seq);
 	}
 
 	public int updateRecord(long noteid, String label, int seq) {
-		return store.updateRecord(noteid,label,seq);
+		return store.updateEventItem(noteid,label,seq);
+	}
+
+	public int deleteRecord(long noteid) {
+		return store.deleteEventItem(noteid);
 	}
 
 	public int countEntries(long taskdate) {
-		return store.countEntries(taskdate);
+		return store.countRowsWithArgs("item", "noteid=? AND seq=99", new String[]{String.valueOf(taskdate)});
 	}
 
 }

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class EntryData {
 
-	public static final String[] columns = DiaryDatabase.columns;
+	public static final String[] columns = DiaryDatabase.noteColumns;
 	
 	public long entryId;
 	public String title;

@@ -64,7 +64,7 @@ public long importOne(DiaryEntry entry)
 				store.insertLabel(label);
 			}
 			c_labels.close();
-			store.addEntryLabel(insertedId, label);
+			store.insertLabelLinkFor(insertedId, label);
 			
 			// Update ICON
 			if (entry.iconText.equals("") && MyApp.useIcons) {

@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class EntryManager {
 
-	public static final String[] allColumns = DiaryDatabase.columns;
+	public static final String[] allColumns = DiaryDatabase.noteColumns;
 	public static final String[] idColumns = new String[] { "_id"};
 	
 	public static final int[] typeIcons = new int []  {R.drawable.ic_type_text, 
@@ -90,7 +90,7 @@ public class EntryManager {
 	public EntryData loadEntry(long entryId) {
 		EntryData data = new EntryData();		
 		
-		Cursor cursor = db.queryEntry(allColumns, entryId);
+		Cursor cursor = db.queryNoteById(allColumns, entryId);
 		if (cursor.moveToFirst()) {
 			data = new EntryData(cursor);
 			data.tagNames = loadTags(entryId);
@@ -145,7 +145,7 @@ public class EntryManager {
 		File fileHandle;
 		
 		// read files:
-		savedCursor = db.queryAttachments(cols, entryId, "0,1,2,3,4,5");
+		savedCursor = db.queryItemsByNoteOrdered(cols, entryId, "0,1,2,3,4,5");
 		count = savedCursor.getCount();
 				
 		for (int i=0; i<count; i++) {
@@ -178,7 +178,7 @@ public class EntryManager {
 		savedCursor.close();		
 		
 		// read tasks:
-		savedCursor = db.queryAttachments(cols, entryId, "6");
+		savedCursor = db.queryItemsByNoteOrdered(cols, entryId, "6");
 		count = savedCursor.getCount();
 				
 		for (int i=0; i<count; i++) {
@@ -193,7 +193,7 @@ public class EntryManager {
 		savedCursor.close();		
 		
 		// read expenses:
-		savedCursor = db.queryAttachments(cols, entryId, "7");
+		savedCursor = db.queryItemsByNoteOrdered(cols, entryId, "7");
 		count = savedCursor.getCount();
 				
 		for (int i=0; i<count; i++) {
@@ -211,7 +211,7 @@ public class EntryManager {
 			data.attachments = content.toString();
 		}		
 		
-		Cursor tagCursor2 = db.queryTags(entryId);
+		Cursor tagCursor2 = db.queryLabelsForNote(entryId);
 		data.loadTags(tagCursor2);
 		tagCursor2.close();		
 		
@@ -224,7 +224,7 @@ public class EntryManager {
 	 * ctx to be an Activity. Nothing happens if the entry is missing.
 	 */
 	public void shareEntry(long entryId, int shareOption) {
-		Cursor cursor = db.queryEntry(DiaryDatabase.columns, entryId);
+		Cursor cursor = db.queryNoteById(DiaryDatabase.noteColumns, entryId);
 		if (cursor.moveToFirst()) {			
 			EntryData data = this.buildEntry(cursor);
 			cursor.close();
@@ -315,14 +315,14 @@ public class EntryManager {
 				new DialogItem(items[4], R.drawable.logo_twitter) };
 
 		// build adapter
-		com.afollestad.materialdialogs.b.a_2 snapshotAdapter = new com.afollestad.materialdialogs.b.a_2(ctx);		
+		com.afollestad.materialdialogs.simplelist.MaterialSimpleListAdapter snapshotAdapter = new com.afollestad.materialdialogs.simplelist.MaterialSimpleListAdapter(ctx);		
 		for (DialogItem item : diaryItems) {
-	        com.afollestad.materialdialogs.b.d row = new com.afollestad.materialdialogs.b.d(ctx).a(item.label).a(item.iconRes);
+	        com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem.Builder row = new com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem.Builder(ctx).a(item.label).a(item.iconRes);
 	        snapshotAdapter.add(row.a());
 		}
 		
 		// create the dialog with its click listener
-		return new com.afollestad.materialdialogs.m(ctx)
+		return new com.afollestad.materialdialogs.MaterialDialog.Builder(ctx)
 				.a(R.string.share_send)
 				.a(snapshotAdapter, new DialogItemListener(this, selNoteId))
 				.d();
@@ -358,7 +358,7 @@ public class EntryManager {
 		int iconIndex;
 		
 		// read data from db:
-		noteCursor = db.queryEntry(DiaryDatabase.columns, originalId);
+		noteCursor = db.queryNoteById(DiaryDatabase.noteColumns, originalId);
 		if (noteCursor.moveToFirst()) {
 			title = noteCursor.getString(1) + "-Copy";
 			body = noteCursor.getString(2);
@@ -374,13 +374,13 @@ public class EntryManager {
 			// both need its id.
 			if (noteId > 0) {
 				// get tags from original entry:
-				tagCursor = db.queryTags(originalId);
+				tagCursor = db.queryLabelsForNote(originalId);
 				int tagCount = tagCursor.getCount();
 				for (int i=0; i<tagCount; i++) {
 					tagCursor.moveToPosition(i);
 					
 					String tagName = tagCursor.getString(1);
-					long tagId = db.insertTag(noteId, tagName);	
+					long tagId = db.insertLabelLink(noteId, tagName);	
 					if (MyApp.debugLog) Log.e("EntryOper", "tag created:" + tagId);
 				}
 				tagCursor.close();
@@ -388,8 +388,8 @@ public class EntryManager {
 				/*
 				 * copy saved items too
 				 */
-				String cols[] = DiaryDatabase.tagColumns;
-				Cursor savedCursor = db.queryAllAttachments(cols, originalId);
+				String cols[] = DiaryDatabase.itemColumns;
+				Cursor savedCursor = db.queryItemsByNote(cols, originalId);
 				int count = savedCursor.getCount();
 						
 				for (int i=0; i<count; i++) {
@@ -399,7 +399,7 @@ public class EntryManager {
 					String clipName = savedCursor.getString(2);					
 					String clipContent = savedCursor.getString(3);
 					
-					db.insertAttachment(noteId, clipContent, clipName, type);
+					db.insertItem(noteId, clipContent, clipName, type);
 				}
 				savedCursor.close();		
 			}
@@ -423,17 +423,17 @@ public class EntryManager {
 	}
 
 	public int updateIcon(long id, int newIcon) {
-		int updateCount = db.updateIcon(id, newIcon);
+		int updateCount = db.updateNoteGroup(id, newIcon);
 		return updateCount;
 	}
 
 	public int moveToFolder(long id, long newGroup) {
-		int updateCount = db.updateGroup(id, newGroup);
+		int updateCount = db.updateNoteFlag(id, newGroup);
 		return updateCount;
 	}
 	
 	public int setFolder(long id, long newGroup) {
-		int updateCount = db.updateFolder(id, newGroup);
+		int updateCount = db.updateNoteFlag(id, newGroup);
 		
 		if (MyApp.debugLog) Log.e("EntryOper", "updateNoteFolder - updateCount: " + updateCount);
 
@@ -441,7 +441,7 @@ public class EntryManager {
 	}	
 	
 	public int moveToFolder(String ids, long newGroup) {
-		int updateCount = db.updateFolderOfIds(ids, newGroup);
+		int updateCount = db.updateNoteFlagByIds(ids, newGroup);
 		
 		if (MyApp.debugLog) Log.e("EntryOper", "updateNoteFolder - updateCount: " + updateCount);
 
@@ -561,11 +561,11 @@ public class EntryManager {
 		String[] alarmColumns = new String[] { "_id", 
 				"zint0", "remindertime" };
 
-		Cursor alarmCursor = db.queryEntry(alarmColumns, noteId);
+		Cursor alarmCursor = db.queryNoteById(alarmColumns, noteId);
 		this.cancelAlarmsAndTags(alarmCursor);
 		alarmCursor.close();
 		
-		return db.updateStatus(noteId, "T", 0);			
+		return db.updateNoteTrash(noteId, "T", 0);			
 	}
 
 	/**
@@ -576,11 +576,11 @@ public class EntryManager {
 		String[] alarmColumns = new String[] { "_id", 
 				"zint0", "remindertime" };
 
-		Cursor alarmCursor = db.queryEntriesByIds(alarmColumns, noteIds, null);		
+		Cursor alarmCursor = db.queryNotesByIdsOrdered(alarmColumns, noteIds, null);		
 		this.cancelAlarmsAndTags(alarmCursor);
 		alarmCursor.close();
 
-		int count = db.setStatusForNoteIds(noteIds, "T");
+		int count = db.updateNoteTrashByIds(noteIds, "T");
 		
 		if (MyApp.debugLog) Log.e("EntryOper", "Trash entry - target ids: "+ noteIds);
 		if (MyApp.debugLog) Log.e("EntryOper", "Trash entry - deleted entries: " + count);
@@ -593,11 +593,11 @@ public class EntryManager {
 		String[] alarmColumns = new String[] { "_id", 
 				"zint0", "remindertime" };
 
-		Cursor alarmCursor = db.queryEntriesInPeriod(alarmColumns, startDate, endDate, null);		
+		Cursor alarmCursor = db.queryNotesByDateRange(alarmColumns, startDate, endDate, null);		
 		this.cancelAlarmsAndTags(alarmCursor);
 		alarmCursor.close();
 
-		int count = db.setStatusInPeriod(startDate, endDate, "T");
+		int count = db.updateNoteTrashByRange(startDate, endDate, "T");
 		
 		if (MyApp.debugLog) Log.e("EntryOper", "Trash entry - target period: " +
 				DateFormat.format("yyyy-MM-dd k:mm:ss sss", startDate) + "~" +
@@ -621,17 +621,17 @@ public class EntryManager {
 			String[] alarmColumns = EntryManager.alarmColumns;
 			
 			if (mLabels.equals(LabelManager.untaggedTitle)) {
-				alarmCursor = db.queryUntaggedEntries(alarmColumns, null);
+				alarmCursor = db.queryUnlabeledNotes(alarmColumns, null);
 			}
 			else {
-				alarmCursor = db.queryEntriesWithTags(alarmColumns, mLabels, null);				
+				alarmCursor = db.queryNotesByLabel(alarmColumns, mLabels, null);				
 			}
 			this.cancelAlarmsAndTags(alarmCursor);			
 			
-			String ids = db.joinColumn(alarmCursor, 0);
+			String ids = db.joinLongColumn(alarmCursor, 0);
 			alarmCursor.close();
 			
-			deleteCount = db.updateStatusForIds(ids, "T");
+			deleteCount = db.updateActiveNoteTrash(ids, "T");
 		}
 
 		if (MyApp.debugLog) Log.e("EntryOper", "Trash entry - deleted entries: " + deleteCount);
@@ -654,10 +654,10 @@ public class EntryManager {
 		alarmCursor = this.queryEntries(alarmColumns, ids, null);
 		this.cancelAlarmsAndTags(alarmCursor);			
 		
-		ids = db.joinColumn(alarmCursor, 0);
+		ids = db.joinLongColumn(alarmCursor, 0);
 		alarmCursor.close();
 
-		deleteCount = db.updateStatusForIds(ids, "T");
+		deleteCount = db.updateActiveNoteTrash(ids, "T");
 		
 		if (MyApp.debugLog) Log.e("EntryOper", "Trash entry - deleted entries: " + deleteCount);
 		
@@ -670,13 +670,13 @@ public class EntryManager {
 	 */
 	public int restoreEntry(long entryId) {
 		long recoveryFolderId = (new LabelOper(ctx,db)).getRecoveryLabelId();
-		return db.updateStatus(entryId, "N", recoveryFolderId);
+		return db.updateNoteTrash(entryId, "N", recoveryFolderId);
 	}
 
 	public List<String> loadTags(long entryId) {
 		List<String> data = new ArrayList<String>();
 		
-		Cursor cursor = db.queryTags(entryId);
+		Cursor cursor = db.queryLabelsForNote(entryId);
 		int count = cursor.getCount();
 
 		for (int i=0; i<count; i++) {
@@ -691,35 +691,35 @@ public class EntryManager {
 
 	
 	public Cursor queryEntries(String[] aColumns, long folderId, String searchText) {
-		return db.queryEntriesInFolder(aColumns, folderId, searchText);
+		return db.queryNotesByFlag(aColumns, folderId, searchText);
 	}
 
 	public Cursor queryEntries(String[] aColumns, String folderIds, String searchText) {
-		return db.queryEntriesInFolders(aColumns, folderIds, searchText);
+		return db.queryNotesByFlagIds(aColumns, folderIds, searchText);
 	}
 	
 	public Cursor queryEntries(String[] aColumns, String searchText) {
-		return db.queryEntriesMatching(aColumns, searchText);
+		return db.queryActiveNotesOrdered(aColumns, searchText);
 	}
 
 	
 	
 	public Cursor searchEntries(String[] aColumns, String sql, String[] vals, String sort) {
 		if (MyApp.debugLog) Log.e("EntryOper", "srch:" + sql+", " + sort);
-		return db.queryEntriesWhere(aColumns, sql, vals, sort);
+		return db.queryNotesRaw(aColumns, sql, vals, sort);
 	}	
 	
 	public long addTag(long entryId, String tagName) {
-		return db.insertTag(entryId, tagName);
+		return db.insertLabelLink(entryId, tagName);
 				
 	}
 	
 	public int clearTags(long entryId) {
-		return db.deleteTags(entryId);				
+		return db.deleteLabelLinksForNote(entryId);				
 	}	
 	
 	public int clearTags(String entryIds) {
-		return db.deleteTagsOfIds(entryIds);				
+		return db.deleteLabelLinksForNotes(entryIds);				
 	}	
 	
 	
@@ -754,7 +754,7 @@ public class EntryManager {
 	}
 
 	public Cursor queryMemos() {
-		return db.queryEntriesByStatus(noteColumns, "M");
+		return db.queryNotesByTrash(noteColumns, "M");
 	}
 
 	public int deleteEntryById(long noteId) {
@@ -764,7 +764,7 @@ public class EntryManager {
 	}
 
 	public int emptyTrash() {
-		Cursor alarmCursor = db.queryEntriesByStatus(noteColumns, "T");
+		Cursor alarmCursor = db.queryNotesByTrash(noteColumns, "T");
 		int count = alarmCursor.getCount();
 		
 		long noteId;
@@ -777,7 +777,7 @@ public class EntryManager {
 		
 		
 		// Deletes every row with status "T", whatever its folder.
-		count = db.deleteNotesByStatus("T");
+		count = db.deleteNotesByTrash("T");
 		if (MyApp.debugLog) Log.e("EntryOper", "Delete entry - deleted entries: " + count);
 		return count;		
 	}
@@ -816,7 +816,7 @@ public class EntryManager {
 			}
 			
 			// delete tags:
-			int tagDeletes = db.deleteTags(noteId);			
+			int tagDeletes = db.deleteLabelLinksForNote(noteId);			
 			if (MyApp.debugLog) Log.e("EntryOper", "Trash entry - deleted tags: " + tagDeletes);
 		}
 	}

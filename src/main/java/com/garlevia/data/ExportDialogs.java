@@ -5,9 +5,9 @@ import android.content.Context;
 
 import com.garlevia.R;
 import com.britenex.share.mod.dialog.DialogItem;
-import com.afollestad.materialdialogs.b.a_2;
-import com.afollestad.materialdialogs.b.d;
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.simplelist.MaterialSimpleListAdapter;
+import com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem;
+import com.afollestad.materialdialogs.MaterialDialog.Builder;
 
 import java.text.SimpleDateFormat;
 
@@ -31,14 +31,14 @@ public class ExportDialogs  {
 // FACTORY METHOD
 public static void showShareDialog(Context context, DialogItem[] diagitem){
 	// One item per DialogItem in array order, so a picked position equals its index in diagitem.
-	a_2 itemAdapter = new a_2(context);
+	MaterialSimpleListAdapter itemAdapter = new MaterialSimpleListAdapter(context);
 	for (DialogItem item : diagitem) {
-		itemAdapter.add(new d(context)
+		itemAdapter.add(new MaterialSimpleListItem.Builder(context)
 				.a(item.iconId)
 				.a(item.desc)
 				.a());
 		}
-	m builder =  new m(context);
+	Builder builder =  new Builder(context);
 	builder.a(R.string.share_send);
 	builder.a(itemAdapter, new ShareTargetCallback(context));
 	builder.e();	
@@ -50,14 +50,14 @@ public static void showShareDialog(Context context, DialogItem[] diagitem){
  * dialog is returned to the caller.
  */
 public static Dialog createShareDialog(Context context, DialogItem[] diagitem){
-	a_2 itemAdapter = new a_2(context);
+	MaterialSimpleListAdapter itemAdapter = new MaterialSimpleListAdapter(context);
 	for (DialogItem item : diagitem) {
-		itemAdapter.add(new d(context)
+		itemAdapter.add(new MaterialSimpleListItem.Builder(context)
 				.a(item.iconId)
 				.a(item.desc)
 				.a());
 		}
-	m builder =  new m(context);
+	Builder builder =  new Builder(context);
 	builder.a(R.string.share_send);
 	builder.a(itemAdapter, new ExportTargetCallback(context));
 	return builder.d();	

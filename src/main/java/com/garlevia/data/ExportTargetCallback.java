@@ -6,14 +6,14 @@ import android.view.View;
 import com.garlevia.ListEntry;
 import com.britenex.garlevia.mod.expn.ListExpnHeader;
 import com.zensaro.garlevia.mod.task.ListTaskHeader;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.q;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog.ListCallback;
 
 /**
  * Routes picks like ShareTargetCallback, to the owning list screen's onShareItemSelected. Other
  * context types ignore the pick.
  */
-final class ExportTargetCallback implements q {
+final class ExportTargetCallback implements ListCallback {
 
 final Context		context;
 
@@ -25,7 +25,7 @@ ExportTargetCallback (Context context)
 
 	
 @Override
-public void a(h dialog, View view, int which,
+public void a(MaterialDialog dialog, View view, int which,
 		CharSequence text) {
 	dialog.dismiss();
 	if (context instanceof ListEntry)

@@ -96,7 +96,7 @@ public void refresh()
 	// Emoticon count
 	if (MyApp.useIcons) {
 		entries = new ArrayList<EntryIcon>();
-		Cursor c_icon = db.queryIconCounts(labelIdString, displayType);
+		Cursor c_icon = db.queryFlagGroupCounts(labelIdString, displayType);
 		int n2 = c_icon.getCount();
 	// Rows are added only when the query returns more than one row, so a single row leaves the
 	// list empty.

@@ -15,7 +15,7 @@ import java.io.File;
  */
 public class ItemOperations {
 
-  public static final String[] TYPE_NAMES = DiaryDatabase.itemTypes;
+  public static final String[] TYPE_NAMES = DiaryDatabase.itemColumns;
   /**
    * Indexed by item type 0 to 7, so this order must match TYPE_LABELS.
    */
@@ -92,7 +92,7 @@ public class ItemOperations {
     // exists.
     if (type == 6 || type == 7) {
       
-      Cursor c = db.queryTableById(DiaryDatabase.checklistTable, DialogUtils.toLong(path));
+      Cursor c = db.queryZtblById(DiaryDatabase.ztblAllColumns, DialogUtils.toLong(path));
       fileExists = c.moveToFirst();
       c.close(); 
       
@@ -153,8 +153,8 @@ public class ItemOperations {
       
       long checklistId = Long.parseLong(fileFullPath);
       // Checklist items are removed before their checklist.
-      db.deleteChecklistItems(checklistId);
-      db.deleteChecklist(checklistId);
+      db.deleteZtblByZint3(checklistId);
+      db.deleteZtblById(checklistId);
       
     }
     
@@ -175,7 +175,7 @@ public class ItemOperations {
       "noteid"
     };
     
-    Cursor c = db.queryAllItems(columns, "T");
+    Cursor c = db.queryItemsByTrash(columns, "T");
     
     int itemCount = c.getCount();
     
@@ -203,7 +203,7 @@ public class ItemOperations {
     c.close();
     
     
-    int deleteCount = db.deleteAllItems();
+    int deleteCount = db.deleteItemsOfTrashed();
     
     return deleteCount;
   }
@@ -221,7 +221,7 @@ public class ItemOperations {
       "desc1"
     };
     // select only photo, image, voice and audio items
-    Cursor c = db.queryEntryItems(columns, id, "0,1,3,4");
+    Cursor c = db.queryItemsByNoteOrdered(columns, id, "0,1,3,4");
     int itemCount = c.getCount();
     
     for(int i=0; i<itemCount; i++){
@@ -246,7 +246,7 @@ public class ItemOperations {
     }
     c.close();
     
-    int deleteCount = db.deleteEntryItems(id);
+    int deleteCount = db.deleteItemsByNote(id);
     return deleteCount;
   }
   

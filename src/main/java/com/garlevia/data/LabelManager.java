@@ -70,7 +70,7 @@ public class LabelManager {
             labelRows.add(rec);
         }
 
-        Cursor labelsCursor = database.fetchLabelMasters();
+        Cursor labelsCursor = database.queryLabels();
         int labelCount = labelsCursor.getCount();
         labelNames = new String[labelCount];
         labelChecked = new boolean[labelCount];
@@ -103,7 +103,7 @@ public class LabelManager {
      * row references it.
      */
     public int countUntagged() {
-        return database.countRows(
+        return database.countRowsWithArgs(
                 "note", "trash NOT IN ('T','M') AND " +
                         "NOT EXISTS (SELECT noteid FROM lbl WHERE lbl.noteid=note._id " +
                         " GROUP BY noteid ) ",
@@ -116,7 +116,7 @@ public class LabelManager {
      */
     public int countNotesWithLabel(String label) {
         String[] whereArgs = {label};
-        return database.countRows(
+        return database.countRowsWithArgs(
                 "note", "trash NOT IN ('T','M') AND _id IN ( SELECT noteid FROM lbl WHERE label=? ) ",
                 whereArgs);
     }
@@ -131,7 +131,7 @@ public class LabelManager {
         label = StringUtil.normalize(label);
 
         if (label != null) {
-            Cursor c = database.fetchLabelMaster(label);
+            Cursor c = database.queryLabel(label);
             ret = c.moveToFirst();
             c.close();
         }
@@ -151,7 +151,7 @@ public class LabelManager {
         label = StringUtil.normalize(label);
 
         if (label != null && !isLabelMaster(label)) {
-            long insertResult = database.createLabelMaster(label);
+            long insertResult = database.insertLabel(label);
             if (insertResult > 0) ret = true;
         }
 
@@ -175,7 +175,7 @@ public class LabelManager {
             prefsEditor.commit();
             result = 1;
         } else {
-            result = database.updateLabelMasterMarker(label, markerId);
+            result = database.updateLabelFlag(label, markerId);
         }
 
         reloadLabels();
@@ -194,7 +194,7 @@ public class LabelManager {
         int ret = 0;
 
         //delete label master
-        ret = database.deleteLabelMaster(labelI);
+        ret = database.deleteLabel(labelI);
 
         //delete label master from display tags
         if (ret > 0) {
@@ -241,7 +241,7 @@ public class LabelManager {
                         //No change
                     } else {
                         //Rename label master
-                        ret = database.renameLabelMaster(labelI, labelU);
+                        ret = database.renameLabel(labelI, labelU);
 
                         //Replace label master in display tags
                         if (ret > 0) {
@@ -290,7 +290,7 @@ public class LabelManager {
         int markerId = -1;
 
         if (labelRows != null) {
-            Cursor labelsCursor = database.fetchLabelMaster(label);
+            Cursor labelsCursor = database.queryLabel(label);
             if (labelsCursor.moveToFirst()) {
                 markerId = labelsCursor.getInt(1);
             }
@@ -355,14 +355,14 @@ public class LabelManager {
                         if (labelI.equals(untaggedTitle)) {
                             //Add the label to each note
                             String[] columnsFull = {"_id"};
-                            Cursor noteIds = database.fetchNotes(
+                            Cursor noteIds = database.queryUnlabeledNotes(
                                     columnsFull,
                                     null);
                             int noteCount = noteIds.getCount();
                             for (int i = 0; i < noteCount; i++) {
                                 noteIds.moveToPosition(i);
                                 long noteI = noteIds.getLong(0);
-                                long createResult = database.createLabel(noteI, labelU);
+                                long createResult = database.insertLabelLink(noteI, labelU);
                                 if (createResult > 0) {
                                     affectedCount += 1;
                                 }
@@ -372,7 +372,7 @@ public class LabelManager {
                             if (MyApp.debug) Log.e("ListNote", "Merge label - createLabelI: " + affectedCount);
                         } else {
                             //Read entries with label
-                            Cursor noteIds = database.fetchNotesByLabel(labelI);
+                            Cursor noteIds = database.queryNotesForLabel(labelI);
                             int noteCount = noteIds.getCount();
                             // Ids are copied out first so the writes below run after this cursor
                             // is closed.
@@ -387,20 +387,20 @@ public class LabelManager {
                             for (int i = 0; i < noteCount; i++) {
                                 // The count reflects the update results only; applyLabel's return
                                 // value is ignored.
-                                database.applyLabel(noteI[i], labelU);
+                                database.deleteNoteLabel(noteI[i], labelU);
 
-                                int updateResult = database.updateLabelByNoteId(noteI[i], labelI, labelU);
+                                int updateResult = database.renameNoteLabel(noteI[i], labelI, labelU);
                                 affectedCount += updateResult;
                             }
 
                             if (MyApp.debug) Log.e("ListNote", "Merge label - updateLabelIByNoteIdLabelM: " + affectedCount);
 
                             //Check label in notes
-                            Cursor checkLabel = database.fetchNotesByLabel(labelI);
+                            Cursor checkLabel = database.queryNotesForLabel(labelI);
                             if (checkLabel.getCount() == 0) {
 
                                 //Delete label I
-                                int deleteResult = database.deleteLabelsByMaster(labelI);
+                                int deleteResult = database.deleteLabelLinksByLabel(labelI);
 
                                 //Remove label master
                                 int removeResult = removeMaster(labelI);
@@ -459,14 +459,14 @@ public class LabelManager {
 
                             //Add the label to each note
                             String[] columnsFull = {"_id"};
-                            Cursor noteIds = database.fetchNotes(
+                            Cursor noteIds = database.queryUnlabeledNotes(
                                     columnsFull,
                                     null);
                             int noteCount = noteIds.getCount();
                             for (int i = 0; i < noteCount; i++) {
                                 noteIds.moveToPosition(i);
                                 long noteI = noteIds.getLong(0);
-                                long createResult = database.createLabel(noteI, labelU);
+                                long createResult = database.insertLabelLink(noteI, labelU);
                                 if (createResult > 0) {
                                     affectedCount += 1;
                                 }
@@ -476,15 +476,15 @@ public class LabelManager {
                             if (MyApp.debug) Log.e("ListNote", "Rename label - createLabelI: " + affectedCount);
                         } else {
                             //Update label
-                            int renameResult = database.updateLabel(labelI, labelU);
+                            int renameResult = database.renameLabelLink(labelI, labelU);
                             if (MyApp.debug) Log.e("ListNote", "Rename label - updateLabelI: " + renameResult);
 
                             //Check entries
-                            Cursor noteIds = database.fetchNotesByLabel(labelI);
+                            Cursor noteIds = database.queryNotesForLabel(labelI);
                             if (noteIds.getCount() == 0) {
 
                                 //Remove label
-                                int deleteResult = database.deleteLabelsByMaster(labelI);
+                                int deleteResult = database.deleteLabelLinksByLabel(labelI);
 
                                 //Rename master label
                                 renameResult = renameMaster(labelI, labelU);
@@ -523,11 +523,11 @@ public class LabelManager {
             int affectedCount = 0;
 
             //Delete label
-            affectedCount = database.deleteLabelsByMaster(labelI);
+            affectedCount = database.deleteLabelLinksByLabel(labelI);
             if (MyApp.debug) Log.e("ListNote", "Delete label - deleteLabelIByLabelM: " + affectedCount);
 
             //Check label
-            Cursor checkLabel = database.fetchNotesByLabel(labelI);
+            Cursor checkLabel = database.queryNotesForLabel(labelI);
             if (checkLabel.getCount() == 0) {
                 //Delete master
                 int removeResult = removeMaster(labelI);
@@ -544,7 +544,7 @@ public class LabelManager {
     }
 
     public LabelList getLabels() {
-        Cursor cursor = database.fetchLabelMasters();
+        Cursor cursor = database.queryLabels();
         LabelList labels = new LabelList(cursor);
         cursor.close();
         return labels;
@@ -557,7 +557,7 @@ public class LabelManager {
     public int getMarkerOrDefault(String label) {
         //Get label marker
         int markerId = -1;
-        Cursor labelCursor = database.fetchLabelMaster(label);
+        Cursor labelCursor = database.queryLabel(label);
         if (labelCursor.moveToFirst()) {
             markerId = labelCursor.getInt(1);
         }

@@ -28,7 +28,7 @@ public class LabelOper {
 	}
 
 	public int deleteLabel(long id) {
-		return dbHelper.deleteLabelRow(id);
+		return dbHelper.deleteTextRecord(id);
 	}
 	
 	/**
@@ -38,21 +38,21 @@ public class LabelOper {
 	public int moveLabel(long id, long newParentId) {
 		int deleteCount = 0;
 		if(id != newParentId) {
-			dbHelper.setLabelParent(id, newParentId);
-			dbHelper.reparentLabel(id, newParentId);
+			dbHelper.updateTextRecordInte3(id, newParentId);
+			dbHelper.updateTextRecordsByInte3(id, newParentId);
 			deleteCount = deleteLabel(id);
 		}
 		return deleteCount;
 	}
 	public int countItems(long id, long pid) {
-		return dbHelper.countLabelItems(id, pid);
+		return dbHelper.updateTextRecordInte3(id, pid);
 	}
 
 	public long getOrCreateLabel(int type, String title, long parentId) {
-		return dbHelper.insertLabel(type, title, parentId);
+		return dbHelper.insertTextRecord(type, title, parentId);
 	}
 	public int renameLabel(long id, String newTitle) {
-		return dbHelper.renameLabelRow(id, newTitle);
+		return dbHelper.updateTextRecordText(id, newTitle);
 	}
 	/**
 	 * Deletes the label together with every descendant of the same type in a single call; the root
@@ -62,7 +62,7 @@ public class LabelOper {
 		List<Long> labelIds = getSubLabelIds(type, labelId, true);
 		String labelIdsString = 
 			com.britenex.share.utils.DialogUtils.joinIds(labelIds);
-		int deleteCount = dbHelper.deleteLabelsByIds(labelIdsString);
+		int deleteCount = dbHelper.deleteTextRecords(labelIdsString);
 		if (MyApp.debugLog) {
 			Log.e("LabelOper2", "deleteLabelsWithSub: labels: (" + labelIdsString + "), count: " + deleteCount);
 		}
@@ -74,7 +74,7 @@ public class LabelOper {
 		return getAllLabelsNamed(type, textSize, type == 0 ? "folder" : "xxx");
 	}
 	public ListItemSet getAllLabelsNamed(int type, int textSize, String nameAll) {
-		Cursor labelsC = dbHelper.queryLabelsByType(type);
+		Cursor labelsC = dbHelper.queryTextRecordsByType(type);
 		ListItemSet labels = new ListItemSet(labelsC, 1, textSize, nameAll);
 		labelsC.close();
 
@@ -110,7 +110,7 @@ public class LabelOper {
 		return labels;
 	}
 	public Cursor getLabelCursor(int type, long parentId) {
-		return dbHelper.queryChildLabels(type, parentId);
+		return dbHelper.queryTextRecordsByTypeAndInte3(type, parentId);
 	}
 	/**
 	 * Id 0 returns "Root"; an id with no row returns "". Column 2 holds the title.
@@ -120,7 +120,7 @@ public class LabelOper {
 		if(id == 0){
 			name = "Root";
 		} else {
-			Cursor labelC = dbHelper.queryLabelById(id);
+			Cursor labelC = dbHelper.queryTextRecord(id);
 			if(labelC.moveToFirst()){
 				name = labelC.getString(2);
 			}
@@ -138,7 +138,7 @@ public class LabelOper {
 		long id = labelId;
 		String s = "/";
 		while(id != 0){
-			Cursor labelC = dbHelper.queryLabelById(id);
+			Cursor labelC = dbHelper.queryTextRecord(id);
 			if(labelC.moveToFirst()){
 				String name = labelC.getString(2);
 				pid = labelC.getLong(4);
@@ -165,7 +165,7 @@ public class LabelOper {
 		
 		while(queue.size() > 0) {
 			long id = queue.get(0);
-			Cursor c = dbHelper.queryChildLabels(type, id);
+			Cursor c = dbHelper.queryTextRecordsByTypeAndInte3(type, id);
 			int count = c.getCount();
 			for(int i = 0; i < count; i++) {
 				c.moveToPosition(i);
@@ -207,12 +207,12 @@ public class LabelOper {
 		String recoveryLabelName = 
 			context.getString(R.string.share_recovery);
 		long recoveryLabelId = 0;
-		Cursor recLabelC = dbHelper.queryLabelByName(0, recoveryLabelName);
+		Cursor recLabelC = dbHelper.queryTextRecordByTypeAndText(0, recoveryLabelName);
 		if(recLabelC.getCount() > 0) {
 			recLabelC.moveToFirst();
 			recoveryLabelId = recLabelC.getLong(0);
 		} else {
-			recoveryLabelId = dbHelper.insertLabel(0, recoveryLabelName, 0);
+			recoveryLabelId = dbHelper.insertTextRecord(0, recoveryLabelName, 0);
 		}
 		recLabelC.close();
 		return recoveryLabelId;

@@ -48,10 +48,10 @@ public void onItemClick(AdapterView parent, View view, int which, long id) {
 	} // switch
 
 	// The owner's context must be an Activity, or this cast throws.
-	IntentLauncher.startViewEntryInFolder((Activity) owner.context, mode, rowId, label, flags, sortValue);
+	IntentLauncher.startViewEntryInFolder((Activity) owner.ctx, mode, rowId, label, flags, sortValue);
 
 	// Remove Dialog
-	((Activity) owner.context).removeDialog(dialogId);
+	((Activity) owner.ctx).removeDialog(dialogId);
 
 }
 };

@@ -6,14 +6,14 @@ import android.view.View;
 import com.garlevia.ListEntry;
 import com.britenex.garlevia.mod.expn.ListExpnHeader;
 import com.zensaro.garlevia.mod.task.ListTaskHeader;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.q;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog.ListCallback;
 
 /**
  * Passes the picked position to the list screen that owns the context. Any other context type
  * ignores the pick.
  */
-final class ShareTargetCallback implements q {
+final class ShareTargetCallback implements ListCallback {
 
 final Context		context;
 
@@ -26,16 +26,16 @@ ShareTargetCallback (Context context)
 	
 // to share entries	
 @Override
-public void a(h dialog, View view, int which,
+public void a(MaterialDialog dialog, View view, int which,
 		CharSequence text) {
 	// Dismissed first, so the screen handles the choice with the dialog already closed.
 	dialog.dismiss();
 	if (context instanceof ListEntry)
 		((ListEntry) context).onShareItemSelected(which);
 	else if (context instanceof ListTaskHeader)
-		((ListTaskHeader) context).onShareItemSelected(which);
+		((ListTaskHeader) context).startExport(which);
 	else if (context instanceof ListExpnHeader)
-		((ListExpnHeader) context).onShareItemSelected(which);
+		((ListExpnHeader) context).export(which);
 }
 
 }

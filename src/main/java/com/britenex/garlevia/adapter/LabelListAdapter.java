@@ -111,14 +111,14 @@ public class LabelListAdapter extends BaseAdapter {
         if (label.equals(LabelManager.untaggedTitle)) {
             // notes that carry no label at all
             String where = "trash NOT IN ('T','M') AND NOT EXISTS (SELECT noteid FROM lbl WHERE lbl.noteid=note._id  GROUP BY noteid ) ";
-            count = db.countRows("note", where, null);
+            count = db.countRowsWithArgs("note", where, null);
             
         } else {
             // Both branches leave out notes whose trash is 'T' or 'M'. The label is bound as an
             // argument, not pasted into the SQL.
             String where = "trash NOT IN ('T','M') AND _id IN ( SELECT noteid FROM lbl WHERE label=? ) ";
             String dat[] = { label };
-            count = db.countRows("note", where, dat);
+            count = db.countRowsWithArgs("note", where, dat);
         }
         return count;
     }

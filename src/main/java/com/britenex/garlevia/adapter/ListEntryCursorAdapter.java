@@ -140,12 +140,12 @@ public class ListEntryCursorAdapter extends ResourceCursorAdapter {
         String where = "noteid=" + noteid;
 
         // Any row in the item table for this note shows the attachment icon.
-        int dataCount = db.countWhere("item", where);
+        int dataCount = db.countRows("item", where);
         StringBuilder lblBuf = new StringBuilder();
 
         // labels are not listed when the list itself is filtered by label
         if (((detailLevel == 1) || (detailLevel == 2)) && (detailMode != 0)) {
-            Cursor labels = db.fetchLabels(noteid);
+            Cursor labels = db.queryLabelsForNote(noteid);
             int labelCount = labels.getCount();
 
             // Labels come from column 1 and are joined by commas, e.g. "work,home", later

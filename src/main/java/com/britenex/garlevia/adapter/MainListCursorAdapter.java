@@ -110,12 +110,12 @@ public class MainListCursorAdapter extends ResourceCursorAdapter {
         String where = "noteid=" + noteid;
 
         // Any row in the item table for this note shows the attachment icon.
-        int dataCount = db.countWhere("item", where); 
+        int dataCount = db.countRows("item", where); 
         StringBuilder lblBuf = new StringBuilder();
 
         // Unlike the entry list, labels are always listed at levels 1 and 2.
         if ((detailLevel == 1) || (detailLevel == 2)) {
-            Cursor labels = db.fetchLabels(noteid); 
+            Cursor labels = db.queryLabelsForNote(noteid); 
             int labelCount = labels.getCount();
 
             for (int i = 0; i < labelCount; i++) {

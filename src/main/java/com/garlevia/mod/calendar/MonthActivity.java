@@ -10,7 +10,7 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.format.DateUtils;
 import android.text.format.Time;
@@ -50,7 +50,7 @@ import java.util.Calendar;
  * animations when the month changes. It also hosts the entry, delete, settings and tag filter
  * dialogs.
  */
-public class MonthActivity extends u implements Animation.AnimationListener,
+public class MonthActivity extends AppCompatActivity implements Animation.AnimationListener,
         ViewSwitcher.ViewFactory {
 
     private static final int[] dayLabelIds = { R.id.day0, R.id.day1, R.id.day2,
@@ -493,7 +493,7 @@ public class MonthActivity extends u implements Animation.AnimationListener,
 
         // Initialize the dialog and populate its fields
         database.open();
-        String[] projection = DiaryDatabase.noteIdTitleColumns;
+        String[] projection = DiaryDatabase.eventItemColumns;
         // Only the first matching row is used. Columns are read by position (0 id, 2 title, 3
         // colour index), so they depend on the order of noteIdTitleColumns.
         Cursor cursor = database.queryEventItemsInRange(projection, dayStartMillis, dayStartMillis, null);
@@ -591,7 +591,7 @@ public class MonthActivity extends u implements Animation.AnimationListener,
     public void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         a(toolbar);
-        android.support.v7.a.a_2 ab = h();
+        android.support.v7.app.ActionBar ab = h();
         ab.a(false);
         setTitle(R.string.share_calendar);
         ab.a(new ColorDrawable(StyleTables.paletteColors[MyApp.themeIndex]));

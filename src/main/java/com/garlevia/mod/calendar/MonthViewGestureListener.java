@@ -27,7 +27,7 @@ class MonthViewGestureListener extends GestureDetector.SimpleOnGestureListener
 	public boolean onFling(MotionEvent eOne, MotionEvent eTwo, float xVelocity,
 			float yVelocity) {
 		
-		if (MyApp.isDebug)	Log.e("MyMonthView", "onFling");
+		if (MyApp.debug)	Log.e("MyMonthView", "onFling");
 
 		boolean FlingEventState = false;
 
@@ -56,7 +56,7 @@ class MonthViewGestureListener extends GestureDetector.SimpleOnGestureListener
 			// Normalizing carries the month past the ends of the year. For example, month 11 plus
 			// 1 becomes month 0 of the next year.
 			newTime.normalize(true);
-			this.monthView.activity.goTo(newTime, true);
+			this.monthView.activity.showMonth(newTime, true);
 		}
 
 		return (FlingEventState);
@@ -65,7 +65,7 @@ class MonthViewGestureListener extends GestureDetector.SimpleOnGestureListener
 	@Override
 	public boolean onDown(MotionEvent e) {
 
-		if (MyApp.isDebug)	Log.e("MyMonthView", "onDown");
+		if (MyApp.debug)	Log.e("MyMonthView", "onDown");
 		
 		int width = (int) e.getX();
 		// Integer division by one cell plus its spacing gives the row. With spacing 2 and
@@ -93,14 +93,14 @@ class MonthViewGestureListener extends GestureDetector.SimpleOnGestureListener
 	@Override
 	public void onShowPress(MotionEvent e) {
 		
-		if (MyApp.isDebug)	Log.e("MyMonthView", "onShowPress");
+		if (MyApp.debug)	Log.e("MyMonthView", "onShowPress");
 
 	}
 
 	@Override
 	public void onLongPress(MotionEvent e) {
 		
-		if (MyApp.isDebug)	Log.e("MyMonthView", "onLongPress");
+		if (MyApp.debug)	Log.e("MyMonthView", "onLongPress");
 
 		// Runs only if no scroll or fling has cleared pressed since onDown.
 		if (this.monthView.pressed) {
@@ -116,7 +116,7 @@ class MonthViewGestureListener extends GestureDetector.SimpleOnGestureListener
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
 			float distanceY) {
 
-		if (MyApp.isDebug)	Log.e("MyMonthView", "onScroll");
+		if (MyApp.debug)	Log.e("MyMonthView", "onScroll");
 
 		// The redraw happens only when a highlight is showing, so repeated scroll events don't
 		// invalidate the view each time.
@@ -134,7 +134,7 @@ class MonthViewGestureListener extends GestureDetector.SimpleOnGestureListener
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
 
-		if (MyApp.isDebug)	Log.e("MyMonthView", "onSingleTapUp");
+		if (MyApp.debug)	Log.e("MyMonthView", "onSingleTapUp");
 		
 		int x = (int) e.getX();
 		int y = (int) e.getY();
@@ -154,7 +154,7 @@ class MonthViewGestureListener extends GestureDetector.SimpleOnGestureListener
 				&& (this.monthView.monthHelper.getYear() == this.monthView.today.year)
 				&& (this.monthView.monthHelper.getMonth() == this.monthView.today.month);
 		
-		if (MyApp.isDebug)	Log.e("MyMonthView", "onSingleTapUp" + column + "/" + row + "/" + monthDay + "/" + selection);
+		if (MyApp.debug)	Log.e("MyMonthView", "onSingleTapUp" + column + "/" + row + "/" + monthDay + "/" + selection);
 
 		if (monthDay) {
 			
@@ -195,7 +195,7 @@ class MonthViewGestureListener extends GestureDetector.SimpleOnGestureListener
 				newTime.month--;
 			}
 			newTime.normalize(true);
-			this.monthView.activity.goTo(newTime, true);			
+			this.monthView.activity.showMonth(newTime, true);			
 		}
 
 		return true;

@@ -20,21 +20,21 @@ class MonthViewMenuListener implements MenuItem.OnMenuItemClickListener {
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
 		
-		if (MyApp.isDebug) Log.e("MyMonthView", "onMenuItemClick");
+		if (MyApp.debug) Log.e("MyMonthView", "onMenuItemClick");
 		
 		int itemId = item.getItemId();
 
 		switch (itemId) {
 			case 0:
-				this.monthView.activity.setActive(false);
+				this.monthView.activity.setMenuPrepared(false);
 				this.monthView.activity.showDialog(0);
 				break;
 			case 1:
-				this.monthView.activity.setActive(false);
+				this.monthView.activity.setMenuPrepared(false);
 				this.monthView.activity.showDialog(1);
 				break;
 			case 3:
-				this.monthView.activity.setActive(false);	
+				this.monthView.activity.setMenuPrepared(false);	
 				
 				// Removing dialog 2 first makes showDialog build it again instead of reusing the
 				// cached instance.

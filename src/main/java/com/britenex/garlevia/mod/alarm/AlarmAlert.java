@@ -67,7 +67,7 @@ public class AlarmAlert extends Activity {
 
     int spareCounter;
 
-    private PhoneStateListener phoneListener = new AlarmAlertPhoneListener(this);
+    private PhoneStateListener phoneListener = new AlarmAlertPhoneStateListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -390,7 +390,7 @@ public class AlarmAlert extends Activity {
         db.open();
 
         String[] string = new String[] {"title", "body"};
-        Cursor c = db.fetchEntry(string, entryId);
+        Cursor c = db.queryNoteById(string, entryId);
 
         // If the entry no longer exists, the screen closes without any alert.
         if (c.moveToFirst()) {

@@ -3,8 +3,8 @@ package com.britenex.garlevia.mod.alarm;
 import android.util.Log;
 
 import com.garlevia.data.MyApp;
-import com.britenex.share.mod.wakelock.AlarmKeyguard;
-import com.britenex.share.mod.wakelock.AlarmWakeLock;
+import com.britenex.share.mod.alert.AlertKeyguard;
+import com.britenex.share.mod.alert.AlertWakeLock;
 
 /**
  * Ends a sounding alert: stops audio, then releases the wake lock and then the keyguard hold.
@@ -23,7 +23,7 @@ class AlarmAlertDismissRunnable implements Runnable {
 		// Stop music
 		alarmAlert.stopAudio();
 		
-		AlarmWakeLock.release();
-		AlarmKeyguard.release();
+		AlertWakeLock.release();
+		AlertKeyguard.reenable();
 	}
 }

@@ -3,8 +3,8 @@ package com.britenex.garlevia.mod.alarm;
 import android.util.Log;
 
 import com.garlevia.data.MyApp;
-import com.britenex.share.mod.wakelock.AlarmKeyguard;
-import com.britenex.share.mod.wakelock.AlarmWakeLock;
+import com.britenex.share.mod.alert.AlertKeyguard;
+import com.britenex.share.mod.alert.AlertWakeLock;
 
 /**
  * Ends vibration only, without touching audio, then releases the wake lock and keyguard hold.
@@ -21,7 +21,7 @@ class AlarmAlertVibrationRunnable implements Runnable {
 		if (MyApp.debug) Log.e("AlarmAlert", "setupDismissVibrationRunnable");
 		alarmAlert.stopVibration();
 		
-		AlarmWakeLock.release();
-		AlarmKeyguard.release();
+		AlertWakeLock.release();
+		AlertKeyguard.reenable();
 	}
 }

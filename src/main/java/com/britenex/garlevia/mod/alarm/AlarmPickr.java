@@ -176,7 +176,7 @@ public class AlarmPickr extends Activity {
     }
 
     public void showTypeMenu() {
-        new com.afollestad.materialdialogs.m(this)
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
                 .c(R.array.shr_m_alarm_reminder_type)
                 .a(new AlarmPickrChoiceListener(this))
                 .d(R.string.share_close).e();
@@ -303,7 +303,7 @@ public class AlarmPickr extends Activity {
         db.open();
         // The database is written for both set and cancel. rescheduleAll reads these rows after a
         // reboot.
-        db.setReminder(entryId, type, alarmTime);
+        db.updateNoteReminder(entryId, type, alarmTime);
         db.close();
 
         String message;

@@ -90,7 +90,7 @@ public class ReminderNotifService extends Service {
             db.open();
 
             String[] string = new String[] {"title", "body"};
-            Cursor c = db.fetchEntry(string, entryId);
+            Cursor c = db.queryNoteById(string, entryId);
 
             // If the row is missing, title and body keep their earlier values, which are null on a
             // fresh instance.

@@ -60,7 +60,7 @@ public class ReminderReceiver extends BroadcastReceiver {
         db.open();
 
         String[] string = new String[] {"_id"};
-        Cursor c = db.fetchEntry(string, entryId);
+        Cursor c = db.queryNoteById(string, entryId);
 
         // Stays -1 unless the row exists, so entries with ids of 0 or below never fire.
         long triggeredId = -1;
@@ -117,7 +117,7 @@ public class ReminderReceiver extends BroadcastReceiver {
         DiaryDatabase db = new DiaryDatabase(this.context);
 
         db.open();
-        Cursor c = db.fetchReminders(string);
+        Cursor c = db.queryReminderNotes(string);
         int count = c.getCount();
 
         if (count == 0) {

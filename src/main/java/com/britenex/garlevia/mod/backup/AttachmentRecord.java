@@ -57,7 +57,7 @@ class AttachmentRecord {
 	}
 	
 	public long insertInto(DiaryDatabase db) {
-		long r = db.insertAttachment(id, intValue, textValue, 
+		long r = db.insertTextRecordWithId(id, intValue, textValue, 
 				extraInt, longValue);
 		return r;
 	}

@@ -201,7 +201,7 @@ public class BackupManager extends DateParser {
 		// Copies the live database file to destPath. Result is 0 on success, or 100 if the export
 		// returned false or threw.
 		dbHelper.open();
-		String dbFile = dbHelper.getDatabaseFilePath();
+		String dbFile = dbHelper.getPath();
 		resultCode=999;
 		resultMessage="";
 		
@@ -210,7 +210,7 @@ public class BackupManager extends DateParser {
 		boolean r = false;  
 		
 		try {
-			r = dbHelper.exportDatabaseFile(dbFile, destPath);
+			r = dbHelper.importData(dbFile, destPath);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -235,7 +235,7 @@ public class BackupManager extends DateParser {
 	 */
 	public void restoreDatabase(String srcPath) {
 		dbHelper.open();
-		String dbFile = dbHelper.getDatabaseFilePath();
+		String dbFile = dbHelper.getPath();
 		resultCode=999;
 		resultMessage="";
 		String tmpFile = MyApp.backupDir+File.separator+"data.tmp";
@@ -297,7 +297,7 @@ public class BackupManager extends DateParser {
 		
 		try {
 			// On 204/205, data.tmp is left in place and nothing is restored from it here.
-			r =	dbHelper.importDatabaseFile(srcPath, dbFile); //replace old with new
+			r =	dbHelper.exportData(srcPath, dbFile); //replace old with new
 			if (r) {
 				resultCode=0;
 				resultMessage="Database restored (DAT)";
@@ -330,7 +330,7 @@ public class BackupManager extends DateParser {
 		// exception.
 		dbHelper.open();
 		SQLiteDatabase db = dbHelper.database;
-		final String[] table = DiaryDatabase.tableNames;
+		final String[] table = DiaryDatabase.currentTableNames;
 		resultCode=999;
 		resultMessage="";
 		final int tableNo = table.length;
@@ -461,10 +461,10 @@ public class BackupManager extends DateParser {
 		 *   rebuild database tables
 		 *************************************/
 		
-		String table[] = DiaryDatabase.tableNames;
+		String table[] = DiaryDatabase.currentTableNames;
 		
 		//rebuild table
-		dbHelper.rebuildTables(table);
+		dbHelper.dropAndCreateTables(table);
 		
 		if (MyApp.debug) Log.e("Backup11", "rebuilding tables. ");
 		

@@ -22,15 +22,15 @@ class BackupTask implements Runnable {
     @Override
     public void run() {
 
-        service.logger.log(2, "Backup start by " + BackupManager.typeNames[service.backupType]);
+        service.logger.log(2, "Backup start by " + BackupManager.triggerNames[service.backupType]);
         service.running = true;
         // Status is reset here so the == 0 checks below pass only if backupDatabase and exportXml
         // set it to 0, not on a value left from an earlier run.
-        service.backupManager.status = 999;
-        service.backupManager.statusMessage = "";
+        service.backupManager.resultCode = 999;
+        service.backupManager.resultMessage = "";
 
-        String dateStr = BackupManager.dateFormat.format(System.currentTimeMillis());
-        String suffix = BackupManager.fileSuffixes[service.backupType];
+        String dateStr = BackupManager.fileDateFormat.format(System.currentTimeMillis());
+        String suffix = BackupManager.fileTags[service.backupType];
         // The four files share the same date prefix; only the archive name carries the type
         // suffix.
         File file = new File(MyApp.backupDir, dateStr + suffix + ".msz");
@@ -43,11 +43,11 @@ class BackupTask implements Runnable {
 
         // The XML export runs only after the database copy succeeded. If the export fails, only
         // the data file is removed here.
-        if (service.backupManager.status == 0) {
+        if (service.backupManager.resultCode == 0) {
             // export entries to XML
             service.backupManager.exportXml(exportFile.getAbsolutePath());
 
-            if (service.backupManager.status == 0) {
+            if (service.backupManager.resultCode == 0) {
                 // save info file
                 service.backupManager.writeInfoFile(infoFile);
 

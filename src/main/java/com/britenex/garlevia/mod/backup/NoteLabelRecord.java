@@ -30,7 +30,7 @@ class NoteLabelRecord {
 	}
 	
 	public long insertInto(DiaryDatabase db) {
-		long r = db.insertNoteLabel(noteId, label);
+		long r = db.insertLabelLinkFor(noteId, label);
 		return r;
 	}
 }

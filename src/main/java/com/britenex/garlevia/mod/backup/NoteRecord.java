@@ -78,7 +78,7 @@ class NoteRecord {
 	}
 	
 	public long insertInto(DiaryDatabase db) {
-		long r = db.insertNote(id, title, body, created, groupId, trash, extraLong, extraInt, extraTime);
+		long r = db.insertNoteWithId(id, title, body, created, groupId, trash, extraLong, extraInt, extraTime);
 		
 		return r;
 	}

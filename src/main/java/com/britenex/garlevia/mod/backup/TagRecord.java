@@ -30,7 +30,7 @@ class TagRecord {
 	}
 	
 	public long insertInto(DiaryDatabase db) {
-		long r = db.insertTag(label, sortOrder);
+		long r = db.insertLabelWithFlag(label, sortOrder);
 		return r;
 	}
 }

@@ -20,7 +20,7 @@ class DetailLevelSelectListener implements MaterialDialog.ListCallbackSingleChoi
         header.detailLevel = which;
         header.prefsEditor.putInt("expn_detail_level", header.detailLevel);
         header.prefsEditor.commit();
-        header.refreshList();
+        header.loadList();
 
         dialog.dismiss();
         return true;

@@ -20,8 +20,8 @@ class ExpenseEditDialogCallback extends MaterialDialog.ButtonCallback {
 
     @Override
     public void b(MaterialDialog dialog) {
-        String descText = item.descEdit.getText().toString();
-        String amountText = item.amountEdit.getText().toString();
+        String descText = item.editNameEdit.getText().toString();
+        String amountText = item.editAmountEdit.getText().toString();
         // Empty or unparseable amount text is saved as 0 instead of blocking the save.
         double amount = 0;
         try {
@@ -30,29 +30,29 @@ class ExpenseEditDialogCallback extends MaterialDialog.ButtonCallback {
         }
 
         // A selectedItemId of -1 marks a new item. Any other id updates that row.
-        if (item.selectedItemId == -1) { //new
+        if (item.editItemId == -1) { //new
             long head_id = item.headerId;
             long new_date = System.currentTimeMillis();
-            long newId = item.expnDb.insertItem(head_id, descText, amount, new_date);
+            long newId = item.itemRepository.insertItem(head_id, descText, amount, new_date);
             // A non-positive id or row count is reported as a failure. The list is refreshed
             // either way.
             if (newId <= 0){
                 Toast.makeText(item, R.string.share_creation_failed, Toast.LENGTH_LONG).show();
             }
         } else { //edit
-            long id = item.selectedItemId;
-            int affected = item.expnDb.updateItem(id, descText, amount);
+            long id = item.editItemId;
+            int affected = item.itemRepository.updateItem(id, descText, amount);
             if (affected <= 0){
                 Toast.makeText(item, R.string.share_update_failed, Toast.LENGTH_LONG).show();
             }
         }
-        item.cursor.requery();
-        item.refreshView();
+        item.itemCursor.requery();
+        item.updateTitle();
     }
 
     @Override
     public void c(MaterialDialog dialog) {
-        item.handleEditDialogExtraButton();
+        item.showDeleteItemDialog();
     }
 
 }

@@ -22,23 +22,23 @@ class ExportSdCardThread extends Thread {
     public void run() {
 
         if (header.exportFormat == 1) {
-            header.exportText = header.expnDb.buildHeaderText(header.exportFormat, "");
+            header.exportTitle = header.expnQuery.buildHeaderText(header.exportFormat, "");
         } else {
-            header.exportText = "";
+            header.exportTitle = "";
         }
-        header.exportText = header.exportText + header.expnDb.buildItemsText(header.exportFormat, header.selectedHeaderId);
+        header.exportTitle = header.exportTitle + header.expnQuery.buildItemsText(header.exportFormat, header.selectedId);
 
         if (header.exportFormat == 1) {
-            header.exportFileName = com.garlevia.data.ExportDialogs.filePrefixes[2] + com.garlevia.data.ExportDialogs.fileDateFormat.format(System.currentTimeMillis()) + "." + com.garlevia.data.ExportDialogs.fileExtensions[header.exportFormat];
+            header.exportPath = com.garlevia.data.ExportDialogs.filePrefixes[2] + com.garlevia.data.ExportDialogs.fileDateFormat.format(System.currentTimeMillis()) + "." + com.garlevia.data.ExportDialogs.fileExtensions[header.exportFormat];
 
-            String s = com.britenex.share.utils.FileSaver.writeText(new File(MyApp.exportDir, header.exportFileName), header.exportText, false, false);
+            String s = com.britenex.share.utils.FileSaver.writeText(new File(MyApp.exportDir, header.exportPath), header.exportTitle, false, false);
             // The writer signals failure with a "Failed!" prefix, and that text becomes the
             // message under code 995.
             if (s.substring(0,7).equals("Failed!")) {
-                header.resultCode = 995;
+                header.exportState = 995;
                 header.resultMessage = s;
             } else {
-                header.resultCode = 0;
+                header.exportState = 0;
                 header.resultMessage = header.getString(R.string.share_m_exp1_sdcard_success);
             }
         }

@@ -27,12 +27,12 @@ class HeaderContextMenuListener implements View.OnCreateContextMenuListener {
 
         // The row's id, position, name and date are stored before the menu is built, so the item
         // handlers act on this row.
-        header.selectedHeaderId = info.id;
+        header.selectedId = info.id;
         header.selectedPosition = info.position;
         header.cursor.moveToPosition(header.selectedPosition);
-        header.selectedHeaderName = header.cursor.getString(1);
-        header.selectedHeaderDate = header.cursor.getLong(2);
-        menu.setHeaderTitle(header.selectedHeaderName);
+        header.listTitle = header.cursor.getString(1);
+        header.currentTimeMillis = header.cursor.getLong(2);
+        menu.setHeaderTitle(header.listTitle);
         menu.add(0, 100, 0, R.string.share_m_task_rename_list);
         menu.add(0, 101, 0, R.string.share_m_task_delete_list);
         menu.add(0, 102, 0, R.string.share_m_task_change_listdate);

@@ -16,11 +16,11 @@ class HeaderDateSetListener implements com.britenex.share.mod.dialog.dtpkr2.Date
     public void onDateSet(com.britenex.share.mod.dialog.dtpkr2.DatePickDialog dialog, int year, int monthOfYear, int dayOfMonth) {
         // Passes -1 for hour and minute, which this picker does not set. The list is requeried
         // before the dialog closes.
-        header.selectedHeaderDate =  com.britenex.share.utils.DateUtils2.mergeDateTime(header.selectedHeaderDate,year,monthOfYear,dayOfMonth,-1,-1);
-        header.listDb.updateHeaderDate(header.selectedHeaderId, header.selectedHeaderDate);
+        header.currentTimeMillis =  com.britenex.share.utils.DateUtils2.mergeDateTime(header.currentTimeMillis,year,monthOfYear,dayOfMonth,-1,-1);
+        header.database.updateZtblZint4(header.selectedId, header.currentTimeMillis);
         header.cursor.requery();
         header.datePickerDialog.dismiss();
 
-        header.afterListDateSet();
+        header.showTimePicker();
     }
 }

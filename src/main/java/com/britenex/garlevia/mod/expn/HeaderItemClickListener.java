@@ -17,10 +17,10 @@ class HeaderItemClickListener implements AdapterView.OnItemClickListener {
 
         // The row id becomes the selected header and is passed to ListExpnItem as
         // "mSelectedHeaderId".
-        header.selectedHeaderId = id;
+        header.selectedId = id;
 
         Intent intent = new Intent(header, ListExpnItem.class);
-        intent.putExtra("mSelectedHeaderId", header.selectedHeaderId);
+        intent.putExtra("mSelectedHeaderId", header.selectedId);
         header.startActivity(intent);
 
     }

@@ -16,8 +16,8 @@ class HeaderTimeSetListener implements com.britenex.share.mod.dialog.dtpkr2.Time
     public void onTimeSet(int hourOfDay, int minute) {
         // Passes -1 for year, month and day, which this picker does not set, then saves and
         // requeries.
-        header.selectedHeaderDate = com.britenex.share.utils.DateUtils2.mergeDateTime(header.selectedHeaderDate,-1,-1,-1,hourOfDay,minute);
-        header.listDb.updateHeaderTime(header.selectedHeaderId, header.selectedHeaderDate);
+        header.currentTimeMillis = com.britenex.share.utils.DateUtils2.mergeDateTime(header.currentTimeMillis,-1,-1,-1,hourOfDay,minute);
+        header.database.updateZtblZint4(header.selectedId, header.currentTimeMillis);
         header.cursor.requery();
     }
 }

@@ -14,22 +14,20 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView parent, View v, int position, long id) {
 
-        item.selectedPosition = position;
 
         // In list mode 0 a tap opens the edit dialog for that row. In any other mode it toggles
         // the row's selection.
-        if (item.listMode == 0) {
-            item.cursor.moveToPosition(item.selectedPosition);
-            item.selectedItemId = item.cursor.getLong(0);
-            item.selectedItemText = item.cursor.getString(1);
-            // Column 3 holds the date in millis and is kept as formatted text.
-            long millis = item.cursor.getLong(3);
-            item.selectedItemDate = com.britenex.share.utils.DateTextUtils.formatDate(millis);
+        if (item.selectionMode == 0) {
+            item.itemCursor.moveToPosition(position);
+            item.editItemId = item.itemCursor.getLong(0);
+            item.editName = item.itemCursor.getString(1);
+            // Column 3 holds the amount in cents.
+            item.editAmount = com.britenex.share.utils.DialogUtils.toAmount(item.itemCursor.getInt(3));
 
-            item.showItemEditDialog();
+            item.showEditItemDialog();
         } else {
-            item.selectionAdapter.toggleSelection(position);
-            item.refreshSelection();
+            item.adapter.toggleSelection(position);
+            item.updateSelectionCount();
         }
     }
 }

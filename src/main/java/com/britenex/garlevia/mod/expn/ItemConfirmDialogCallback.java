@@ -13,6 +13,6 @@ class ItemConfirmDialogCallback extends MaterialDialog.ButtonCallback {
     @Override
     public void b(MaterialDialog dialog) {
         // The activity decides which action this confirms; this callback only triggers it.
-        item.runConfirmedAction();
+        item.deleteSelected();
     }
 }

@@ -18,11 +18,11 @@ class ItemDeleteDialogCallback extends MaterialDialog.ButtonCallback {
 
         long head_id = item.headerId;
         //delete the list
-        item.expnDb.deleteHeader(head_id);
+        item.itemRepository.deleteHeader(head_id);
         // A deleteResult above 0 counts as success, and the activity closes because its list is
         // gone.
-        if (item.expnDb.deleteResult > 0) {
-            String toast = item.expnDb.deletedCount+" "+ item.getString(R.string.share_items_deleted);
+        if (item.itemRepository.deleteResult > 0) {
+            String toast = item.itemRepository.deletedCount+" "+ item.getString(R.string.share_items_deleted);
             Toast.makeText(item, toast, Toast.LENGTH_LONG).show();
             item.finish();
         } else {

@@ -23,9 +23,9 @@ class ItemMultiChoiceListener implements MaterialDialog.ListCallbackSingleChoice
 
         long new_header_id = ids[which];
         //move the selected item to the chosen list
-        item.listDb.moveItem(item.selectedItemId, new_header_id);
-        item.cursor.requery();
-        item.refreshView();
+        item.database.updateZint3(item.editItemId, new_header_id);
+        item.itemCursor.requery();
+        item.updateTitle();
         dialog.dismiss();
         return true;
     }

@@ -13,8 +13,8 @@ class ItemRenameDialogCallback extends MaterialDialog.ButtonCallback {
     @Override
     public void b(MaterialDialog dialog) {
         // The name is kept on the activity as well as saved, so the refreshed view shows it.
-        item.headerName = item.renameEdit.getText().toString();
-        item.listDb.renameHeader(item.headerId, item.headerName);
-        item.refreshView();
+        item.listName = item.renameEdit.getText().toString();
+        item.database.updateZtblText1(item.headerId, item.listName);
+        item.updateTitle();
     }
 }

@@ -19,7 +19,7 @@ class ItemSortOrderSelectListener implements MaterialDialog.ListCallbackSingleCh
         item.itemSortOrder = which;
         item.prefsEditor.putInt("expn_item_sort_order", item.itemSortOrder);
         item.prefsEditor.commit();
-        item.refreshList();
+        item.loadItems();
         dialog.dismiss();
         return true;
     }

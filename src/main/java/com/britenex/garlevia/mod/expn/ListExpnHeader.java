@@ -37,7 +37,7 @@ import java.util.Calendar;
  * Shows the expense lists in a grid and offers create, rename, duplicate, delete, date, email and
  * export actions on them.
  */
-public class ListExpnHeader  extends android.support.v7.a.u {
+public class ListExpnHeader  extends android.support.v7.app.AppCompatActivity {
 
 	private SharedPreferences preferences;
 	DiaryDatabase database;

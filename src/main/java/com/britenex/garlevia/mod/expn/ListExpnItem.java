@@ -29,7 +29,7 @@ import com.britenex.share.utils.DialogUtils;
 import java.util.Calendar;
 import java.util.List;
 
-public class ListExpnItem extends android.support.v7.a.u {
+public class ListExpnItem extends android.support.v7.app.AppCompatActivity {
 
 	public Calendar calendar = Calendar.getInstance();
 	Toolbar toolbar;
@@ -330,7 +330,7 @@ public class ListExpnItem extends android.support.v7.a.u {
 			title=R.string.share_m_expn_reset_amount;
 			msg=R.string.share_m_expn_reset_msg;
 		}
-		new com.afollestad.materialdialogs.m(this)
+		new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
 		.a(title)
 		.b(msg)
 		.d(R.string.share_ok)
@@ -340,7 +340,7 @@ public class ListExpnItem extends android.support.v7.a.u {
 	}
 
 	public void showResetAmountDialog() {
-		com.afollestad.materialdialogs.h dialog = new com.afollestad.materialdialogs.m(this)
+		com.afollestad.materialdialogs.MaterialDialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
 				.a(R.string.share_m_expn_reset_amount)
 				.a(R.layout.mod_expn_reset_et1, false)
 				.f(R.string.share_cancel)
@@ -354,7 +354,7 @@ public class ListExpnItem extends android.support.v7.a.u {
 	}
 
 	private void showDisplayOptions() {
-		new com.afollestad.materialdialogs.m(this)
+		new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
 				.a(R.string.share_display_option)
 				.c(R.array.shr_m_expn_item_disp_option)
 				.a(detailLevel, new DisplayOptionListener(this))
@@ -362,7 +362,7 @@ public class ListExpnItem extends android.support.v7.a.u {
 	}
 
 	private void showSortOptions() {
-		new com.afollestad.materialdialogs.m(this)
+		new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
 				.a(R.string.share_sort_option)
 				.c(R.array.shr_m_expn_item_sort_order)
 				.a(itemSortOrder, new ItemSortOrderSelectListener(this))
@@ -370,7 +370,7 @@ public class ListExpnItem extends android.support.v7.a.u {
 	}
 
 	public void showRenameDialog() {
-		com.afollestad.materialdialogs.h dialog = new com.afollestad.materialdialogs.m(this)
+		com.afollestad.materialdialogs.MaterialDialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
 		.a(R.string.share_m_task_rename_list)
 		.a(R.layout.shr_dia_et, false)
 		.f(R.string.share_cancel)
@@ -383,7 +383,7 @@ public class ListExpnItem extends android.support.v7.a.u {
 	}
 
 	public void showDeleteListDialog() {
-		new com.afollestad.materialdialogs.m(this)
+		new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
 		.a(R.string.share_delete)
 		.b(R.string.share_m_task_delete_list_msg)
 		.d(R.string.share_ok)
@@ -393,7 +393,7 @@ public class ListExpnItem extends android.support.v7.a.u {
 	}
 
 	public void showDeleteItemDialog() {
-		new com.afollestad.materialdialogs.m(this)
+		new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
 				.a(R.string.share_delete)
 				.b(R.string.share_m_expn_delete_expense)
 				.d(R.string.share_ok)
@@ -422,7 +422,7 @@ public class ListExpnItem extends android.support.v7.a.u {
 			listNamesArray[i]=iCursor.getString(1);
 		}
 		iCursor.close();
-		new com.afollestad.materialdialogs.m(this)
+		new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
 				.a(R.string.share_m_task_move_item_to_other)
 				.a(listNamesArray)
 				.a(-1, new ItemMultiChoiceListener(this, listKeysArray))
@@ -443,7 +443,7 @@ public class ListExpnItem extends android.support.v7.a.u {
 			title=R.string.share_update;
 			neutral=getString(R.string.share_delete);
 		}
-		com.afollestad.materialdialogs.h dialog = new com.afollestad.materialdialogs.m(this)
+		com.afollestad.materialdialogs.MaterialDialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
 				.a(title)
 				.a(R.layout.mod_expn_diag_et1, false)
 				.f(R.string.share_cancel)

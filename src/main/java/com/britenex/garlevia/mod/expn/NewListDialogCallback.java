@@ -14,9 +14,9 @@ class NewListDialogCallback extends MaterialDialog.ButtonCallback {
     public void b (MaterialDialog dialog) {
         // The typed name is inserted even when empty and dated now. The requery then shows the new
         // list.
-        String new_header = header.newListEdit.getText().toString();
+        String new_header = header.newListNameEdit.getText().toString();
         long new_date = System.currentTimeMillis();
-        header.expnDb.insertHeader(new_header, new_date);
+        header.expnQuery.addExpenseList(new_header, new_date);
         header.cursor.requery();
     }
 }

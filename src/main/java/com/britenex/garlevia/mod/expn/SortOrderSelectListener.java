@@ -19,7 +19,7 @@ class SortOrderSelectListener implements  MaterialDialog.ListCallbackSingleChoic
         header.sortOrder = which;
         header.prefsEditor.putInt("expn_sort_order", header.sortOrder);
         header.prefsEditor.commit();
-        header.refreshList();
+        header.loadList();
         dialog.dismiss();
         return true;
     }

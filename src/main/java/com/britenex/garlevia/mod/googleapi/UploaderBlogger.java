@@ -14,7 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -32,7 +32,7 @@ import com.garlevia.data.MyApp;
  * Edits a blog post and hands it to UploaderBloggerService for upload. The post fields arrive as
  * intent extras.
  */
-public class UploaderBlogger extends u {
+public class UploaderBlogger extends AppCompatActivity {
 
     private EditText labelEdit;
     private EditText titleEdit;

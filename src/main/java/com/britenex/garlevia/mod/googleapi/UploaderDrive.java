@@ -5,7 +5,7 @@ import android.accounts.AccountManager;
 import android.app.Dialog;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -20,7 +20,7 @@ import com.garlevia.data.MyApp;
 /**
  * Post-editing screen that resolves a Google account before it builds any views.
  */
-public class UploaderDrive extends u {
+public class UploaderDrive extends AppCompatActivity {
 	Toolbar toolbar;
 	private String accountName;
 
@@ -156,7 +156,7 @@ public class UploaderDrive extends u {
 		toolbar = (Toolbar)findViewById(R.id.toolbar);
 		a(toolbar);
 
-		android.support.v7.a.a_2 actionBar = h();
+		android.support.v7.app.ActionBar actionBar = h();
 		actionBar.a(false);
 		actionBar.a(R.drawable.logo_blogger);
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -19,7 +19,7 @@ import com.zensaro.share.ShareConfig;
 
 import java.util.Calendar;
 
-public abstract class PasscodeActivity extends u {
+public abstract class PasscodeActivity extends AppCompatActivity {
 	private static final int[] buttonIds = new int[] {
 		R.id.bt_00, R.id.bt_01, R.id.bt_02, R.id.bt_03, R.id.bt_04,
 		R.id.bt_05, R.id.bt_06, R.id.bt_07, R.id.bt_08, R.id.bt_09,
@@ -182,7 +182,7 @@ public abstract class PasscodeActivity extends u {
 			passcode += direction;
 		}
 
-		if (ShareConfig.DEBUG) {
+		if (ShareConfig.debug) {
        		// debug
        		Log.e("ViewPasscode", "mShowPasscode: " + this.showPasscode
    				+ ", mPasscode length: " + this.passcode.length());
@@ -234,7 +234,7 @@ public abstract class PasscodeActivity extends u {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (ShareConfig.DEBUG) {
+			if (ShareConfig.debug) {
 				Log.e("ViewPasscode", "Verifying passcode of length " + passcode.length());
 			}
 			if (encrypted.compareTo(this.savedPasscode) == 0

@@ -24,7 +24,7 @@ import com.britenex.share.mod.api.dropbox.DropboxClient;
  * Account settings screen. Each service row appears only if its boolean intent extra was true, and
  * missing extras hide every service row.
  */
-public class PrefAccounts extends android.support.v7.a.u{
+public class PrefAccounts extends android.support.v7.app.AppCompatActivity{
 	private TextView emailLabel,googleLabel,googleAccountLabel,dropboxLabel,quizletLabel,facebookLabel,twitterLabel,cramLabel;
 	Button emailButton;
 	private Button googleLinkButton,googleAccountButton,dropboxButton,quizletButton,facebookButton,twitterButton,cramButton;
@@ -288,7 +288,7 @@ public class PrefAccounts extends android.support.v7.a.u{
 	 * ids, so nothing is cached between shows.
 	 */
 	public void showGoogleUnlinkDialog() {
-		new com.afollestad.materialdialogs.m(this)
+		new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
 			.a("Google authentication") 									
 			.b(R.string.share_m_autobackup_google_unlink_message)
 			.d(R.string.share_unlink)
@@ -297,7 +297,7 @@ public class PrefAccounts extends android.support.v7.a.u{
 			.e();
 	}
 	public void showGoogleLinkDialog() {
-		new com.afollestad.materialdialogs.m(this)
+		new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
 			.a("Google authentication") 									
 			.b(R.string.share_m_autobackup_google_link_message)
 			.d(R.string.share_link)

@@ -21,7 +21,7 @@ import com.britenex.share.utils.DateUtils2;
  * Edits the date, time and optional distance format indexes and the optional currency text, all
  * held in the default SharedPreferences.
  */
-public class PrefDateTimeFormat extends android.support.v7.a.u{
+public class PrefDateTimeFormat extends android.support.v7.app.AppCompatActivity{
 
 	private SharedPreferences prefs;
 	private SharedPreferences.Editor prefsEditor;
@@ -188,7 +188,7 @@ public class PrefDateTimeFormat extends android.support.v7.a.u{
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		a(toolbar);
 
-		android.support.v7.a.a_2 actionBar = h();
+		android.support.v7.app.ActionBar actionBar = h();
 		actionBar.b(false);
 		actionBar.c(false);
 
@@ -219,7 +219,7 @@ public class PrefDateTimeFormat extends android.support.v7.a.u{
 	 * TimeSelectedListener.
 	 */
 	public void showTimePicker() {
-		new com.afollestad.materialdialogs.m(this)
+		new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
 			.a(R.string.share_time)
 			.a(DateUtils2.timeFormatNames)
 			.a(timeFormat, new TimeSelectedListener(this))
@@ -227,7 +227,7 @@ public class PrefDateTimeFormat extends android.support.v7.a.u{
 			.e();
 	}
 	public void showDistancePicker() {
-		new com.afollestad.materialdialogs.m(this)
+		new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
 			.a("Distance")
 			.a(DateUtils2.distanceFormatNames)
 			.a(distanceFormat, new DistanceSelectedListener(this))
@@ -236,7 +236,7 @@ public class PrefDateTimeFormat extends android.support.v7.a.u{
 	}
 	
 	public void showDatePicker() {
-		new com.afollestad.materialdialogs.m(this)
+		new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
 			.a(R.string.share_date)
 			.a(DateUtils2.dateFormatNames)
 			.a(dateFormat, new DateSelectedListener(this))

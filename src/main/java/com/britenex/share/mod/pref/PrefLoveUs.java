@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.britenex.share.AppConfig;
+import com.zensaro.share.ShareConfig;
 import com.britenex.share.R;
 
 public class PrefLoveUs extends Activity {
@@ -37,7 +37,7 @@ public class PrefLoveUs extends Activity {
         // Must run before setContentView in initViews, or Android throws when a window feature is
         // requested after content is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (AppConfig.DEBUG) { Log.e("PrefLoveUs", "onCreate - start"); }
+        if (ShareConfig.debug) { Log.e("PrefLoveUs", "onCreate - start"); }
 
         Bundle extras = getIntent().getExtras();
         // Without extras every field keeps its default, so displayMode is 0 and the demo layout is

@@ -24,9 +24,9 @@ import com.britenex.share.mod.promo.billing.InventoryResult;
 import com.britenex.share.mod.promo.billing.Purchase;
 import com.britenex.share.mod.promo.billing.SkuDetails;
 import com.britenex.share.utils.DebugLog;
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.MaterialDialog.Builder;
 
-public class ViewUpgrade10 extends android.support.v7.app.e {
+public class ViewUpgrade10 extends android.support.v7.app.AppCompatActivity {
     DebugLog logger;
 
     Toolbar toolbar;
@@ -151,7 +151,7 @@ public class ViewUpgrade10 extends android.support.v7.app.e {
     }
 
     public void showInfoDialog(String msg) {
-        new k(this)
+        new Builder(this)
                 .a("Info.")
                 .b(msg)
                 .d(R.string.share_ok)
@@ -160,7 +160,7 @@ public class ViewUpgrade10 extends android.support.v7.app.e {
     }
 
     public void showBillingErrorDialog() {
-        new k(this)
+        new Builder(this)
                 .a(R.string.share_upgrade)
                 .b("We found some problem in using Google Play's In-App Billing service from your device. If you still want to upgrade, please contact us by email. ")
                 .f(R.string.share_cancel)
@@ -175,7 +175,7 @@ public class ViewUpgrade10 extends android.support.v7.app.e {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
         String promoCodeSaved = sp.getString("pref_key_promo_code", "");
 
-        final com.afollestad.materialdialogs.f dialog = new k(this)
+        final com.afollestad.materialdialogs.MaterialDialog dialog = new Builder(this)
                 .a(R.string.share_promo_code)
                 .a(R.layout.shr_dia_et, true)
                 .f(R.string.share_cancel)
@@ -243,7 +243,7 @@ public class ViewUpgrade10 extends android.support.v7.app.e {
         toolbar.setBackgroundColor(0xFF4D2200);
 
         a(toolbar);
-        android.support.v7.app.a actionBar = f();
+        android.support.v7.app.ActionBar actionBar = f();
         actionBar.b(false);
         actionBar.c(false);
 

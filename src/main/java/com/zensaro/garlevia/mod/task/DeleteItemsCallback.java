@@ -1,9 +1,9 @@
 package com.zensaro.garlevia.mod.task;
 
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.n;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog.ButtonCallback;
 
-class DeleteItemsCallback extends n {
+class DeleteItemsCallback extends ButtonCallback {
 	final ListTaskItem item;
 
 	DeleteItemsCallback(ListTaskItem theTaskItem) {
@@ -11,7 +11,7 @@ class DeleteItemsCallback extends n {
 	}
 
 	@Override
-	public void b(h dialog) {
+	public void b(MaterialDialog dialog) {
 		// Confirmation only. selectMode at this moment decides between deleting the selected rows
 		// and deleting selectedItemId.
 		item.deleteItems();

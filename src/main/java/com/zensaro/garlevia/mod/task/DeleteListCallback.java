@@ -3,10 +3,10 @@ package com.zensaro.garlevia.mod.task;
 import android.widget.Toast;
 
 import com.garlevia.R;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.n;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog.ButtonCallback;
 
-class DeleteListCallback extends n {
+class DeleteListCallback extends ButtonCallback {
 	final ListTaskItem item;
 
 	DeleteListCallback(ListTaskItem theTaskItem) {
@@ -14,7 +14,7 @@ class DeleteListCallback extends n {
 	}
 
 	@Override
-	public void b(h dialog) {
+	public void b(MaterialDialog dialog) {
 		long headerId=item.listId;
 		item.queries.deleteList(headerId, item.listTimestamp);
 		// deleteCount and deleteMessage are results of deleteList above. The screen closes only if

@@ -2,7 +2,7 @@ package com.zensaro.garlevia.mod.task;
 
 import android.view.View;
 
-class HeaderDetailLevelListener implements com.afollestad.materialdialogs.s {
+class HeaderDetailLevelListener implements com.afollestad.materialdialogs.MaterialDialog.ListCallbackSingleChoice {
 
     final ListTaskHeader header;
 
@@ -11,11 +11,11 @@ class HeaderDetailLevelListener implements com.afollestad.materialdialogs.s {
     }
 
     @Override
-    public boolean a(com.afollestad.materialdialogs.h dialog, View view, int which, CharSequence text) {
+    public boolean a(com.afollestad.materialdialogs.MaterialDialog dialog, View view, int which, CharSequence text) {
         header.detailLevel = which;
-        header.prefsEditor.putInt("todo_detail_level", which);
-        header.prefsEditor.commit();
-        header.reload();
+        header.preferencesEditor.putInt("todo_detail_level", which);
+        header.preferencesEditor.commit();
+        header.loadList();
         dialog.dismiss();
         return true;
     }

@@ -18,12 +18,12 @@ class HeaderDueDateListener implements DatePickerCallback {
 
     @Override
     public void onDateSet(DatePickerDialog i, int year, int monthOfYear, int dayOfMonth) {
-        header.dueDate = DateUtils2.setDateTime(header.dueDate, year, monthOfYear, dayOfMonth, -1, -1);
-        header.taskDb.setDueDate(header.headerId, header.dueDate);
+        header.dateMillis = DateUtils2.setDateTime(header.dateMillis, year, monthOfYear, dayOfMonth, -1, -1);
+        header.dbHelper.updateZtblZint4(header.listId, header.dateMillis);
         // Requery runs after the database write so the cursor sees the new due date.
         header.cursor.requery();
-        header.dateDialog.dismiss();
-        header.updateHeaderView();
+        header.datePickerDialog.dismiss();
+        header.showTimePicker();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.zensaro.garlevia.mod.task;
 
-class HeaderSaveTaskListener extends com.afollestad.materialdialogs.n {
+class HeaderSaveTaskListener extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
 
     final ListTaskHeader header;
 
@@ -9,12 +9,12 @@ class HeaderSaveTaskListener extends com.afollestad.materialdialogs.n {
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.h dialog) {
+    public void b(com.afollestad.materialdialogs.MaterialDialog dialog) {
         // The title is used as typed, even when empty. A new header's due date starts at the
         // current time.
-        String title = header.titleInput.getText().toString();
+        String title = header.newListEditText.getText().toString();
         long due = System.currentTimeMillis();
-        header.headerDb.createHeader(title, due);
+        header.queryHelper.addTaskList(title, due);
         header.cursor.requery();
     }
 }

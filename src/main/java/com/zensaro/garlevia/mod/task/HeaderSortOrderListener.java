@@ -2,7 +2,7 @@ package com.zensaro.garlevia.mod.task;
 
 import android.view.View;
 
-class HeaderSortOrderListener implements com.afollestad.materialdialogs.s {
+class HeaderSortOrderListener implements com.afollestad.materialdialogs.MaterialDialog.ListCallbackSingleChoice {
 
     final ListTaskHeader header;
 
@@ -11,11 +11,11 @@ class HeaderSortOrderListener implements com.afollestad.materialdialogs.s {
     }
 
     @Override
-    public boolean a(com.afollestad.materialdialogs.h dialog, View view, int which, CharSequence text) {
+    public boolean a(com.afollestad.materialdialogs.MaterialDialog dialog, View view, int which, CharSequence text) {
         header.sortOrder = which;
-        header.prefsEditor.putInt("todo_sort_order", which);
-        header.prefsEditor.commit();
-        header.reload();
+        header.preferencesEditor.putInt("todo_sort_order", which);
+        header.preferencesEditor.commit();
+        header.loadList();
         dialog.dismiss();
         return true;
     }

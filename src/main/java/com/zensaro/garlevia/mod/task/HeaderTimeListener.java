@@ -15,8 +15,8 @@ class HeaderTimeListener implements DatePickListener {
     public void onTimeSet(int hour, int min) {
         // Applies a picked time to the header's due date and saves it. Unlike the date listener,
         // this dismisses no dialog and does not update the header view.
-        header.dueDate = DateUtils2.setDateTime(header.dueDate, -1, -1, -1, hour, min);
-        header.taskDb.setDueDateTime(header.headerId, header.dueDate);
+        header.dateMillis = DateUtils2.setDateTime(header.dateMillis, -1, -1, -1, hour, min);
+        header.dbHelper.updateZtblZint4(header.listId, header.dateMillis);
         header.cursor.requery();
     }
 

@@ -39,7 +39,7 @@ import java.util.Calendar;
  * </pre>
  * ----------------------------------------------------------------------------
  */
-public class ListTaskHeader extends android.support.v7.a.u {
+public class ListTaskHeader extends android.support.v7.app.AppCompatActivity {
 
 	EntrySummary queryHelper;
 	DiaryDatabase dbHelper;

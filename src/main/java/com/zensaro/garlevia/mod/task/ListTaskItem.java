@@ -25,8 +25,8 @@ import com.garlevia.data.MyApp;
 import com.britenex.share.mod.dialog.dtpkr2.DatePickerDialog;
 import com.britenex.share.mod.dialog.dtpkr2.TimePickerDialog;
 import com.britenex.share.utils.ArrayUtils;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog.Builder;
 
 import java.util.Calendar;
 import java.util.List;
@@ -35,7 +35,7 @@ import java.util.List;
  * Screen for the items of one task list. listId names the list; selectMode decides whether actions
  * apply to the adapter's selection or to selectedItemId alone.
  */
-public class ListTaskItem extends android.support.v7.a.u {
+public class ListTaskItem extends android.support.v7.app.AppCompatActivity {
 
 	/**
 	 * One preference key per display option. Index 0 hides items whose zint1 is 1 (see loadItems).
@@ -105,7 +105,7 @@ public class ListTaskItem extends android.support.v7.a.u {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(MyApp.isDebug)	Log.e("ListTaskItem", "onCreate");
+		if(MyApp.debug)	Log.e("ListTaskItem", "onCreate");
 		
 		//get data from intent
 		Bundle extras = getIntent().getExtras();
@@ -134,7 +134,7 @@ public class ListTaskItem extends android.support.v7.a.u {
 	
 	@Override
 	protected void onResume() {
-		if(MyApp.isDebug)	Log.e("ListTaskItem", "onResume");
+		if(MyApp.debug)	Log.e("ListTaskItem", "onResume");
 		// Preferences are reread on every resume, but only the header and title are requeried
 		// here, not the item list.
 		loadSettings();
@@ -144,13 +144,13 @@ public class ListTaskItem extends android.support.v7.a.u {
 	
 	@Override
 	protected void onPause() {
-		if(MyApp.isDebug)	Log.e("ListTaskItem", "onPause");
+		if(MyApp.debug)	Log.e("ListTaskItem", "onPause");
 		super.onPause();
 	}
 
 	@Override
 	protected void onDestroy() {
-		if(MyApp.isDebug)	Log.e("ListTaskItem", "onDestroy");
+		if(MyApp.debug)	Log.e("ListTaskItem", "onDestroy");
 		if (itemCursor != null)
 			itemCursor.close();
 		if (headerCursor != null)
@@ -173,18 +173,18 @@ public class ListTaskItem extends android.support.v7.a.u {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		if(MyApp.isDebug)	Log.e("ListTaskItem", "onSaveInstanceState");
+		if(MyApp.debug)	Log.e("ListTaskItem", "onSaveInstanceState");
 	}
 
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		if(MyApp.isDebug)	Log.e("ListTaskItem", "onRestoreInstanceState");
+		if(MyApp.debug)	Log.e("ListTaskItem", "onRestoreInstanceState");
 	}
 	
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		if(MyApp.isDebug)	Log.e("ListTaskItem", "onConfigurationChanged");
+		if(MyApp.debug)	Log.e("ListTaskItem", "onConfigurationChanged");
 		// The picker instances are kept and reused by showDatePicker and showTimePicker, so they
 		// are only dismissed, not cleared.
 		if(datePicker!=null) datePicker.dismiss();
@@ -284,7 +284,7 @@ public class ListTaskItem extends android.support.v7.a.u {
 	public void showDatePicker(){
 		if(datePicker==null){
 			// The initial date is overwritten by setDate before every show.
-			datePicker = DatePickerDialog.newInstance(new ReminderDateListener(this), 1999, 2, 28, true);
+			datePicker = DatePickerDialog.newInstance(new TaskItemDueDateListener(this), 1999, 2, 28, true);
 			datePicker.setOptions(true, true, true);
 		}
 		Calendar calendar1 = Calendar.getInstance();
@@ -303,7 +303,7 @@ public class ListTaskItem extends android.support.v7.a.u {
 
 	public void showTimePicker(){
 		if(timePicker==null){
-			timePicker = TimePickerDialog.newInstance(new ReminderTimeListener(this), 11, 59, MyApp.timeFormat == 1, true);
+			timePicker = TimePickerDialog.newInstance(new TaskItemTimeListener(this), 11, 59, MyApp.timeFormat == 1, true);
 			timePicker.setOptions(true, false, true);
 		}
 		// There is no zero check here. With reminderTime 0 the time comes from epoch 0 in the
@@ -315,19 +315,19 @@ public class ListTaskItem extends android.support.v7.a.u {
 	}
 
 	private void showCheckOptions() {
-		new m(this).a(R.string.share_m_task_check).c(R.array.shr_m_task_check_items)
-		.a(0, new CheckOptionCallback(this)).e();
+		new Builder(this).a(R.string.share_m_task_check).c(R.array.shr_m_task_check_items)
+		.a(0, new TaskItemSingleChoiceListener(this)).e();
 	}
 
 	private void showSortDialog() {
-		new m(this)
+		new Builder(this)
 		.a(R.string.share_sort_option)
 		.c(R.array.shr_m_task_item_sort_order)
 		.a(itemSortOrder, new SortOrderCallback(ListTaskItem.this)).e();
 	}
 
 	public void showRenameDialog() {
-		h renameDialog = new m(this)
+		MaterialDialog renameDialog = new Builder(this)
 		.a(R.string.share_m_task_rename_list)
 		.a(R.layout.shr_dia_et, false)
 		.f(R.string.share_cancel)
@@ -340,7 +340,7 @@ public class ListTaskItem extends android.support.v7.a.u {
 	}
 
 	public void showDeleteListDialog() {
-		new m(this)
+		new Builder(this)
 		.a(R.string.share_delete)
 		.b(R.string.share_m_task_delete_list_msg)
 		.d(R.string.share_ok)
@@ -350,7 +350,7 @@ public class ListTaskItem extends android.support.v7.a.u {
 	}
 
 	public void showDeleteExpensesDialog(){
-		new m(this)
+		new Builder(this)
 		.a(R.string.share_delete)
 		.b(R.string.share_m_task_delete_expenses)
 		.d(R.string.share_ok)
@@ -361,7 +361,7 @@ public class ListTaskItem extends android.support.v7.a.u {
 
 	private void showMoveItemDialog(){
 		Cursor c = queries.queryHeaders(DiaryDatabase.ztblShortColumns, listId,
-				EntrySummary.sortClauses[sortOrder]);
+				EntrySummary.sortOptions[sortOrder]);
 
 		int n = c.getCount();
 		// listIds runs parallel to listNames, so MoveItemCallback can map the chosen index back to
@@ -375,9 +375,9 @@ public class ListTaskItem extends android.support.v7.a.u {
 		}
 		c.close();
 
-		new m(this)
+		new Builder(this)
 		.a(R.string.share_m_task_move_item_to_other)
-		.a(listNames).a(-1, new MoveItemCallback(ListTaskItem.this, listIds)).e();
+		.a(listNames).a(-1, new TaskItemMultiChoiceListener(ListTaskItem.this, listIds)).e();
 	}
 	
 
@@ -401,13 +401,13 @@ public class ListTaskItem extends android.support.v7.a.u {
 			t2 = getString(R.string.share_delete);
 		}
 
-		h addItemDialog = new m(this)
+		MaterialDialog addItemDialog = new Builder(this)
 		.a(t1)
 		.a(R.layout.mod_task_list_item_diag1, false)
 		.f(R.string.share_cancel)
 		.d(R.string.share_ok)
 		.d(t2)
-		.a(new ItemDialogCallback(ListTaskItem.this)).d();
+		.a(new TaskItemAddDialogCallback(ListTaskItem.this)).d();
 
 		//get new layout elements
 		itemInput = (EditText) addItemDialog.h().findViewById(R.id.et_item);
@@ -424,12 +424,12 @@ public class ListTaskItem extends android.support.v7.a.u {
 			t2 = getString(R.string.share_delete);
 		}
 
-		h addItemDialog = new m(this)
+		MaterialDialog addItemDialog = new Builder(this)
 		.a(t1).a(R.layout.mod_task_list_item_diag2, false)
 		.f(R.string.share_cancel)
 		.d(R.string.share_ok)
 		.e(R.string.share_delete)
-		.a(new SequenceItemDialogCallback(ListTaskItem.this)).d();
+		.a(new TaskItemReorderCallback(ListTaskItem.this)).d();
 
 		//get new layout elements
 		itemInputWithSeq = (EditText) addItemDialog.h().findViewById(R.id.et_item);
@@ -444,8 +444,8 @@ public class ListTaskItem extends android.support.v7.a.u {
 		seqView.setText("" + (listPosition + 1));
 
 		
-		upButton.setOnClickListener(new SequenceUpClickListener(ListTaskItem.this));
-		downButton.setOnClickListener(new SequenceDownClickListener(ListTaskItem.this));
+		upButton.setOnClickListener(new TaskItemDecrementListener(ListTaskItem.this));
+		downButton.setOnClickListener(new TaskItemIncrementListener(ListTaskItem.this));
 
 		addItemDialog.show();
 	}
@@ -454,8 +454,8 @@ public class ListTaskItem extends android.support.v7.a.u {
 	private void showDisplayOptions() {
 		// The dialog takes indices of checked options, e.g. {true} gives [0].
 		checkedDispOptions = ArrayUtils.toCheckedIndices(dispOptionChecked);
-		new m(this).a(R.string.share_display_option)
-		.c(R.array.shr_m_task_item_disp_option).a(checkedDispOptions, new DisplayOptionCallback(ListTaskItem.this))
+		new Builder(this).a(R.string.share_display_option)
+		.c(R.array.shr_m_task_item_disp_option).a(checkedDispOptions, new TaskItemColumnsSelectListener(ListTaskItem.this))
 		.d(R.string.share_close).e();
 	}
 
@@ -473,7 +473,7 @@ public class ListTaskItem extends android.support.v7.a.u {
 		//set layout elements
 		newTaskInput.setHint(R.string.share_m_task_new_task);
 		//set button click listener
-		btnAdd.setOnClickListener(new AddItemClickListener(ListTaskItem.this));
+		btnAdd.setOnClickListener(new TaskItemCreateListener(ListTaskItem.this));
 	}
 	public void initViews() {
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -551,7 +551,7 @@ public class ListTaskItem extends android.support.v7.a.u {
 		// Display option 0 filters out rows whose zint1 is 1.
 		if(dispOptionChecked[0]) plusWhere = " AND zint1!=1";
 		// itemSortOrder indexes EntrySummary.itemSortClauses.
-		itemCursor = queries.queryItems(DiaryDatabase.ztblMidColumns, listId, plusWhere, EntrySummary.itemSortClauses[itemSortOrder]);
+		itemCursor = queries.queryItems(DiaryDatabase.ztblColumnsWithoutZint6, listId, plusWhere, EntrySummary.itemSortClauses[itemSortOrder]);
 
 		// Each call builds a fresh adapter on the new cursor, so any selection held by the
 		// previous adapter is dropped.
@@ -656,7 +656,7 @@ public class ListTaskItem extends android.support.v7.a.u {
 	 * In select mode this sets status targetPos on the selected items; otherwise on every item of
 	 * the list.
 	 */
-	private void updateItemSequence(int targetPos){
+	void updateItemSequence(int targetPos){
 		int result=0;
 		if (selectMode == 1) {
 			List<Integer> positions = adapter.getSelectedPositions();
@@ -666,11 +666,11 @@ public class ListTaskItem extends android.support.v7.a.u {
 				for (int i = 0; i < selectCount; i++) {
 					itemCursor.moveToPosition(positions.get(i));
 					selectedHeaderId = itemCursor.getLong(0);
-					result += db.updateItemStatus(selectedHeaderId, targetPos);
+					result += db.updateZint1(selectedHeaderId, targetPos);
 				}
 			}
 		} else {
-			result = db.updateListItemsStatus(listId, targetPos);
+			result = db.updateZint1ByZint3(listId, targetPos);
 		}
 
 		if (result > 0) {

@@ -1,9 +1,9 @@
 package com.zensaro.garlevia.mod.task;
 
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.n;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog.ButtonCallback;
 
-class RenameListCallback extends n {
+class RenameListCallback extends ButtonCallback {
 	final ListTaskItem item;
 
 	RenameListCallback(ListTaskItem theTaskItem) {
@@ -11,11 +11,11 @@ class RenameListCallback extends n {
 	}
 
 	@Override
-	public void b(h dialog) {
+	public void b(MaterialDialog dialog) {
 		// The name is stored exactly as typed, including empty; refreshHeader rereads it for the
 		// title.
 		item.listName = item.renameInput.getText().toString();
-		item.db.renameList(item.listId, item.listName);
+		item.db.updateZtblText1(item.listId, item.listName);
 		item.refreshHeader();
 	}
 }

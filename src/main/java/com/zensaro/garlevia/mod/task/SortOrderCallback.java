@@ -2,10 +2,10 @@ package com.zensaro.garlevia.mod.task;
 
 import android.view.View;
 
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.s;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog.ListCallbackSingleChoice;
 
-class SortOrderCallback implements s {
+class SortOrderCallback implements ListCallbackSingleChoice {
 	final ListTaskItem item;
 
 	SortOrderCallback(ListTaskItem theTaskItem) {
@@ -13,7 +13,7 @@ class SortOrderCallback implements s {
 	}
 
 	@Override
-	public boolean a(h dialog, View itemView, int which,
+	public boolean a(MaterialDialog dialog, View itemView, int which,
 			CharSequence text) {
 		item.itemSortOrder = which;
 		item.prefsEditor.putInt("todo_item_sort_order", which);
@@ -25,7 +25,7 @@ class SortOrderCallback implements s {
 			for (int i = 0; i < recordCount; i++) {
 				item.itemCursor.moveToPosition(i);
 				long targetId = item.itemCursor.getLong(0);
-				item.db.updateItemSeq(targetId, i);
+				item.db.updateZint2(targetId, i);
 			}
 		}
 		item.loadItems();

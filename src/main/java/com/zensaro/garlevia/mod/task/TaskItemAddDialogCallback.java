@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.garlevia.R;
 
-class TaskItemAddDialogCallback extends com.afollestad.materialdialogs.n {
+class TaskItemAddDialogCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
 
     final ListTaskItem item;
 
@@ -13,36 +13,36 @@ class TaskItemAddDialogCallback extends com.afollestad.materialdialogs.n {
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.h dialog) {
+    public void b(com.afollestad.materialdialogs.MaterialDialog dialog) {
         // An itemId of -1 creates a new item at order 0 under parentId. Otherwise the existing
         // item's label is replaced. A result of zero or less shows a failure toast, and the list
         // is requeried either way.
-        if (item.itemId == -1) {
-            long headerId = item.parentId;
-            String label = item.dialogTextInput.getText().toString();
-            long count2 = item.todoDb.createItem(headerId, label, 0);
+        if (item.selectedItemId == -1) {
+            long headerId = item.listId;
+            String label = item.itemInput.getText().toString();
+            long count2 = item.queries.createItem(headerId, label, 0);
             if (count2 <= 0) {
                 Toast.makeText(item, R.string.share_creation_failed, Toast.LENGTH_LONG).show();
             }
         } else {
-            long itemId = item.itemId;
-            String label = item.dialogTextInput.getText().toString();
-            long count2 = item.todoDb.updateItem(itemId, label, 0);
+            long itemId = item.selectedItemId;
+            String label = item.itemInput.getText().toString();
+            long count2 = item.queries.updateItem(itemId, label, 0);
             if (count2 <= 0) {
                 Toast.makeText(item, R.string.share_update_failed, Toast.LENGTH_LONG).show();
             }
         }
-        item.listAdapter.requery();
+        item.adapter.refresh();
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.h dialog) {
+    public void a(com.afollestad.materialdialogs.MaterialDialog dialog) {
 
     }
 
     @Override
-    public void c(com.afollestad.materialdialogs.h dialog) {
+    public void c(com.afollestad.materialdialogs.MaterialDialog dialog) {
         // Resets the edit state only and writes nothing to the database.
-        item.clearEdit();
+        item.showDeleteExpensesDialog();
     }
 }

@@ -13,18 +13,18 @@ class TaskItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-        item.position = pos;
+        item.listPosition = pos;
         // In mode 0 this opens the tapped item, reading id, title and due time from cursor columns
         // 0, 1 and 6. Any other mode only toggles selection.
-        if (item.mode == 0) {
-            item.cursor.moveToPosition(item.position);
-            item.itemId = item.cursor.getLong(0);
-            item.itemTitle = item.cursor.getString(1);
-            item.dueMillis = item.cursor.getLong(6);
-            item.loadItem();
+        if (item.selectMode == 0) {
+            item.itemCursor.moveToPosition(item.listPosition);
+            item.selectedItemId = item.itemCursor.getLong(0);
+            item.itemText = item.itemCursor.getString(1);
+            item.reminderTime = item.itemCursor.getLong(6);
+            item.showAddItemDialog();
         } else {
-            item.listAdapter.toggleSelection(pos);
-            item.refreshSelection();
+            item.adapter.toggleSelection(pos);
+            item.updateSelectionCount();
         }
     }
 }

@@ -2,7 +2,7 @@ package com.zensaro.garlevia.mod.task;
 
 import com.britenex.share.utils.SelectionUtils;
 
-class TaskItemColumnsSelectListener implements com.afollestad.materialdialogs.r {
+class TaskItemColumnsSelectListener implements com.afollestad.materialdialogs.MaterialDialog.ListCallbackMultiChoice {
 
     final ListTaskItem item;
 
@@ -11,17 +11,17 @@ class TaskItemColumnsSelectListener implements com.afollestad.materialdialogs.r 
     }
 
     @Override
-    public boolean a(com.afollestad.materialdialogs.h dialog, Integer[] which, CharSequence[] text) {
-        item.selectedItems = which;
+    public boolean a(com.afollestad.materialdialogs.MaterialDialog dialog, Integer[] which, CharSequence[] text) {
+        item.checkedDispOptions = which;
         // The count is read before columnVisible is replaced. prefKeys must have at least that
         // many entries, and each flag is committed under the matching key.
-        int count = item.columnVisible.length;
-        item.columnVisible = SelectionUtils.toFlags(item.selectedItems, item.columnVisible.length);
+        int count = item.dispOptionChecked.length;
+        item.dispOptionChecked = SelectionUtils.toFlags(item.checkedDispOptions, item.dispOptionChecked.length);
         for (int i = 0; i < count; i++) {
-            item.prefsEditor.putBoolean(ListTaskItem.prefKeys[i], item.columnVisible[i]);
+            item.prefsEditor.putBoolean(ListTaskItem.dispOptionKeys[i], item.dispOptionChecked[i]);
             item.prefsEditor.commit();
         }
-        item.applyColumns();
+        item.loadItems();
         return true;
     }
 }

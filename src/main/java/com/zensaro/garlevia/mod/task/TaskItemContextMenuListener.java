@@ -18,7 +18,7 @@ class TaskItemContextMenuListener implements View.OnCreateContextMenuListener {
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo)
     {
         // No context menu is built in mode 1.
-        if(item.mode == 1) return;
+        if(item.selectMode == 1) return;
         AdapterView.AdapterContextMenuInfo info;
         try {
 
@@ -32,12 +32,12 @@ class TaskItemContextMenuListener implements View.OnCreateContextMenuListener {
         }
         // Stores the pressed item's id and position on item before the menu opens. Title and due
         // time come from cursor columns 1 and 6.
-        item.itemId = info.id;
-        item.position = info.position;
-        item.cursor.moveToPosition(item.position);
-        item.itemTitle = item.cursor.getString(1);
-        item.dueMillis = item.cursor.getLong(6);
-        menu.setHeaderTitle(item.itemTitle);
+        item.selectedItemId = info.id;
+        item.listPosition = info.position;
+        item.itemCursor.moveToPosition(item.listPosition);
+        item.itemText = item.itemCursor.getString(1);
+        item.reminderTime = item.itemCursor.getLong(6);
+        menu.setHeaderTitle(item.itemText);
         menu.add(0, 102, 0, R.string.share_m_task_move_item_to_other);
         menu.add(0, 103, 0, R.string.share_change_due_date);
         menu.add(0, 104, 0, R.string.share_duplicate);

@@ -13,16 +13,16 @@ class TaskItemCreateListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        long headerId = item.parentId;
-        String label = item.newTodoInput.getText().toString();
+        long headerId = item.listId;
+        String label = item.newTaskInput.getText().toString();
         // The item is created at order 0 under parentId. The input is cleared even when creation
         // fails, so the typed text is lost.
-        long count2 = item.todoDb.createItem(headerId, label, 0);
+        long count2 = item.queries.createItem(headerId, label, 0);
         if (count2 <= 0) {
             Toast.makeText(item, "Failed\nTodo not created", Toast.LENGTH_LONG).show();
         }
-        item.cursor.requery();
-        item.listAdapter.requery();
-        item.newTodoInput.setText("");
+        item.itemCursor.requery();
+        item.adapter.refresh();
+        item.newTaskInput.setText("");
     }
 }

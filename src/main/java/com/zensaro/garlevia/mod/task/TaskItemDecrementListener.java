@@ -12,10 +12,10 @@ class TaskItemDecrementListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int pos = Integer.parseInt(item.positionInput.getText().toString())-1;
+        int pos = Integer.parseInt(item.seqView.getText().toString())-1;
         // Works 0-based, so the shown position never drops below 1.
         if (pos > 0)
             pos--;
-        item.positionInput.setText(""+(pos+1));
+        item.seqView.setText(""+(pos+1));
     }
 }

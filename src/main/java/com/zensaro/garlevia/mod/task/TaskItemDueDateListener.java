@@ -16,15 +16,15 @@ class TaskItemDueDateListener implements DatePickerCallback {
     public void onDateSet(DatePickerDialog i, int year, int monthOfYear, int dayOfMonth) {
         // The picked date is only held in pendingDate; TaskItemTimeListener saves it together with
         // the time. Clearing instead saves 0 at once.
-        item.pendingDate = DateUtils2.setDateTime(item.dueMillis, year, monthOfYear, dayOfMonth, -1, -1);
-        item.dateDialog.dismiss();
-        item.refreshDueDate();
+        item.selectedTime = DateUtils2.setDateTime(item.reminderTime, year, monthOfYear, dayOfMonth, -1, -1);
+        item.datePicker.dismiss();
+        item.showTimePicker();
     }
 
     @Override
     public void onClear() {
-        item.dueMillis = 0;
-        item.db.setDueDateTime(item.itemId, item.dueMillis);
-        item.listAdapter.requery();
+        item.reminderTime = 0;
+        item.db.updateZtblZint4(item.selectedItemId, item.reminderTime);
+        item.adapter.refresh();
     }
 }

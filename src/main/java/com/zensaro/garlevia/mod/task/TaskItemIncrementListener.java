@@ -12,17 +12,17 @@ class TaskItemIncrementListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int pos = Integer.parseInt(item.positionInput.getText().toString())-1;
+        int pos = Integer.parseInt(item.seqView.getText().toString())-1;
         int max;
         // A new item (negative itemId) may go one slot past the last row. For example, 5 rows
         // allow position 6.
-        if (item.itemId < 0)
-            max = item.cursor.getCount();
+        if (item.selectedItemId < 0)
+            max = item.itemCursor.getCount();
         else
-            max = item.cursor.getCount() - 1;
+            max = item.itemCursor.getCount() - 1;
 
         if (pos < max)
             pos++;
-        item.positionInput.setText("" + (pos + 1));
+        item.seqView.setText("" + (pos + 1));
     }
 }

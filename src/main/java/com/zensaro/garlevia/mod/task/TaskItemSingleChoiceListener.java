@@ -2,7 +2,7 @@ package com.zensaro.garlevia.mod.task;
 
 import android.view.View;
 
-class TaskItemSingleChoiceListener implements com.afollestad.materialdialogs.s {
+class TaskItemSingleChoiceListener implements com.afollestad.materialdialogs.MaterialDialog.ListCallbackSingleChoice {
 
     final ListTaskItem item;
 
@@ -11,9 +11,9 @@ class TaskItemSingleChoiceListener implements com.afollestad.materialdialogs.s {
     }
 
     @Override
-    public boolean a(com.afollestad.materialdialogs.h dialog, View view, int i, CharSequence text) {
+    public boolean a(com.afollestad.materialdialogs.MaterialDialog dialog, View view, int i, CharSequence text) {
         // Hands the chosen index on, then closes the dialog.
-        item.handleItemChoice(i);
+        item.updateItemSequence(i);
         dialog.dismiss();
         return true;
     }

@@ -15,9 +15,9 @@ class TaskItemTimeListener implements DatePickListener {
     public void onTimeSet(int hour, int min) {
         // Starts from pendingDate, not dueMillis, so the date picked just before is kept. The
         // result is saved, then the list is requeried.
-        item.dueMillis = DateUtils2.setDateTime(item.pendingDate, -1, -1, -1, hour, min);
-        item.db.setDueDateTime(item.itemId, item.dueMillis);
-        item.listAdapter.requery();
+        item.reminderTime = DateUtils2.setDateTime(item.selectedTime, -1, -1, -1, hour, min);
+        item.db.updateZtblZint4(item.selectedItemId, item.reminderTime);
+        item.adapter.refresh();
     }
 
     @Override

@@ -1,0 +1,16 @@
+package com.garlevia;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+/** Settings screen: hosts SettingsFragment. */
+public class MyPref extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setTitle(R.string.share_settings);
+		if (savedInstanceState == null)
+			getFragmentManager().beginTransaction().replace(android.R.id.content, new SettingsFragment()).commit();
+	}
+}
