@@ -28,12 +28,12 @@ class AutoExportThread extends Thread {
 
 				exporter.buildEntryPreview(xmlFile);
 
-				final String mDate = exporter.selectedEntry.date;
+				final long mDate = exporter.selectedEntry.createdMillis;
 				final String mTitle = exporter.selectedEntry.title;
-				final long mFolderId = exporter.selectedEntry.folderId;
-				final int mRating = exporter.selectedEntry.rating;
+				final String mBody = exporter.selectedEntry.body;
+				final int mRating = exporter.selectedEntry.iconIndex;
 
-				result = exporter.importer.importEntry(mDate, mTitle, mFolderId,
+				result = exporter.importer.insertEntry(mTitle, mBody, mDate,
 						mRating);
 
 				// A negative result is a failed import, so that file gets no label and isn't
@@ -43,7 +43,7 @@ class AutoExportThread extends Thread {
 					LabelManager labelManager = new LabelManager(exporter,
 							exporter.db);
 					labelManager.addMaster("AutoExport");
-					exporter.db.setEntryLabel(result, "AutoExport");
+					exporter.db.insertLabelLink(result, "AutoExport");
 					exporter.importState++;
 				}
 			}

@@ -1,6 +1,6 @@
 package com.garlevia;
 
-import com.britenex.share.utils.FileUtils2;
+import com.britenex.share.utils.FileUtils;
 
 /**
  * Deletes the files in the backup folder, then refreshes the list.
@@ -15,7 +15,7 @@ class BackupClearThread extends Thread {
     
     @Override
     public void run() {
-        FileUtils2.deleteFiles(this.localPrefs.currentDir, null);
+        FileUtils.deleteFiles(this.localPrefs.currentDir, null);
         // Same completion code as single delete: dismiss and reload.
         this.localPrefs.handler.sendEmptyMessage(3);
     }

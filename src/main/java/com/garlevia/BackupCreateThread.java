@@ -2,7 +2,7 @@ package com.garlevia;
 
 import com.garlevia.data.MyApp;
 import com.britenex.garlevia.mod.backup.BackupManager;
-import com.britenex.share.utils.FileUtils2;
+import com.britenex.share.utils.FileUtils;
 import com.britenex.share.utils.ZipUtils;
 
 import java.io.File;
@@ -45,23 +45,23 @@ class BackupCreateThread extends Thread {
                 ZipUtils.zip(file, new String[] { file4.getAbsolutePath(), file2.getAbsolutePath(), file3.getAbsolutePath() });
                 // The loose files go whether or not zipping worked; the .msz is the only output
                 // kept.
-                FileUtils2.delete(file4);
-                FileUtils2.delete(file2);
-                FileUtils2.delete(file3);
+                FileUtils.delete(file4);
+                FileUtils.delete(file2);
+                FileUtils.delete(file3);
                 if (file.isFile()) {
                     this.localPrefs.helper.log("Backup file created");
                     this.localPrefs.statusMessage = "Backup file created";
                 }
                 else {
                     this.localPrefs.helper.log("Error! file not created");
-                    FileUtils2.delete(file4);
-                    FileUtils2.delete(file2);
-                    FileUtils2.delete(file3);
+                    FileUtils.delete(file4);
+                    FileUtils.delete(file2);
+                    FileUtils.delete(file3);
                     this.localPrefs.statusMessage = "Error! file not created";
                 }
             }
             else {
-                FileUtils2.delete(file2);
+                FileUtils.delete(file2);
             }
         }
         this.localPrefs.helper.log("Backup completed\n");

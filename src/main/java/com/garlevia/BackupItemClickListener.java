@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.garlevia.data.MyApp;
-import com.britenex.share.mod.date.DateParser;
-import com.britenex.share.utils.DateFormatUtils;
+import com.britenex.share.mod.backup.DateParser;
+import com.britenex.share.utils.DateUtils2;
 
 import java.io.File;
 
@@ -30,7 +30,7 @@ class BackupItemClickListener implements AdapterView.OnItemClickListener {
         final long time = DateParser.parseTime(this.localPrefs.backupInfo);
         // Label is date, time and abbreviated weekday, all from the time parsed out of the file
         // name.
-        this.localPrefs.backupName = DateFormatUtils.formatDate(MyApp.dateFormat, time) + " " + DateFormatUtils.formatTime(MyApp.timeFormat, time, "hh:mm") + ", " + DateFormatUtils.formatWithPattern(this.localPrefs, "EEE", time);
-        this.localPrefs.handleDialogAction(10);
+        this.localPrefs.backupName = DateUtils2.formatDate(MyApp.dateFormat, time) + " " + DateUtils2.formatTime(MyApp.timeFormat, time, "hh:mm") + ", " + DateUtils2.formatPattern(this.localPrefs, "EEE", time);
+        this.localPrefs.showActionDialog(10);
     }
 }

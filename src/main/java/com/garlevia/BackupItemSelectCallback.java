@@ -6,7 +6,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.MaterialDialog.ListCallback;
 
 /**
- * Forwards the chosen dialog index to onOptionSelected on the backup screen.
+ * Forwards the chosen dialog index to handleDialogAction on the backup screen.
  */
 class BackupItemSelectCallback implements ListCallback {
     final PrefBackupLocal11 localPrefs;
@@ -17,6 +17,6 @@ class BackupItemSelectCallback implements ListCallback {
     
     @Override
     public void a(final MaterialDialog dialog, final View view, final int which, final CharSequence text) {
-        this.localPrefs.onOptionSelected(which);
+        this.localPrefs.handleDialogAction(which);
     }
 }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.garlevia.data.MyApp;
 import com.britenex.garlevia.mod.backup.BackupManager;
-import com.britenex.share.utils.FileUtils2;
+import com.britenex.share.utils.FileUtils;
 import com.britenex.share.utils.ZipUtils;
 
 import java.io.File;
@@ -47,7 +47,7 @@ class BackupRestoreThread extends Thread {
             this.localPrefs.helper.log("4.copy backup : skip");
         }
         else {
-            if (!FileUtils2.copy(file, file2)) {
+            if (!FileUtils.copyFile(file, file2)) {
                 this.localPrefs.errorCode = 219;
                 this.localPrefs.errorMessage = "Copy failed.";
                 this.localPrefs.handler.sendEmptyMessage(2);
@@ -121,10 +121,10 @@ class BackupRestoreThread extends Thread {
                 this.localPrefs.errorMessage = "Backup " + this.localPrefs.backupManager.resultCode + "." + this.localPrefs.backupManager.resultMessage;
             }
             // Removes the archive at the stripped path and the three extracted files.
-            FileUtils2.delete(file2);
-            FileUtils2.delete(file5);
-            FileUtils2.delete(file3);
-            FileUtils2.delete(file4);
+            FileUtils.delete(file2);
+            FileUtils.delete(file5);
+            FileUtils.delete(file3);
+            FileUtils.delete(file4);
             this.localPrefs.handler.sendEmptyMessage(2);
         }
         else {

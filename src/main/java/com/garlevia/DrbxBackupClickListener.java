@@ -12,7 +12,7 @@ class DrbxBackupClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		IntentLauncher.launch(owner, true);
+		IntentLauncher.startPrefBackupConfig(owner, true);
 	}
 	
 }

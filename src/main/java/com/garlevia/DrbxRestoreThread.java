@@ -6,7 +6,7 @@ import com.garlevia.data.MyApp;
 import com.britenex.garlevia.mod.backup.BackupManager;
 import com.zensaro.share.ShareConfig;
 import com.britenex.share.utils.FileUtils;
-import com.britenex.share.utils.ZipUtils2;
+import com.britenex.share.utils.ZipUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ class DrbxRestoreThread extends Thread {
 		// Download it.
 		if (owner.destroyed) return;
 		// Saved locally under the same name as the remote /backup/ entry.
-		String backupFileFullPath = MyApp.backupPath
+		String backupFileFullPath = MyApp.backupDir
 				+ File.separator + owner.latestBackup;
 		owner.dropboxApi.downloadFile(backupFileFullPath,
 				"/backup/" + owner.latestBackup);
@@ -91,11 +91,11 @@ class DrbxRestoreThread extends Thread {
 		int errorCode = 999;
 		String errorMessage = "Unknown error";
 		// Stops at the first folder that fails.
-		for (int i=0; i<BackupManager.restoreSyncFolders.length; i++) {
+		for (int i=0; i<BackupManager.mediaSyncFolders.length; i++) {
 			if (owner.destroyed) return;
 			
-			String outputDir = BackupManager.restoreSyncFolders[i][0];
-			String inputDir = BackupManager.restoreSyncFolders[i][1];
+			String outputDir = BackupManager.mediaSyncFolders[i][0];
+			String inputDir = BackupManager.mediaSyncFolders[i][1];
 			List<String> dropboxFiles = new ArrayList<String>();
 			List<String> localFiles = new ArrayList<String>();
 			List<String> targetFiles = new ArrayList<String>();
@@ -187,7 +187,7 @@ class DrbxRestoreThread extends Thread {
 		if (owner.destroyed) return;
 		String fileName = backupFileFullPath;
 		// Each entry is used as a regular expression, since replaceAll is used.
-		for (String badChar : BackupManager.fileNameBadChars) {
+		for (String badChar : BackupManager.fileTags) {
 			fileName = fileName.replaceAll(badChar, "");
 		}
 		File backupFileRenamed = new File(fileName);
@@ -209,7 +209,7 @@ class DrbxRestoreThread extends Thread {
 		}
 		
 		// unzip the backup
-		boolean ok = ZipUtils2.unzip(backupFileRenamed);
+		boolean ok = ZipUtils.unzip(backupFileRenamed);
 		if (ok) {
 			owner.utils.log(2, "5.unzip backup");
 		} else {
@@ -243,14 +243,14 @@ class DrbxRestoreThread extends Thread {
 		// With both files, DAT is used only when the inf says the backup was made on this system;
 		// otherwise XML.
 		if (existDat && existXml) {
-			boolean isSameSys = owner.backupManager.isBackupMadeInSameSystem(backupInfAbsolutePath);
+			boolean isSameSys = owner.backupManager.isMadeInSameSystem(backupInfAbsolutePath);
 			if (MyApp.debug) {
 				Log.e("PrefBackupDrbx", "isBackupDatMadeInSameSys: " + isSameSys);
 			}
 			mode = isSameSys? 0 : 1;
 		} else if (existDat && !existXml) {
 			// check the inf if DAT is chosen
-			boolean isSameSys = owner.backupManager.isBackupMadeInSameSystem(backupInfAbsolutePath);
+			boolean isSameSys = owner.backupManager.isMadeInSameSystem(backupInfAbsolutePath);
 			if (MyApp.debug) {
 				Log.e("PrefBackupDrbx", "isBackupDatMadeInSameSys: " + isSameSys);
 			}
@@ -283,22 +283,22 @@ class DrbxRestoreThread extends Thread {
 		}
 		switch (mode) {
 		case 0:
-			owner.backupManager.restoreFromDat(
+			owner.backupManager.restoreDatabase(
 					backupFileDatAbsolutePath.getAbsolutePath());
 			break;
 		case 1:
-			owner.backupManager.restoreFromXml(
+			owner.backupManager.importXml(
 					backupFileXmlAbsolutePath.getAbsolutePath());
 			break;
 		}
 		
 		// The restore result is recorded, but the cleanup below still runs before code 3 is sent.
-		if (owner.backupManager.errorCode == 0) {
+		if (owner.backupManager.resultCode == 0) {
 			owner.errorCode = 0;
 		} else {
 			owner.errorCode = 223;
-			owner.errorMessage = "Backup " + owner.backupManager.errorCode
-					+ "." + owner.backupManager.errorMessage;
+			owner.errorMessage = "Backup " + owner.backupManager.resultCode
+					+ "." + owner.backupManager.resultMessage;
 		}
 		
 		// delete the extracted files

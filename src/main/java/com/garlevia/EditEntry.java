@@ -611,7 +611,7 @@ public class EditEntry extends android.support.v7.app.AppCompatActivity {
         actionBar.a(true);
         setTitle(R.string.share_edit);
         
-        // MyApp.themeColor must be a valid index into StyleTables.paletteColors.
+        // MyApp.defaultTheme must be a valid index into StyleTables.paletteColors.
         actionBar.a(
            new ColorDrawable(StyleTables.paletteColors[MyApp.defaultTheme])
         );

@@ -1,7 +1,7 @@
 package com.garlevia;
 
-import com.britenex.share.mod.listdialog.IconPickerDialog;
-import com.britenex.share.mod.listdialog.ListItemListener;
+import com.britenex.share.mod.icon.IconPickerDialog;
+import com.britenex.share.mod.icon.ListItemListener;
 
 	/**
 	 * Stores the picked icon index and refreshes its display.
@@ -13,7 +13,7 @@ import com.britenex.share.mod.listdialog.ListItemListener;
 		EditTemplateIconPickedListener( EditTemplate ent ) { this.ent = ent; }
 
 		@Override
-		public void onItemSelected( IconPickerDialog dialog, int which ) {
+		public void onIconSelected(IconPickerDialog dialog, int which ) {
 
 			ent.iconIndex = which;
 			ent.updateStar();

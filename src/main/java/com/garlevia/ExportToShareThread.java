@@ -1,7 +1,7 @@
 package com.garlevia;
 
 import com.garlevia.data.MyApp;
-import com.britenex.garlevia.mod.transfer.DriveUploader;
+import com.britenex.garlevia.mod.upload.DriveUploader;
 
 import java.io.File;
 
@@ -21,14 +21,14 @@ class ExportToShareThread extends Thread {
         // Reset so an earlier failure does not block this run.
         this.exportPrefs.defaultRequestCode = 0;
         // A token is fetched only when none is held; a failed fetch skips the upload.
-        if (this.exportPrefs.driveClient.accessToken == null || this.exportPrefs.driveClient.accessToken.length() == 0) {
-            this.exportPrefs.driveClient.fetchAccessToken();
-            this.exportPrefs.defaultRequestCode = this.exportPrefs.driveClient.resultCode;
-            this.exportPrefs.unknownLabel = this.exportPrefs.driveClient.resultMessage;
+        if (this.exportPrefs.driveClient.authToken == null || this.exportPrefs.driveClient.authToken.length() == 0) {
+            this.exportPrefs.driveClient.ensureToken();
+            this.exportPrefs.defaultRequestCode = this.exportPrefs.driveClient.errorCode;
+            this.exportPrefs.unknownLabel = this.exportPrefs.driveClient.errorMessage;
         }
         String s = null;
         if (this.exportPrefs.defaultRequestCode == 0) {
-            this.exportPrefs.formatter = new DriveUploader(this.exportPrefs.driveClient.accessToken);
+            this.exportPrefs.formatter = new DriveUploader(this.exportPrefs.driveClient.authToken);
             final File file = new File(MyApp.exportDir, this.exportPrefs.exportPath);
             final String name = file.getName();
             // Format 0 is plain text and 1 is CSV; other indexes leave the type null.
@@ -43,8 +43,8 @@ class ExportToShareThread extends Thread {
                 }
             }
             this.exportPrefs.formatter.upload(file, name, "ZensaRoPro", s);
-            this.exportPrefs.defaultRequestCode = this.exportPrefs.formatter.resultCode;
-            this.exportPrefs.unknownLabel = this.exportPrefs.formatter.resultMessage;
+            this.exportPrefs.defaultRequestCode = this.exportPrefs.formatter.errorCode;
+            this.exportPrefs.unknownLabel = this.exportPrefs.formatter.errorMessage;
         }
         this.exportPrefs.handler.sendEmptyMessage(2);
     }

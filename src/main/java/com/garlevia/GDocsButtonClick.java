@@ -16,11 +16,11 @@ class GDocsButtonClick implements OnClickListener {
 	public void onClick(View v) {
 
 		// Without an account, loading is not started and the account setup screen opens instead.
-		if (owner.auth.hasAccount) {
+		if (owner.auth.linked) {
 			owner.startLoading();
 			return;
 		}
 
-		IntentLauncher.showAccountSetup(owner);
+		IntentLauncher.startPrefAccounts(owner);
 	}
 }

@@ -61,7 +61,7 @@ class GDocsHandler extends Handler {
 			// For example, spreadsheet "abc" and worksheet "ws1" give sign "abc&ws1".
 			String sign = sheet + "&" + sheet2;
 
-			IntentLauncher.launchGDocsImport(owner, filename, labelId, labelName,
+			IntentLauncher.startImportFile(owner, filename, labelId, labelName,
 					sign);
 			break;
 		default:

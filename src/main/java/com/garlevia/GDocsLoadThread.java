@@ -16,7 +16,7 @@ class GDocsLoadThread extends Thread {
 		// Fetch a token when none is held yet.
 		if (owner.auth.authToken == null
 				|| owner.auth.authToken.length() == 0) {
-			owner.auth.fetchAuthToken();
+			owner.auth.ensureToken();
 			owner.errorCode = owner.auth.errorCode;
 			owner.errorMessage = owner.auth.errorMessage;
 		}

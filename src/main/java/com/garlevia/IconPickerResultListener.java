@@ -1,7 +1,7 @@
 package com.garlevia;
 
-import com.britenex.share.mod.iconpicker.IconPickerDialog;
-import com.britenex.share.mod.iconpicker.ListItemListener;
+import com.britenex.share.mod.icon.IconPickerDialog;
+import com.britenex.share.mod.icon.ListItemListener;
 
 class IconPickerResultListener implements ListItemListener {
     final SettingsFragment settings;
@@ -11,7 +11,7 @@ class IconPickerResultListener implements ListItemListener {
     }
 
     @Override
-    public void onGroupSelected(IconPickerDialog dialog, int selectedId) {
+    public void onIconSelected(IconPickerDialog dialog, int selectedId) {
         // Sets the in-memory default and the stored default_groupid key together so they agree.
         settings.dataHelper.defaultGroupId = selectedId;
         settings.prefsEditor.putInt("default_groupid", selectedId);

@@ -14,7 +14,7 @@ class ImportFileCheckThread extends Thread {
 		DiaryEntry entry = owner.fileReader.entries
 				.get(owner.selectedIndex);
 		long exists = owner.entryImporter
-				.importEntry(entry);
+				.importOne(entry);
 		// Any positive return becomes 1, and zero or negative becomes 0, before message 2 is sent.
 		owner.result = exists > 0 ? 1 : 0;
 		owner.handler

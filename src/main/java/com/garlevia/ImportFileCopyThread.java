@@ -15,7 +15,7 @@ class ImportFileCopyThread extends Thread {
 	@Override
 	public void run() {
 		File src = new File(owner.filePath);
-		owner.fileReader.read(src);
+		owner.fileReader.importFile(src);
 		owner.handler
 				.sendEmptyMessage(0);
 	}

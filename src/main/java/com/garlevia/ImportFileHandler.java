@@ -21,13 +21,13 @@ class ImportFileHandler extends Handler {
 	    		owner.startImport();
 	        	break;
 	        case 1:
-	        // what 1 and 2 share the same summary. For example, an importedCount of 3 gives
+	        // what 1 and 2 share the same summary. For example, a result of 3 gives
 	        // "Success\n3 items imported".
 	        case 2: {
 	        	owner.progressDialog.dismiss();
 	    		String msgStr = "Import failed";
-	    		if( owner.importedCount > 0 ){
-	    			msgStr = "Success\n" +  owner.importedCount + " items imported";
+	    		if( owner.result > 0 ){
+	    			msgStr = "Success\n" +  owner.result + " items imported";
 	    		}
 	    		Toast.makeText(owner, msgStr, Toast.LENGTH_SHORT).show();
 	            break;

@@ -43,7 +43,7 @@ class LabelContextMenu implements OnCreateContextMenuListener {
 		menu.add(0, 1, 0,
 				R.string.share_delete);
 		menu.add(0, 2, 0, R.string.share_merge);
-		if (MyApp.showIcons) {
+		if (MyApp.iconEnabled) {
 			menu.add(0, 3, 0,
 					R.string.share_m_icon_set_default_icon);
 		}

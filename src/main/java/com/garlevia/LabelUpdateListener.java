@@ -2,8 +2,8 @@ package com.garlevia;
 
 import android.widget.Toast;
 
-import com.britenex.share.mod.picker.IconPickerDialog;
-import com.britenex.share.mod.picker.ListItemListener;
+import com.britenex.share.mod.icon.IconPickerDialog;
+import com.britenex.share.mod.icon.ListItemListener;
 
 class LabelUpdateListener implements ListItemListener {
 	final ListLabel owner;
@@ -13,7 +13,7 @@ class LabelUpdateListener implements ListItemListener {
 	}
 
 	@Override
-	public void onIconPicked(IconPickerDialog dialog, int index) {
+	public void onIconSelected(IconPickerDialog dialog, int index) {
 		owner.selectedMarkerId = index;
 		// A return of 0 counts as failure; the list is refreshed either way.
 		if (owner.labelRepo.updateMasterMarker(

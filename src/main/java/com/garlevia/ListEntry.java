@@ -134,7 +134,7 @@ public class ListEntry extends android.support.v7.app.AppCompatActivity
     protected void onCreate(Bundle savedInstanceState)
     {
 		super.onCreate(savedInstanceState);
-		if (MyApp.debugEnabled)
+		if (MyApp.debug)
             Log.e("ListEntry", "onCreate");
         
         Bundle extras = getIntent().getExtras();
@@ -740,8 +740,8 @@ public class ListEntry extends android.support.v7.app.AppCompatActivity
                 break;
 		}
         
-		// MyApp.themeIndex must be a valid index into StyleTables.paletteColors.
-		actionBar.a(new ColorDrawable(StyleTables.paletteColors[MyApp.themeIndex]));
+		// MyApp.defaultTheme must be a valid index into StyleTables.paletteColors.
+		actionBar.a(new ColorDrawable(StyleTables.paletteColors[MyApp.defaultTheme]));
     }
 	
     public void initSelectionBar()
@@ -839,7 +839,7 @@ public class ListEntry extends android.support.v7.app.AppCompatActivity
 		
 		groupLayout.removeAllViews();
 		int numGroups = 0;
-		if (MyApp.featureEnabled && 
+		if (MyApp.iconEnabled && 
 			(selectedDispMode == 2 || selectedDispMode == 0) &&
 			(sstr.length() == 0))
 		{
@@ -1275,7 +1275,7 @@ public class ListEntry extends android.support.v7.app.AppCompatActivity
 		// Marker-only tagging applies only when the feature is on and the "marker_link_to_label"
 		// preference is "1".
 		boolean markerOnly = 
-			MyApp.featureEnabled && markerLinkToLabel.equals("1");
+			MyApp.iconEnabled && markerLinkToLabel.equals("1");
 
 		if (selectionMode == 0)
 			entryStore.updateTags(tagList, selectedId, markerOnly);

@@ -35,11 +35,11 @@ class ListEntryContextMenuListener implements View.OnCreateContextMenuListener {
         // "h:mm" time in parentheses.
         if (owner.selectedEntry
 .reminderTime > System.currentTimeMillis()) {
-            remindStr = " (" + com.britenex.share.utils.DateUtils2.formatShortDate(MyApp.dateLocale, owner.selectedEntry
+            remindStr = " (" + com.britenex.share.utils.DateUtils2.formatShortDate(MyApp.dateFormat, owner.selectedEntry
 .reminderTime)
                     + " " + com.britenex.share.utils.DateUtils2.formatPattern(owner, "EE", owner.selectedEntry
 .reminderTime)
-                    + ", " + com.britenex.share.utils.DateUtils2.formatTime(MyApp.timeLocale, owner.selectedEntry
+                    + ", " + com.britenex.share.utils.DateUtils2.formatTime(MyApp.timeFormat, owner.selectedEntry
 .reminderTime, "h:mm") + ")";
         }
         menu.setHeaderTitle(owner.selectedEntry

@@ -41,7 +41,7 @@ import com.garlevia.data.SearchSelection;
 import com.britenex.garlevia.mod.alarm.ReminderNotifier;
 import com.britenex.garlevia.dialog.EntryActions;
 import com.britenex.share.mod.style.StyleTables;
-import com.britenex.share.mod.week.WeekSettings;
+import com.britenex.share.mod.date.WeekSettings;
 import com.britenex.share.utils.DateUtils2;
 import com.britenex.share.utils.DialogUtils;
 
@@ -403,7 +403,8 @@ public class ListEntryWk extends android.support.v7.app.AppCompatActivity {
             case SHOW_ACTIONS_ID:
                 // currentEntry must already hold the long-pressed entry; it is dereferenced here
                 // and in the reminder case below.
-                EntryActions.showActions(this, selectedEntryId, currentEntry.title);
+                EntryActions.openEntry(this, selectedEntryId, currentEntry.title);
+
                 break;
 
             case SET_REMINDER_ID:
@@ -658,13 +659,14 @@ public class ListEntryWk extends android.support.v7.app.AppCompatActivity {
 
         ab.a(false);
         setTitle(R.string.listweek_entries_of_week);
-        // The palette is indexed by MyApp.themeIndex, which must be within
+        // The palette is indexed by MyApp.defaultTheme, which must be within
         // StyleTables.paletteColors.
-        ab.a(new ColorDrawable(StyleTables.paletteColors[MyApp.themeIndex]));
+        ab.a(new ColorDrawable(StyleTables.paletteColors[MyApp.defaultTheme]));
     }
 
     public void initWeek(long date) {
-        int firstDayOfWeek = WeekSettings.getFirstDayOfWeek(this);
+        int firstDayOfWeek = WeekSettings.firstDayOfWeek(this);
+
 
         // Offset of the first tab from Sunday; a setting of 6 starts the week one day before Sunday:
         int weekStartOffset = firstDayOfWeek;
@@ -817,7 +819,7 @@ public class ListEntryWk extends android.support.v7.app.AppCompatActivity {
             for (int i = 0; i < len; i++) {
                 cal.setTimeInMillis(monthGridStart);
                 cal.add(Calendar.DAY_OF_MONTH, (i * 7));
-                String dateTab = DateUtils2.formatDate(MyApp.dateStyle, cal.getTimeInMillis()) + "..";
+                String dateTab = DateUtils2.formatDate(MyApp.dateFormat, cal.getTimeInMillis()) + "..";
 
                 // dateTab: the start date of the week.
 
@@ -1061,7 +1063,7 @@ public class ListEntryWk extends android.support.v7.app.AppCompatActivity {
 
         // Markers are linked to tags only when the app-wide flag is on and the
         // "marker_link_to_label" preference is "1".
-        boolean isMarkerLinkedToTag = MyApp.markerLinkEnabled && this.markerLinkSetting.equals("1");
+        boolean isMarkerLinkedToTag = MyApp.iconEnabled && this.markerLinkSetting.equals("1");
 
         entryManager.updateTags(labelSet, selectedEntryId, isMarkerLinkedToTag);
     }
@@ -1073,8 +1075,9 @@ public class ListEntryWk extends android.support.v7.app.AppCompatActivity {
         boolean isCreated = tagStore.addMaster(tagName);
 
         if (isCreated) {
-            // Refresh tag set:
-            tagSet = tagStore.getLabels();
+            // Refresh the tag set of the tagging dialog:
+            labelSet = tagStore.getLabels();
+
 
             removeDialog(ENTRY_TAGGING_DIALOG);
             showDialog(ENTRY_TAGGING_DIALOG);

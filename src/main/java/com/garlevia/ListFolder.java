@@ -196,7 +196,7 @@ public class ListFolder extends android.support.v7.app.AppCompatActivity {
         this.dbHelper.close();
 
         if (this.adBanner != null) {
-            this.adBanner.destroy();
+            this.adBanner.release();
         }
 
         super.onDestroy();
@@ -793,8 +793,8 @@ public class ListFolder extends android.support.v7.app.AppCompatActivity {
         actionBar.a(false);
 
         setTitle(R.string.common1_folder_entries);
-        // The toolbar colour is the palette entry for MyApp.themeIndex.
-        actionBar.a(new ColorDrawable(StyleTables.paletteColors[MyApp.themeIndex]));
+        // The toolbar colour is the palette entry for MyApp.defaultTheme.
+        actionBar.a(new ColorDrawable(StyleTables.paletteColors[MyApp.defaultTheme]));
     }
 
     public void initSelectionBar() {
@@ -810,8 +810,9 @@ public class ListFolder extends android.support.v7.app.AppCompatActivity {
     public void initAd() {
         LinearLayout layout = (LinearLayout) findViewById(R.id.ll_demo_ad);
         this.adBanner = new UpgradeDialog(this, layout);
-        this.adBanner.setup();
-        this.adBanner.load();
+        this.adBanner.init();
+        this.adBanner.show();
+
     }
 
     public void handleButtonClick(int id) {
@@ -1295,7 +1296,7 @@ public class ListFolder extends android.support.v7.app.AppCompatActivity {
         boolean linkMarkers;
         // Marker linking needs both the app-wide switch and a stored preference of "1". The
         // default "0" keeps it off.
-        if ((!MyApp.markerLinkEnabled)
+        if ((!MyApp.iconEnabled)
                 || (!this.markerLinkToLabel.equals("1"))) {
             linkMarkers = false;
         } else {

@@ -10,22 +10,22 @@ public class ListImportFile1 extends FileListActivity
 	@Override
 	public void onLaunch()
 		{
-		IntentLauncher.launch(this, 7);
+		IntentLauncher.startPrefHelp(this, 7);
 	}
 	
 	@Override
 	public void onModeSelected(String mode) {
-		IntentLauncher.handleMode(this, mode, importSource, importTarget,importOption);
+		IntentLauncher.startImportFile(this, mode, importSource, importTarget,importOption);
 	}
 	
 	
 	@Override
 	public void initPaths() {
 		// Root and starting folder are the same, so browsing opens at the top of
-		// MyApp.PATH_AUDIOEDITOR.
+		// MyApp.rootDir.
 		rootPath =
-			MyApp.PATH_AUDIOEDITOR;
+			MyApp.rootDir;
 		currentPath = 
-			MyApp.PATH_AUDIOEDITOR;
+			MyApp.rootDir;
 	}
 }

@@ -15,7 +15,7 @@ import android.widget.ListView;
 
 import com.britenex.garlevia.adapter.LabelListAdapter;
 import com.britenex.garlevia.dialog.EntryActions;
-import com.britenex.share.mod.picker.IconPickerDialog;
+import com.britenex.share.mod.icon.IconPickerDialog;
 import com.britenex.share.mod.style.StyleTables;
 import com.garlevia.data.DiaryDatabase;
 import com.garlevia.data.EmoticonSettings;
@@ -49,7 +49,7 @@ public class ListLabel extends android.support.v7.app.AppCompatActivity {
 		android.support.v7.app.ActionBar actionBar = h();
 		actionBar.a(false);
 		setTitle(R.string.share_tags);
-		actionBar.a(new ColorDrawable(StyleTables.paletteColors[MyApp.themeIndex]));
+		actionBar.a(new ColorDrawable(StyleTables.paletteColors[MyApp.defaultTheme]));
 		findViewById(R.id.tv_folder).setVisibility(View.GONE);
 		findViewById(R.id.lv_02).setVisibility(View.GONE);
 		findViewById(R.id.ll_group).setVisibility(View.GONE);

@@ -53,7 +53,7 @@ import com.zensaro.garlevia.mod.task.ListTaskHeader;
 import com.britenex.garlevia.dialog.EntryActions;
 import com.britenex.garlevia.dialog.TrialDialog;
 import com.britenex.share.mod.passcode.PasscodeCrypto;
-import com.britenex.share.mod.picker.IconPickerDialog;
+import com.britenex.share.mod.icon.IconPickerDialog;
 import com.britenex.share.mod.style.StyleTables;
 import com.britenex.share.utils.CrashHandler;
 import com.britenex.share.utils.DialogUtils;
@@ -231,7 +231,7 @@ public class ListTop extends android.support.v7.app.AppCompatActivity
 		if(MyApp.debug) Log.e("ListTop", "onResume");
 		
 		loadPreferences();
-		h().a(new ColorDrawable(StyleTables.paletteColors[MyApp.themeColor]));
+		h().a(new ColorDrawable(StyleTables.paletteColors[MyApp.defaultTheme]));
 		setTitle(screenTitle);
 		
 		shortcutBar = new TopShortcutBar(this, shortcutLeft, shortcutRight);
@@ -1145,7 +1145,7 @@ public class ListTop extends android.support.v7.app.AppCompatActivity
 	 * Show/update icon statistics
 	 */
 	public void updateShortcutIcons() {
-		if(MyApp.showIconStats && displayType==1) {
+		if(MyApp.iconEnabled && displayType==1) {
 			groupBar.removeAllViews();
 			Cursor icons = dbHelper.queryFlagGroupCounts(null, -1);
 			int nosOfIcons = icons.getCount();
@@ -1314,7 +1314,7 @@ public class ListTop extends android.support.v7.app.AppCompatActivity
 		// the default keeps its initial value.
 		String defaultPasscode = "";
 		try {
-			defaultPasscode = PasscodeCrypto.encrypt("PASSCODE_KEY", "");
+			defaultPasscode = PasscodeCrypto.encrypt("PASSCODE_SEED_PLACEHOLDER", "");
 		} catch (Exception ex) {
 		}
 		boolean isPassed = prefs.getBoolean("key_pass_passcode", false);

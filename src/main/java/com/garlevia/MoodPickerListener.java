@@ -1,8 +1,8 @@
 package com.garlevia;
 
 import com.garlevia.data.EmoticonSettings;
-import com.britenex.share.mod.picker.IconPickerDialog;
-import com.britenex.share.mod.picker.ListItemListener;
+import com.britenex.share.mod.icon.IconPickerDialog;
+import com.britenex.share.mod.icon.ListItemListener;
 
 class MoodPickerListener implements ListItemListener {
 	

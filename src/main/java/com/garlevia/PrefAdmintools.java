@@ -73,7 +73,7 @@ public class PrefAdmintools extends android.support.v7.app.AppCompatActivity {/*
      * Stores the chosen index first so later dialogs and confirmations act on the same action.
      * Indexes outside 0..3 do nothing.
      */
-    private void runAction(int action) {
+    void runAction(int action) {
         this.action = action;
         switch(action) {
             case 0: new AppDialog().createLogDialog(this).show(); break;

@@ -326,7 +326,7 @@ public class PrefBackupDrbx extends android.support.v7.app.AppCompatActivity {/*
     }
 
     public void startBackup() {
-        backupManager.startBackup(true, true);
+        backupManager.startBackgroundBackup(true, true);
     }
 
     public void startDeleteAll() {

@@ -21,7 +21,7 @@ import com.garlevia.data.MyApp;
 import com.britenex.garlevia.dialog.AppDialog;
 import com.britenex.garlevia.mod.backup.BackupManager;
 import com.britenex.share.mod.backup.BackupListAdapter;
-import com.britenex.share.mod.email.EmailSender;
+import com.britenex.share.mod.mail.EmailSender;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -186,7 +186,7 @@ public class PrefBackupLocal11 extends android.support.v7.app.AppCompatActivity 
     /**
      * Maps message ids 2 to 6 and 10 to their dialogs. Other ids are ignored.
      */
-    private void showActionDialog(int messageId) {
+    void showActionDialog(int messageId) {
         switch( messageId ) {
             case 2: this.showRestoreConfirm(); break;
             case 3: this.showDeleteBackupConfirm(); break;
@@ -215,7 +215,7 @@ public class PrefBackupLocal11 extends android.support.v7.app.AppCompatActivity 
         new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
                 .a( backupName )
                 .a( arr )
-                .a( new BackupOptionsListener( this ) )
+                .a( new BackupItemSelectCallback( this ) )
                 .e();
     }
 
@@ -226,7 +226,7 @@ public class PrefBackupLocal11 extends android.support.v7.app.AppCompatActivity 
                 .b(message)
                 .d(R.string.share_ok )
                 .f(R.string.share_cancel)
-                .a(new RestoreConfirmCallback( this ))
+                .a(new BackupPositiveCallback( this ))
                 .e();
     }
 
@@ -236,7 +236,7 @@ public class PrefBackupLocal11 extends android.support.v7.app.AppCompatActivity 
                 .b(R.string.share_m_backup_delete_backup_msg)
                 .d(R.string.share_ok )
                 .f(R.string.share_cancel)
-                .a(new DeleteBackupCallback( this ))
+                .a(new BackupConfirmCallback( this ))
                 .e();
     }
 
@@ -246,7 +246,7 @@ public class PrefBackupLocal11 extends android.support.v7.app.AppCompatActivity 
                 .b(R.string.share_m_backup_delete_all_msg)
                 .d(R.string.share_ok )
                 .f(R.string.share_cancel)
-                .a( new DeleteAllCallback( this ))
+                .a( new BackupDismissCallback( this ))
                 .e();
     }
 
@@ -258,7 +258,7 @@ public class PrefBackupLocal11 extends android.support.v7.app.AppCompatActivity 
                 .b(  msg )
                 .d(R.string.share_send_to_dev )
                 .f(R.string.share_close)
-                .a(new RestoreFailedCallback( this ))
+                .a(new RestoreErrorDetailCallback( this ))
                 .e();
     }
 
@@ -267,7 +267,7 @@ public class PrefBackupLocal11 extends android.support.v7.app.AppCompatActivity 
                 .a(R.string.share_restore)
                 .b(R.string.share_m_backup_restart_message)
                 .d( R.string.share_restart )
-                .a(new RestartCallback( this )).e();
+                .a(new BackupOverwriteCallback( this )).e();
     }
 
     public void setupView() {
@@ -284,9 +284,9 @@ public class PrefBackupLocal11 extends android.support.v7.app.AppCompatActivity 
             default: break;
         }
         progressBar.setVisibility( View.INVISIBLE);
-        // MyApp.storageRoot is used as a regular expression, so matches of that pattern are
+        // MyApp.rootDir is used as a regular expression, so matches of that pattern are
         // removed from the shown path.
-        infoText.setText(this.currentDir.replaceAll( MyApp.storageRoot, "" ));
+        infoText.setText(this.currentDir.replaceAll( MyApp.rootDir, "" ));
     }
 
     private void setupToolbar() {

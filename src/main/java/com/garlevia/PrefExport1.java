@@ -24,8 +24,8 @@ import com.garlevia.data.MyApp;
 import com.britenex.garlevia.mod.expn.ExpenseHelper;
 import com.zensaro.garlevia.mod.task.EntrySummary;
 import com.britenex.garlevia.mod.transfer.CsvImporter;
-import com.britenex.garlevia.mod.transfer.DiaryEntry;
-import com.britenex.garlevia.mod.transfer.EntryFormatter;
+import com.garlevia.data.EntryData;
+import com.britenex.garlevia.mod.upload.DriveUploader;
 import com.britenex.share.mod.api.google.BloggerApi;
 
 /**
@@ -43,7 +43,7 @@ public class PrefExport1 extends android.support.v7.app.AppCompatActivity
 	private ExpenseHelper xmlExporter;
     private DiaryDatabase db;
     BloggerApi driveClient;
-    EntryFormatter formatter;
+    DriveUploader formatter;
 
 	int defaultRequestCode = 999;
 
@@ -90,7 +90,7 @@ public class PrefExport1 extends android.support.v7.app.AppCompatActivity
     	// The database is opened on every resume and closed in onPause. Only call code that reads
     	// it, such as buildEntriesText, while the screen is resumed.
     	db.open();
-    	driveClient.resume();
+    	driveClient.refreshLinkState();
     	// Reapplies the stored source and format positions to the spinners each time the screen
     	// returns.
     	sourceSpinner.setSelection(sourceType);
@@ -265,10 +265,10 @@ public class PrefExport1 extends android.support.v7.app.AppCompatActivity
     {
     	// For Google Docs, a press made before authorization only starts authorizing. No export
     	// runs until a later press.
-    	if ((exportTarget == 2) && (! driveClient.authorized))
+    	if ((exportTarget == 2) && (! driveClient.linked))
     	{
     		// Google Docs export needs authorization first
-        	driveClient.authorize();
+        	driveClient.requestLink();
     	}
     	else
     	{
@@ -330,14 +330,14 @@ public class PrefExport1 extends android.support.v7.app.AppCompatActivity
 	    	strbuf.append(CsvImporter.csvHeader());
 	    }
 	    
-	    String[] projection = DiaryDatabase.ENTRY_COLUMNS;
-	    // The stored sort index must lie within ListEntry.sortOrders. It falls back to 0 when the
+	    String[] projection = DiaryDatabase.noteColumns;
+	    // The stored sort index must lie within ListEntry.sortColumns. It falls back to 0 when the
 	    // preference is unset.
-	    String selection = ListEntry.sortOrders[sortindex];
-	    Cursor cursor = db.fetchEntries(projection, selection);
+	    String selection = ListEntry.sortColumns[sortindex];
+	    Cursor cursor = db.queryActiveNotesOrdered(projection, selection);
 
 	    int dbCount = cursor.getCount();
-	    DiaryEntry entry;
+	    EntryData entry;
 	    
 	    // Walks the cursor by position, so output follows the cursor's sort order. An empty result
 	    // gives just the header, or an empty string.
@@ -345,7 +345,7 @@ public class PrefExport1 extends android.support.v7.app.AppCompatActivity
 	    {
 	    	cursor.moveToPosition(i);
 	    	entry = importer.buildEntry(cursor);
-	    	strbuf.append(entry.exportText(formatIndex));
+	    	strbuf.append(entry.formatAs(formatIndex));
 	    }
 	    
 	    cursor.close();

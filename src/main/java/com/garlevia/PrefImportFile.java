@@ -240,7 +240,7 @@ public class PrefImportFile extends android.support.v7.app.AppCompatActivity
 	
 	public void setFileAdapter()
 	{
-		FileAdapter fileadapter = new FileAdapter(this, fileBrowser.files);
+		FileAdapter fileadapter = new FileAdapter(this, fileBrowser.items);
 		fileGrid.setAdapter(fileadapter);
 	}
 	
@@ -546,7 +546,7 @@ public class PrefImportFile extends android.support.v7.app.AppCompatActivity
             // Import success
         	String labelname = getString(R.string.prefimport_imported);
         	new LabelManager(this, db).addMaster(labelname);
-        	db.addLabel(insertid, labelname);
+        	db.insertLabelLink(insertid, labelname);
             Toast.makeText(this, getString(R.string.prefimport_success), Toast.LENGTH_LONG).show();
         }
         else

@@ -24,7 +24,7 @@ import com.garlevia.data.MyApp;
 import com.zensaro.share.ShareConfig;
 import com.zensaro.share.ThemeChangeNotifier;
 import com.britenex.share.mod.style.StyleTables;
-import com.britenex.share.utils.DateFormatter;
+import com.britenex.share.utils.DateUtils2;
 import com.afollestad.materialdialogs.color.ColorChooserDialog;
 import com.afollestad.materialdialogs.color.ColorChooserDialog.Builder;
 import com.afollestad.materialdialogs.color.ColorChooserDialog.ColorCallback;
@@ -95,9 +95,9 @@ public class PrefTheme2 extends AppCompatActivity implements ColorCallback {
 		applyBackground();
 		mainTitleView.setText(mainTitle);
 		long now = System.currentTimeMillis();
-		String date = DateFormatter.formatDate(MyApp.dateFormat, now) 
-				+ "  " + DateFormatter.formatPattern(this, "EE", now)
-				+ "  " + DateFormatter.formatTime(MyApp.timeFormat, now, "h:mm"); 
+		String date = DateUtils2.formatDate(MyApp.dateFormat, now) 
+				+ "  " + DateUtils2.formatPattern(this, "EE", now)
+				+ "  " + DateUtils2.formatTime(MyApp.timeFormat, now, "h:mm"); 
 		dateView.setText(date);
 		titleView.setTextSize(titleTextSize);
 		titleView.setTextColor(textColor);
@@ -349,8 +349,8 @@ public class PrefTheme2 extends AppCompatActivity implements ColorCallback {
 		buttonTheme.setOnClickListener(new PrefTheme2MenuClickListener(this));
 		buttonTitle.setOnClickListener(new PrefTheme2ShowDialog1ClickListener(this));
 		buttonTextSize.setOnClickListener(new PrefTheme2ShowDialog2ClickListener(this));
-		buttonTextColor.setOnClickListener(new PrefTheme2ShowDialog3ClickListener(this));
-		buttonFont.setOnClickListener(new PrefTheme2RefreshClickListener(this));
+		buttonTextColor.setOnClickListener(new PrefTheme2RefreshClickListener(this));
+		buttonFont.setOnClickListener(new PrefTheme2ShowDialog3ClickListener(this));
 	}
 
 	private void setupToolbar() {

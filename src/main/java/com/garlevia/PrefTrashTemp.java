@@ -27,7 +27,7 @@ import com.garlevia.data.EmoticonSettings;
 import com.garlevia.data.EntryManager;
 import com.garlevia.data.ItemOperations;
 import com.garlevia.data.MyApp;
-import com.britenex.share.utils.DateFormatter;
+import com.britenex.share.utils.DateUtils2;
 
 /**
  * Deleted entries and templates
@@ -222,9 +222,9 @@ public class PrefTrashTemp extends AppCompatActivity {
 			String note = cursor.getString(2);
 			int ico = cursor.getInt(3);
 			long createdTime = cursor.getLong(6);
-			String date1 = DateFormatter.formatDate(MyApp.dateFormat, createdTime)
-					+ " " + DateFormatter.formatPattern(this, "EEEE", createdTime)
-					+ ", " +  DateFormatter.formatTime(MyApp.timeFormat, createdTime, "h:mm");
+			String date1 = DateUtils2.formatDate(MyApp.dateFormat, createdTime)
+					+ " " + DateUtils2.formatPattern(this, "EEEE", createdTime)
+					+ ", " +  DateUtils2.formatTime(MyApp.timeFormat, createdTime, "h:mm");
 			String s0 = "<b>Entry id.</b><br>" + entryId + "<br><br>";
 			String s1 = "<b>Created</b><br>" + date1 + "<br><br>";
 			String s2 = "<b>Title</b><br>" + title + "<br><br>";

@@ -34,11 +34,11 @@ class RestoreMessageHandler extends Handler {
                 // The restore thread presets 999, so only an explicit 0 counts as success.
                 if (this.localPrefs.errorCode > 0) {
                     this.localPrefs.helper.log("Restore failed+\n" + this.localPrefs.errorCode + ". " + this.localPrefs.errorMessage + "\n");
-                    this.localPrefs.handleDialogAction(5);
+                    this.localPrefs.showActionDialog(5);
                     return;
                 }
                 this.localPrefs.helper.log("Restore completed\n");
-                this.localPrefs.handleDialogAction(6);
+                this.localPrefs.showActionDialog(6);
                 return;
             case 3:
                 this.localPrefs.progressDialog.dismiss();

@@ -19,8 +19,8 @@ import com.britenex.garlevia.dialog.UpgradeDialog;
 import com.britenex.garlevia.mod.backup.BackupManager;
 import com.britenex.garlevia.mod.passcode.ViewPasscode;
 import com.zensaro.share.ShareActions;
-import com.britenex.share.mod.iconpicker.IconPickerDialog;
-import com.britenex.share.utils.ViewLogfile;
+import com.britenex.share.mod.icon.IconPickerDialog;
+import com.britenex.share.utils.ViewLogFile;
 
 /**
  * Preference screen hosted by MyPref. It wires keys from R.xml.preferences to activities or click
@@ -183,7 +183,7 @@ public class SettingsFragment extends PreferenceFragment {
         advanced0d.setIntent(backupConfigInt);
 
         Preference advanced0e = getPreferenceScreen().findPreference("backup_log");
-        Intent logInt = new Intent(activity, ViewLogfile.class);
+        Intent logInt = new Intent(activity, ViewLogFile.class);
         // The log view reads the file at BackupManager.backupPath.
         logInt.putExtra("mExtraLogFile", BackupManager.backupPath);
         logInt.putExtra("mExtraLogTitle", "Backup");

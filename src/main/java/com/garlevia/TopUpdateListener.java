@@ -2,8 +2,8 @@ package com.garlevia;
 
 import android.widget.Toast;
 
-import com.britenex.share.mod.picker.IconPickerDialog;
-import com.britenex.share.mod.picker.ListItemListener;
+import com.britenex.share.mod.icon.IconPickerDialog;
+import com.britenex.share.mod.icon.ListItemListener;
 
 class TopUpdateListener implements ListItemListener {
 	final ListTop owner;
@@ -13,7 +13,7 @@ class TopUpdateListener implements ListItemListener {
 	}
 
 	@Override
-	public void onIconPicked(IconPickerDialog dialog, int index) {
+	public void onIconSelected(IconPickerDialog dialog, int index) {
 		owner.selectedLabelIndex = index;
 		// A return of 0 means failure and shows a toast; the refresh and visibility update run
 		// anyway.

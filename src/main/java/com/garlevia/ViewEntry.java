@@ -59,7 +59,7 @@ import com.britenex.garlevia.mod.expn.ExpenseHelper;
 import com.zensaro.garlevia.mod.task.EntrySummary;
 import com.britenex.share.mod.dialog.dtpkr2.DatePickerDialog;
 import com.britenex.share.mod.dialog.dtpkr2.TimePickerDialog;
-import com.britenex.share.mod.email.EmailSender;
+import com.britenex.share.mod.mail.EmailSender;
 import com.britenex.share.mod.file.ListFilePickr;
 import com.britenex.share.mod.icon.IconPickerDialog;
 import com.britenex.share.mod.recorder.SoundRecorder;
@@ -1003,7 +1003,7 @@ public class ViewEntry extends android.support.v7.app.AppCompatActivity {
             if (attachment.fullPath != null && attachment.fullPath.length() > 0) {
                 // The path must be a numeric list id; anything else makes parseLong throw.
                 long taskDetailId = Long.parseLong(attachment.fullPath);
-                dateText = new EntrySummary(this, dbHelper).getDetail(0, taskDetailId);
+                dateText = new EntrySummary(this, dbHelper).getSummary(0, taskDetailId);
                 if (dateText != null) {
                     hasPreview = true;
                 } else {
@@ -1020,7 +1020,7 @@ public class ViewEntry extends android.support.v7.app.AppCompatActivity {
             title = getString(R.string.share_expenses);
             if (attachment.fullPath != null && attachment.fullPath.length() > 0) {
                 long expenseDetailId = Long.parseLong(attachment.fullPath);
-                dateText = new ExpenseHelper(this, dbHelper).getDetail(0, expenseDetailId);
+                dateText = new ExpenseHelper(this, dbHelper).buildItemsText(0, expenseDetailId);
                 if (dateText != null) {
                     hasPreview = true;
                 } else {
@@ -1143,14 +1143,14 @@ public class ViewEntry extends android.support.v7.app.AppCompatActivity {
 			// The cursor is queried before the dialog is removed and re-shown, so the rebuilt
 			// dialog binds the fresh cursor. The stored sort preference must index inside
 			// SORT_ORDERS.
-			taskCursor = new EntrySummary(this, dbHelper).queryLists(DiaryDatabase.diaryIds, EntrySummary.SORT_ORDERS[todoSortOrder]);
+			taskCursor = new EntrySummary(this, dbHelper).query(DiaryDatabase.ztblShortColumns, EntrySummary.sortOptions[todoSortOrder]);
 			removeDialog(31);
 			showDialog(31);
 			break;
 
 		case 7: // Expenses
 
-			expenseCursor = new ExpenseHelper(this, dbHelper).queryLists(DiaryDatabase.diaryIds, ExpenseHelper.SORT_ORDERS[expenseSortOrder]);
+			expenseCursor = new ExpenseHelper(this, dbHelper).query(DiaryDatabase.ztblShortColumns, ExpenseHelper.sortOrders[expenseSortOrder]);
 			removeDialog(33);
 			showDialog(33);
 			break;

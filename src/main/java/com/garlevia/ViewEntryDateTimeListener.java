@@ -18,7 +18,7 @@ class ViewEntryDateTimeListener implements DatePickListener {
 	 * update count shows a toast, and the header refreshes either way.
 	 */
 	@Override
-	public void onDateTimeSet(int hour, int minute) {
+	public void onTimeSet(int hour, int minute) {
 
 		// Change the time of the entry object
 		entry.note.created = DateUtils2.setDateTime(entry.note.created,
@@ -38,6 +38,6 @@ class ViewEntryDateTimeListener implements DatePickListener {
 	 * Cancelling leaves the entry untouched.
 	 */
 	@Override
-	public void onDateTimeCancel() { // Do nothing
+	public void onCancel() { // Do nothing
 	}
 }

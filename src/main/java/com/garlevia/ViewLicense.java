@@ -80,10 +80,10 @@ public class ViewLicense extends Activity {
      * The checker's callback may arrive on another thread, so view updates go through the handler
      * created in onCreate.
      */
-    private void showStatus(String inStatus) {
+    void showStatus(String inStatus) {
         handler.post(new ViewLicenseStatusRunnable(this,inStatus));
     }
-    private void setBusy(boolean inBusy) {
+    void setBusy(boolean inBusy) {
         handler.post(new ViewLicenseDialogRunnable(this,inBusy));
     }
 
@@ -97,7 +97,7 @@ public class ViewLicense extends Activity {
     /**
      * Maps the checker's response codes to display names; any other value gives UNKNOWN.
      */
-    private String responseToString(int response) {
+    String responseToString(int response) {
         return (response == 291 ? "RETRY"
                 : (response == 256 ? "LICENSED"
                 : (response == 561 ? "NOT_LICENSED" : "UNKNOWN")));

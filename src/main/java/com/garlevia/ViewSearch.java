@@ -179,11 +179,11 @@ public class ViewSearch extends android.support.v7.app.AppCompatActivity {
     public void showFromDatePicker() {
         if (fromDatePicker == null) {
             fromDatePicker = com.britenex.share.mod.dialog.dtpkr2.DatePickerDialog.newInstance(new ViewSearchStartDateListener(this), 1999, 2, 28, true);
-            fromDatePicker.setDisplayOptions(true, false, true);
+            fromDatePicker.setOptions(true, false, true);
         }
         Calendar defCalendar = Calendar.getInstance();
         defCalendar.set(fromYear, fromMonth, fromDay, 0, 0);
-        fromDatePicker.setSelectedDate(defCalendar.get(Calendar.YEAR), defCalendar.get(Calendar.MONTH), defCalendar.get(Calendar.DAY_OF_MONTH));
+        fromDatePicker.setDate(defCalendar.get(Calendar.YEAR), defCalendar.get(Calendar.MONTH), defCalendar.get(Calendar.DAY_OF_MONTH));
         fromDatePicker.show(getFragmentManager(), "mDatePickerDialogF");
     }
     /**
@@ -192,11 +192,11 @@ public class ViewSearch extends android.support.v7.app.AppCompatActivity {
     public void showToDatePicker() {
         if (toDatePicker == null) {
             toDatePicker = com.britenex.share.mod.dialog.dtpkr2.DatePickerDialog.newInstance(new ViewSearchEndDateListener(this), 1999, 2, 28, true);
-            toDatePicker.setDisplayOptions(true, false, true);
+            toDatePicker.setOptions(true, false, true);
         }
         Calendar defCalendar = Calendar.getInstance();
         defCalendar.set(toYear, toMonth, toDay, 0, 0);
-        toDatePicker.setSelectedDate(defCalendar.get(Calendar.YEAR), defCalendar.get(Calendar.MONTH), defCalendar.get(Calendar.DAY_OF_MONTH));
+        toDatePicker.setDate(defCalendar.get(Calendar.YEAR), defCalendar.get(Calendar.MONTH), defCalendar.get(Calendar.DAY_OF_MONTH));
         toDatePicker.show(getFragmentManager(), "mDatePickerDialogF");
     }
     /**

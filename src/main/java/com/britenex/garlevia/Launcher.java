@@ -23,7 +23,7 @@ public class Launcher extends Activity
 		
 		preferences		= PreferenceManager.getDefaultSharedPreferences(this);
 		// pcDefault is the encrypted form of an empty passcode; if encryption throws it stays "".
-		String pcDefault= ""; try { pcDefault 		= PasscodeCrypto.encrypt("YOUR_PASSCODE_KEY", ""); } catch (Exception e){ e.printStackTrace(); }
+		String pcDefault= ""; try { pcDefault 		= PasscodeCrypto.encrypt("PASSCODE_SEED_PLACEHOLDER", ""); } catch (Exception e){ e.printStackTrace(); }
 		boolean lockOn	= preferences.getBoolean("lock_enabled", false);
 		String pcPref	= preferences.getString("lock_passcode", pcDefault);
 		

@@ -22,11 +22,11 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.britenex.garlevia.data.AutoExportScheduler;
-import com.britenex.garlevia.data.DiaryDatabase;
+import com.garlevia.data.DiaryDatabase;
 import com.britenex.garlevia.data.DiaryExporter;
 import com.britenex.garlevia.data.EntryExporter;
-import com.britenex.garlevia.data.MyApp;
-import com.britenex.share.utils.LogFileReader;
+import com.garlevia.data.MyApp;
+import com.britenex.share.utils.FileUtils;
 
 /** Auto-export preference screen */
 public class PrefAutoExport extends Activity
@@ -304,14 +304,14 @@ public class PrefAutoExport extends Activity
 	{
 		// Removes earlier exported files whose names end in .jpg, .png, .gif, .bmp or .xml, in any
 		// case, before the new export.
-		LogFileReader.cleanFolder(MyApp.exportDir, "([^\\s]+(\\.(?i)(jpg|png|gif|bmp|xml))$)");
+		FileUtils.cleanFolder(MyApp.exportDir, "([^\\s]+(\\.(?i)(jpg|png|gif|bmp|xml))$)");
 		// Reset on every run because the handler reads these fields for its message.
 		failCount						= 0;
 		successCount					= 0;
 		
 		EntryExporter entryExporter		= new EntryExporter();
 		
-		Cursor cursor					= dbHelper.query(DiaryDatabase.COLUMNS, null);
+		Cursor cursor					= dbHelper.queryNotes(DiaryDatabase.noteColumns);
 		int totalCount					= cursor.getCount();
 				
 		// An empty cursor leaves both counts at 0.

@@ -25,12 +25,12 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.britenex.garlevia.data.MyApp;
+import com.garlevia.data.MyApp;
 import com.britenex.garlevia.mod.backup.BackupHelper;
-import com.britenex.share.mod.send.FileSender;
-import com.britenex.share.utils.ActivityLogger;
-import com.britenex.share.utils.LogFileReader;
-import com.britenex.share.utils.Zipper;
+import com.britenex.share.mod.mail.EmailSender;
+import com.britenex.share.utils.LogFile;
+import com.britenex.share.utils.FileUtils;
+import com.britenex.share.utils.ZipUtils;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -88,7 +88,7 @@ public class PrefBackupLocal extends Activity
 	int itemCount;
 
 	// Paths/Files
-	ActivityLogger fileHelper;
+	LogFile fileHelper;
 
 	File backupFile;
 	File dbFile;
@@ -126,7 +126,7 @@ public class PrefBackupLocal extends Activity
 
 		// Other
 		backupHelper	= new BackupHelper(this, 0);
-		fileHelper		= new ActivityLogger(MyApp.logDir);
+		fileHelper		= new LogFile(MyApp.appDir);
 
 		// Misc
 		prefs		= PreferenceManager.getDefaultSharedPreferences(this);
@@ -739,7 +739,7 @@ public class PrefBackupLocal extends Activity
 				
 				if (files != null) {
 					for (int i = 0; i < files.length; i++) {
-						LogFileReader.deleteFile(files[i]);
+						FileUtils.deleteFile(files[i]);
 					}
 				}
 
@@ -756,9 +756,9 @@ public class PrefBackupLocal extends Activity
 			@Override
 			public void run() {
 				// Deletes the zip and both parts that share its stub.
-				LogFileReader.deleteFile(backupFile);
-				LogFileReader.deleteFile(new File(fileItemPathStub + BackupHelper.DB_EXT));
-				LogFileReader.deleteFile(new File(fileItemPathStub + BackupHelper.PREF_EXT));
+				FileUtils.deleteFile(backupFile);
+				FileUtils.deleteFile(new File(fileItemPathStub + BackupHelper.DB_EXT));
+				FileUtils.deleteFile(new File(fileItemPathStub + BackupHelper.PREF_EXT));
 
 				handler.sendEmptyMessage(5);
 			}
@@ -776,11 +776,11 @@ public class PrefBackupLocal extends Activity
 			// Create a backup zip file
 			String[] sourceFiles 	= new String[] {dbFile.getAbsolutePath(), prefFile.getAbsolutePath()};		
 			// Runs on the UI thread.
-			Zipper.zip(backupFile, sourceFiles);
+			ZipUtils.zip(backupFile, sourceFiles);
 			
 			// Delete backup files
-			LogFileReader.deleteFile(dbFile);
-			LogFileReader.deleteFile(prefFile);
+			FileUtils.deleteFile(dbFile);
+			FileUtils.deleteFile(prefFile);
 		}
 		
 		// Start the Send intent
@@ -789,7 +789,7 @@ public class PrefBackupLocal extends Activity
 			String subject		= getString(R.string.app_name) + " backup " + backupName;
 			String body			= getString(R.string.app_name) + " backup file. " + backupName;
 			
-			new FileSender(this).send(subject, body, backupFile, "application/msz");
+			new EmailSender(this).send(subject, body, backupFile, "application/msz");
 		}
 		else
 			Toast.makeText(PrefBackupLocal.this, "Failed to prepare backup files to send" + "\n\n" + "Error code: 145", Toast.LENGTH_LONG).show();

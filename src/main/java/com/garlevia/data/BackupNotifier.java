@@ -10,7 +10,7 @@ import android.graphics.BitmapFactory;
 import android.support.v4.app.NotificationCompat;
 
 import com.garlevia.R;
-import com.britenex.share.utils.ViewLogfile;
+import com.britenex.share.utils.ViewLogFile;
 
 /**
  * Posts the backup notification, which opens the backup log when tapped.
@@ -26,7 +26,7 @@ public class BackupNotifier {
 	}
 
     public void showBackupNotification(String tickerText, String widgetText1, String widgetText2) {
-    	Intent intent = new Intent(context, ViewLogfile.class);
+    	Intent intent = new Intent(context, ViewLogFile.class);
         intent.putExtra("mExtraLogFile", 
         		com.britenex.garlevia.mod.backup.BackupManager.backupPath);
         intent.putExtra("mExtraLogTitle", "Backup");

@@ -1171,6 +1171,18 @@ public class DiaryDatabase {
             }
         }
 
+    /** Opens the database and starts a transaction; endTransaction commits it and closes. */
+    public void beginTransaction() {
+        open();
+        database.beginTransaction();
+    }
+
+    public void endTransaction() {
+        database.setTransactionSuccessful();
+        database.endTransaction();
+        close();
+    }
+
     public String getPath() {
         return database.getPath();
     }

@@ -67,7 +67,7 @@ public long importOne(DiaryEntry entry)
 			store.insertLabelLinkFor(insertedId, label);
 			
 			// Update ICON
-			if (entry.iconText.equals("") && MyApp.useIcons) {
+			if (entry.iconText.equals("") && MyApp.iconEnabled) {
 				int iconIndex = labels.resolveMarker(label);
 				database.updateIcon(insertedId, iconIndex);
 			}

@@ -23,7 +23,7 @@ import com.britenex.garlevia.adapter.EntryTypeAdapter;
 import com.britenex.garlevia.mod.expn.ExpenseHelper;
 import com.zensaro.garlevia.mod.task.EntrySummary;
 import com.britenex.share.mod.dialog.DialogItem;
-import com.britenex.share.mod.send.EmailSender;
+import com.britenex.share.mod.mail.EmailSender;
 import com.britenex.share.utils.DialogUtils;
 
 import java.io.File;
@@ -188,7 +188,7 @@ public class EntryManager {
 			long oid = DialogUtils.toLong(savedCursor.getString(0));
 			
 			//formatted task data:
-			content.append("\n\n" + (new EntrySummary(ctx,db)).formatTask(0, oid));
+			content.append("\n\n" + (new EntrySummary(ctx,db)).getSummary(0, oid));
 		}
 		savedCursor.close();		
 		
@@ -202,7 +202,7 @@ public class EntryManager {
 			long oid = DialogUtils.toLong(savedCursor.getString(0));
 			
 			//formatted expense data:
-			content.append("\n" + (new ExpenseHelper(ctx,db)).formatExpense(0, oid));
+			content.append("\n" + (new ExpenseHelper(ctx,db)).buildItemsText(0, oid));
 		}
 		savedCursor.close();		
 		
@@ -317,7 +317,7 @@ public class EntryManager {
 		// build adapter
 		com.afollestad.materialdialogs.simplelist.MaterialSimpleListAdapter snapshotAdapter = new com.afollestad.materialdialogs.simplelist.MaterialSimpleListAdapter(ctx);		
 		for (DialogItem item : diaryItems) {
-	        com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem.Builder row = new com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem.Builder(ctx).a(item.label).a(item.iconRes);
+	        com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem.Builder row = new com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem.Builder(ctx).a(item.desc).a(item.iconId);
 	        snapshotAdapter.add(row.a());
 		}
 		
@@ -467,15 +467,15 @@ public class EntryManager {
 			int size = dt.items.size();			
 			for (int i=0; i<size;i++) {
 				if (dt.items.get(i).checked) {
-					addTag(id, dt.items.get(i).label);
-					if (MyApp.debugLog) Log.e("EntryOper", "updateNoteTag - addTag: " + dt.items.get(i).label);
+					addTag(id, dt.items.get(i).name);
+					if (MyApp.debugLog) Log.e("EntryOper", "updateNoteTag - addTag: " + dt.items.get(i).name);
 				}
 			}
 			
 			if (updateIcon) {	
 				for (int i=0; i<size;i++) {
 					if (dt.items.get(i).checked) {
-						iconIndex = dt.items.get(i).iconIndex;						
+						iconIndex = dt.items.get(i).id;						
 						break;						
 					}
 				}
@@ -507,8 +507,8 @@ public class EntryManager {
 				int size = dt.items.size();			
 				for (int i=0; i<size;i++) {
 					if (dt.items.get(i).checked) {
-						addTag(id, dt.items.get(i).label);
-						if (MyApp.debugLog) Log.e("EntryOper", "updateNoteTag - addTag: " + dt.items.get(i).label);
+						addTag(id, dt.items.get(i).name);
+						if (MyApp.debugLog) Log.e("EntryOper", "updateNoteTag - addTag: " + dt.items.get(i).name);
 					}
 				}
 				
@@ -516,7 +516,7 @@ public class EntryManager {
 					int iconIndex=-1;
 					for (int i=0; i<size;i++) {
 						if (dt.items.get(i).checked) {
-							iconIndex = dt.items.get(i).iconIndex;						
+							iconIndex = dt.items.get(i).id;						
 							break;						
 						}
 					}

@@ -94,7 +94,7 @@ public void refresh()
 	if (MyApp.debug) Log.e("EntrySummary", "labelIdString: " + labelIdString);
 	
 	// Emoticon count
-	if (MyApp.useIcons) {
+	if (MyApp.iconEnabled) {
 		entries = new ArrayList<EntryIcon>();
 		Cursor c_icon = db.queryFlagGroupCounts(labelIdString, displayType);
 		int n2 = c_icon.getCount();

@@ -38,7 +38,7 @@ public class LabelOper {
 	public int moveLabel(long id, long newParentId) {
 		int deleteCount = 0;
 		if(id != newParentId) {
-			dbHelper.updateTextRecordInte3(id, newParentId);
+			dbHelper.updateNoteFlagByFlag(id, newParentId);
 			dbHelper.updateTextRecordsByInte3(id, newParentId);
 			deleteCount = deleteLabel(id);
 		}

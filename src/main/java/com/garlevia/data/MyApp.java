@@ -25,6 +25,7 @@ public class MyApp extends ShareConfig {
     public static final String exportDir = appDir + File.separator + "export";
     public static final String backupDir = appDir + File.separator + "backup";
     public static final String autoExpDir = appDir + File.separator + "autoexp";
+    public static final String tempPath = appDir + File.separator + "temp";
 
     public static String[] itemTypeDesc;
     public static String[] emoticonDesc;

@@ -71,7 +71,7 @@ public void buildSearch(Context context, LabelManager labels, String tagString, 
 		// give "?,?,?".
 		for (int i=0, size=splist.items.size(); i < size; i++)
 			if (splist.items.get(i).checked) {
-				args.add(splist.items.get(i).label);
+				args.add(splist.items.get(i).name);
 				
 				if (sKeys.length() > 0)
 					sKeys.append(",");

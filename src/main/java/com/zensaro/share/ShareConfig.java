@@ -28,6 +28,8 @@ public class ShareConfig extends Application {
     public static int timeFormat = 0;
     public static String durationFormat = "1";
     public static String currencySymbol = "$";
+    /** DecimalFormat pattern of money amounts. */
+    public static final String amountFormat = "#,##0.00";
     /** Palette index into StyleTables.paletteColors. */
     public static int defaultTheme = 18;
     /** Matches the time stamp that FileUtils.makeFileName puts before a copied file's name. */

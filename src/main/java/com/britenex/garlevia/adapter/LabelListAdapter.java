@@ -82,7 +82,7 @@ public class LabelListAdapter extends BaseAdapter {
         holder.title.setText(label);
         holder.count.setText(count + "");
 
-        if (MyApp.showIcons) {
+        if (MyApp.iconEnabled) {
             // A negative markerid gets the default tag icon. Any other value must be a valid index
             // into iconResIds.
             if (icon < 0) {

@@ -218,7 +218,7 @@ public class ListEntryCursorAdapter extends ResourceCursorAdapter {
             holder.body.setVisibility(View.GONE);
         }
 
-        if (MyApp.showIcons) {
+        if (MyApp.iconEnabled) {
             holder.starFlag.setImageResource(EmoticonSettings.iconResource(icon));
         } else {
             holder.starFlag.setImageResource(R.drawable.ic_tiny_file_c);

@@ -179,7 +179,7 @@ public class MainListCursorAdapter extends ResourceCursorAdapter {
             holder.body.setText(s1);
         }
 
-        if (MyApp.showIcons) {
+        if (MyApp.iconEnabled) {
             // -1 shows an empty image. Any other value must index iconResIds, so other negatives
             // throw.
             if (icon == -1) {

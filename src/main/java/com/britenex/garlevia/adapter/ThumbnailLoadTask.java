@@ -19,7 +19,7 @@ import com.britenex.garlevia.mod.expn.ExpenseHelper;
 import com.zensaro.garlevia.mod.task.EntrySummary;
 import com.britenex.share.utils.DateUtils2;
 import com.britenex.share.utils.DialogUtils;
-import com.britenex.share.utils.TextUtil;
+import com.britenex.share.utils.StringUtil;
 
 import java.io.File;
 
@@ -131,7 +131,7 @@ class ThumbnailLoadTask extends AsyncTask<Void, Void, Void> {
                     File f = new File(note.fullPath);
                     long lastModified = f.lastModified();
                     int duration = MediaFiles.getDuration(note.fullPath);
-                    String htmlStr = note.title + "<br>" + TextUtil.LINE_PREFIX + " " + DialogUtils.formatNumber(duration) + " s<br>" + TextUtil.LINE_PREFIX
+                    String htmlStr = note.title + "<br>" + StringUtil.LINE_PREFIX + " " + DialogUtils.formatNumber(duration) + " s<br>" + StringUtil.LINE_PREFIX
                             + " " + DateUtils2.formatDateLong(MyApp.dateFormat, lastModified) + " "
                             + DateUtils2.formatPattern(adapter.context, "E", lastModified) + ", " + DateUtils2.formatTime(MyApp.timeFormat, lastModified, "h:mm");
                     icon.setImageResource(ItemOperations.TYPE_ICONS[note.type]); 
@@ -143,7 +143,7 @@ class ThumbnailLoadTask extends AsyncTask<Void, Void, Void> {
                     lastModified = f.lastModified();
                     icon.setImageResource(ItemOperations.TYPE_ICONS[note.type]); 
                     // With no '/' in the path, lastIndexOf returns -1 and the whole path is shown.
-                    htmlStr = note.fullPath.substring(note.fullPath.lastIndexOf("/") + 1) + "<br>" + TextUtil.LINE_PREFIX + " "
+                    htmlStr = note.fullPath.substring(note.fullPath.lastIndexOf("/") + 1) + "<br>" + StringUtil.LINE_PREFIX + " "
                             + DateUtils2.formatDateLong(MyApp.dateFormat, lastModified) + " "
                             + DateUtils2.formatPattern(adapter.context, "E", lastModified) + ", " + DateUtils2.formatTime(MyApp.timeFormat, lastModified, "h:mm");
                     text.setText(Html.fromHtml(htmlStr));

@@ -25,6 +25,15 @@ public class FileUtils {
         }
     }
 
+    /** Copies the stream and closes both. */
+    public static void copyFile(FileInputStream in, FileOutputStream out) throws java.io.IOException {
+        try (InputStream i = in; OutputStream o = out) { copy(i, o); }
+    }
+
+    public static boolean copyFile(String src, String dst) {
+        return copyFile(new File(src), new File(dst));
+    }
+
     static void copy(InputStream in, OutputStream out) throws java.io.IOException {
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);

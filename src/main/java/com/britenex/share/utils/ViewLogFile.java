@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.britenex.share.R;
-import com.britenex.share.ShareConfig;
+import com.zensaro.share.ShareConfig;
 
 import java.io.File;
 
@@ -189,7 +189,7 @@ public class ViewLogFile extends Activity
     {
         // Written at error level, and only when the debug flag is set.
         if (ShareConfig.debug) Log.e("PrefBackupLog", "file" + logFile);
-        logContent = LogFileReader.readToString(new File(logFile));
+        logContent = FileUtils.readText(new File(logFile));
         // A null and an empty read both fall back to the "no log" message.
         if (logContent==null || logContent.length()==0)
         {

@@ -573,7 +573,7 @@ public class MonthActivity extends AppCompatActivity implements Animation.Animat
     }
 
     public void updateTitle() {
-        String monthYearStr = DateUtils2.formatMonthYear(MyApp.monthYearFormat, currentTime.toMillis(false));
+        String monthYearStr = DateUtils2.formatMonthYear(MyApp.dateFormat, currentTime.toMillis(false));
         monthYearView.setText(monthYearStr);
     }
 
@@ -594,7 +594,7 @@ public class MonthActivity extends AppCompatActivity implements Animation.Animat
         android.support.v7.app.ActionBar ab = h();
         ab.a(false);
         setTitle(R.string.share_calendar);
-        ab.a(new ColorDrawable(StyleTables.paletteColors[MyApp.themeIndex]));
+        ab.a(new ColorDrawable(StyleTables.paletteColors[MyApp.defaultTheme]));
     }
 
     public void updateFilterTag() {

@@ -44,12 +44,12 @@ public class BackupManager extends DateParser {
 	public final static String backupPath = MyApp.appDir + File.separator + LogFile.folderNames[2];
 	
 	public final static String liteBackupDir = 
-			MyApp.storageRoot +File.separator + "ZensaRoLite"+File.separator+"backup";
+			MyApp.rootDir +File.separator + "ZensaRoLite"+File.separator+"backup";
 	
 	public static final String demoBackupDir = 
-			MyApp.storageRoot + File.separator + "ZensaRoDemo"+File.separator+"backup";
+			MyApp.rootDir + File.separator + "ZensaRoDemo"+File.separator+"backup";
 	public static final String advrBackupDir = 
-			MyApp.storageRoot + File.separator + "ZensaRoAdvr"+File.separator+"backup";
+			MyApp.rootDir + File.separator + "ZensaRoAdvr"+File.separator+"backup";
 	
 	public static final String[] syncFolderNames = {"/backup/","/photo/","/voice/"};
 	/**
@@ -429,14 +429,14 @@ public class BackupManager extends DateParser {
 			
 			try {
 				Scanner fileScanner = new Scanner(f);
-				// Three tokens are skipped, and the fourth must contain one of the four package
-				// names. This accepts backups from any of those editions.
+				// Three tokens are skipped, and the fourth must contain this app's or one of the four
+				// package names. This accepts backups from any of those editions.
 				fileScanner.next();
 				fileScanner.next();
 				fileScanner.next();
 				String headxml = fileScanner.next();
 				
-				if (headxml.contains("com.britenex.garlevia") || 
+				if (headxml.contains("com.britenex.garlevia") || headxml.contains(context.getPackageName()) ||
 						headxml.contains("com.britenex.orangediarylite") ||
 						headxml.contains("com.britenex.orangediarydemo") ||
 						headxml.contains("com.britenex.orangediaryadvr")) {

@@ -13,11 +13,11 @@ import android.text.format.DateFormat;
 import android.util.Log;
 
 import com.britenex.garlevia.R;
-import com.britenex.garlevia.data.MyApp;
+import com.garlevia.data.MyApp;
 import com.britenex.garlevia.mod.alarm.NotificationHelper;
-import com.britenex.share.mod.online.dropbox.DropboxSync;
+import com.britenex.share.mod.api.dropbox.DropboxClient;
 import com.britenex.share.mod.backup.PrefBackupLog;
-import com.britenex.share.utils.ActivityLogger;
+import com.britenex.share.utils.LogFile;
 
 import java.io.File;
 
@@ -28,7 +28,7 @@ import java.io.File;
 public class BackupService extends Service 
 {	
 	BackupHelper jobConfig;
-	ActivityLogger logger;
+	LogFile logger;
 	
 	private SharedPreferences prefs;
 	private int intervalHours;
@@ -43,7 +43,7 @@ public class BackupService extends Service
 	
 	@Override
 	public void onCreate() {
-		if(MyApp.debugMode) 
+		if(MyApp.debug) 
 			Log.e("BackupService", "onCreate");
 	}
 
@@ -71,7 +71,7 @@ public class BackupService extends Service
 		
 		this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		
-		logger = new ActivityLogger(MyApp.logDir);
+		logger = new LogFile(MyApp.appDir);
 		
 		logger.log(2, "SVC: Start by " + action);
 				
@@ -111,14 +111,14 @@ public class BackupService extends Service
 			}
 		}
 		
-		if(MyApp.debugMode) 
+		if(MyApp.debug) 
 			Log.e("BackupService", "onStart-end");
 	}
 
 	@Override
 	public void onDestroy() {
 		
-		if(MyApp.debugMode) 
+		if(MyApp.debug) 
 			Log.e("BackupService", "onDestroy");
 	}
 
@@ -163,7 +163,7 @@ public class BackupService extends Service
 			return;
 		}
 			
-		DropboxSync dropbox = new DropboxSync(BackupService.this);
+		DropboxClient dropbox = new DropboxClient(BackupService.this);
 		dropbox.restoreSession();
 		if(dropbox.linked == false) {
 			logger.log(2, "SVC: Online backup disabled. unlink");
@@ -197,7 +197,7 @@ public class BackupService extends Service
 			}
 			// Each pair is {local, remote}. A failed pair is logged and the loop moves on to the
 			// next.
-			dropbox.syncDirectory(BackupHelper.syncPairs[i][0], BackupHelper.syncPairs[i][1]); // local, remote
+			dropbox.syncFolder(BackupHelper.syncPairs[i][0], BackupHelper.syncPairs[i][1], true); // local, remote
 				
 			if(dropbox.errorCode == 0)
 				logger.log(2, "SVC: " + dropbox.errorMessage);

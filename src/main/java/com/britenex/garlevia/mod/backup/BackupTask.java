@@ -2,7 +2,7 @@ package com.britenex.garlevia.mod.backup;
 
 import com.garlevia.data.MyApp;
 import com.britenex.share.utils.FileUtils;
-import com.britenex.share.utils.ZipUtils2;
+import com.britenex.share.utils.ZipUtils;
 
 import java.io.File;
 
@@ -52,7 +52,7 @@ class BackupTask implements Runnable {
                 service.backupManager.writeInfoFile(infoFile);
 
                 // compress files
-                ZipUtils2.zip(file, new String[] {
+                ZipUtils.zip(file, new String[] {
                         infoFile.getAbsolutePath(),
                         dataFile.getAbsolutePath(),
                         exportFile.getAbsolutePath()

@@ -14,7 +14,7 @@ import com.britenex.share.utils.DialogUtils;
 public class ExpenseHelper {
 
 	static final int TYPE_LIST = 3, TYPE_ITEM = 4;
-	static final String[] sortOrders = { "ztxt1 COLLATE NOCASE", "ztxt1 COLLATE NOCASE DESC", "zint4 DESC", "zint4", "_id DESC" };
+	public static final String[] sortOrders = { "ztxt1 COLLATE NOCASE", "ztxt1 COLLATE NOCASE DESC", "zint4 DESC", "zint4", "_id DESC" };
 	static final String[] itemSortClauses = { "zint4 DESC", "zint4", "ztxt1 COLLATE NOCASE", "ztxt1 COLLATE NOCASE DESC", "zint1 DESC", "zint1" };
 
 	private final DiaryDatabase db;
@@ -29,7 +29,7 @@ public class ExpenseHelper {
 		return db.insertZtbl(name, 0, 0, 0, 0, date, date, TYPE_LIST);
 	}
 
-	Cursor query(String[] columns, String orderBy) {
+	public Cursor query(String[] columns, String orderBy) {
 		return db.queryZtblByType(columns, TYPE_LIST, orderBy);
 	}
 
@@ -96,6 +96,15 @@ public class ExpenseHelper {
 		}
 		c.close();
 		if (format != 1) sb.append("= ").append(String.format("%.2f", DialogUtils.toAmount(total))).append(format == 4 ? "<br>" : "\n");
+		return sb.toString();
+	}
+
+	/** All lists, each as buildItemsText gives it. */
+	public String exportText(int format) {
+		StringBuilder sb = new StringBuilder();
+		Cursor c = query(new String[] {"_id"}, sortOrders[0]);
+		while (c.moveToNext()) sb.append(buildItemsText(format, c.getLong(0)));
+		c.close();
 		return sb.toString();
 	}
 }

@@ -31,7 +31,7 @@ class ExportSdCardThread extends Thread {
         if (header.exportFormat == 1) {
             header.exportPath = com.garlevia.data.ExportDialogs.filePrefixes[2] + com.garlevia.data.ExportDialogs.fileDateFormat.format(System.currentTimeMillis()) + "." + com.garlevia.data.ExportDialogs.fileExtensions[header.exportFormat];
 
-            String s = com.britenex.share.utils.FileSaver.writeText(new File(MyApp.exportDir, header.exportPath), header.exportTitle, false, false);
+            String s = com.britenex.share.utils.FileUtils.writeText(new File(MyApp.exportDir, header.exportPath), header.exportTitle, false, false);
             // The writer signals failure with a "Failed!" prefix, and that text becomes the
             // message under code 995.
             if (s.substring(0,7).equals("Failed!")) {

@@ -20,23 +20,23 @@ class ExportShareThread extends Thread {
     @Override
     public void run() {
 
-        header.resultCode = 0;
+        header.exportState = 0;
         // A failed fetch leaves a nonzero error code, which skips the upload below.
-        if (header.authHelper.token == null || header.authHelper.token.length() == 0) {
-            header.authHelper.fetchToken();
-            header.resultCode = header.authHelper.errorCode;
-            header.resultMessage = header.authHelper.errorMessage;
+        if (header.driveApi.authToken == null || header.driveApi.authToken.length() == 0) {
+            header.driveApi.ensureToken();
+            header.exportState = header.driveApi.errorCode;
+            header.resultMessage = header.driveApi.errorMessage;
         }
 
-        if (header.resultCode == 0) {
+        if (header.exportState == 0) {
 
-            header.uploader = new com.britenex.garlevia.mod.transfer.FileUploader(header.authHelper.token);
+            header.transferClient = new com.britenex.garlevia.mod.upload.DriveUploader(header.driveApi.authToken);
 
-            File file = new File(MyApp.exportDir, header.exportFileName);
+            File file = new File(MyApp.exportDir, header.exportPath);
             String subject = "Expenses " + com.garlevia.data.ExportDialogs.fileDateFormat.format(System.currentTimeMillis());
             // A non-empty, valid list name replaces the default dated subject.
-            if (header.selectedHeaderName != null && header.selectedHeaderName.length() > 0 && com.britenex.share.utils.StringUtil.isValidText(header.selectedHeaderName)) {
-                subject = "Expenses. " + header.selectedHeaderName;
+            if (header.listTitle != null && header.listTitle.length() > 0 && com.britenex.share.utils.StringUtil.isValidText(header.listTitle)) {
+                subject = "Expenses. " + header.listTitle;
             }
             // Formats other than 0 and 1 leave the content type null.
             String contentType = null;
@@ -49,9 +49,9 @@ class ExportShareThread extends Thread {
                     break;
             }
 
-            header.uploader.upload(file, subject, "ZensaRoPro", contentType);
-            header.resultCode = header.uploader.errorCode;
-            header.resultMessage = header.uploader.errorMessage;
+            header.transferClient.upload(file, subject, "ZensaRoPro", contentType);
+            header.exportState = header.transferClient.errorCode;
+            header.resultMessage = header.transferClient.errorMessage;
         }
 
         header.handler.sendEmptyMessage(2);

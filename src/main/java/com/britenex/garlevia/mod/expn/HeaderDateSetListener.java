@@ -13,7 +13,7 @@ class HeaderDateSetListener implements com.britenex.share.mod.dialog.dtpkr2.Date
     }
 
     @Override
-    public void onDateSet(com.britenex.share.mod.dialog.dtpkr2.DatePickDialog dialog, int year, int monthOfYear, int dayOfMonth) {
+    public void onDateSet(com.britenex.share.mod.dialog.dtpkr2.DatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth) {
         // Passes -1 for hour and minute, which this picker does not set. The list is requeried
         // before the dialog closes.
         header.currentTimeMillis =  com.britenex.share.utils.DateUtils2.mergeDateTime(header.currentTimeMillis,year,monthOfYear,dayOfMonth,-1,-1);

@@ -1,6 +1,6 @@
 package com.britenex.garlevia.mod.expn;
 
-class HeaderTimeSetListener implements com.britenex.share.mod.dialog.dtpkr2.TimePickerCallback {
+class HeaderTimeSetListener implements com.britenex.share.mod.dialog.dtpkr2.DatePickListener {
 
     final ListExpnHeader header;
 

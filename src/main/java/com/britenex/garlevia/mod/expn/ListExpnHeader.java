@@ -23,7 +23,7 @@ import com.garlevia.data.DiaryDatabase;
 import com.garlevia.data.ExportDialogs;
 import com.garlevia.data.MyApp;
 import com.britenex.garlevia.dialog.EntryActions;
-import com.britenex.garlevia.mod.transfer.TransferClient;
+import com.britenex.garlevia.mod.upload.DriveUploader;
 import com.britenex.share.mod.api.google.BloggerApi;
 import com.britenex.share.mod.dialog.DialogItem;
 import com.britenex.share.mod.dialog.dtpkr2.DatePickerDialog;
@@ -67,20 +67,21 @@ public class ListExpnHeader  extends android.support.v7.app.AppCompatActivity {
     private TimePickerDialog timePickerDialog;
     
     ProgressDialog progressDialog;
-	TransferClient transferClient;
+	DriveUploader transferClient;
 	String exportTitle;
 	String exportMimeType;
 	int exportTarget;
 	int exportFormat;
 	int exportState;
 	String exportPath;
+	String resultMessage;
 	
 	@Override
 	public void onCreate(Bundle icicle) {
 		
 		super.onCreate(icicle);
 
-		if (MyApp.isDebug) Log.e("ListTaskHeader: 2014-11-25", "onCreate");
+		if (MyApp.debug) Log.e("ListTaskHeader: 2014-11-25", "onCreate");
 
 		// -1 means no list is selected yet.
 		selectedId = -1l;
@@ -113,9 +114,9 @@ public class ListExpnHeader  extends android.support.v7.app.AppCompatActivity {
 
 	@Override
 	protected void onResume() {
-		if (MyApp.isDebug) Log.e("ListTaskHeader: 2014-11-25", "onResume");
+		if (MyApp.debug) Log.e("ListTaskHeader: 2014-11-25", "onResume");
 
-		this.driveApi.resume();
+		this.driveApi.refreshLinkState();
 		// Relies on onCreate having created cursor through loadList. It refreshes the grid with
 		// changes made while the activity was hidden.
 		this.cursor.requery();
@@ -125,14 +126,14 @@ public class ListExpnHeader  extends android.support.v7.app.AppCompatActivity {
 
 	@Override
 	protected void onPause() {
-		if (MyApp.isDebug) Log.e("ListTaskHeader: 2014-11-25", "onPause");
+		if (MyApp.debug) Log.e("ListTaskHeader: 2014-11-25", "onPause");
 
 		super.onPause();
 	}
 
 	@Override
 	protected void onDestroy() {
-		if (MyApp.isDebug) Log.e("ListTaskHeader: 2014-11-25", "onDestroy");
+		if (MyApp.debug) Log.e("ListTaskHeader: 2014-11-25", "onDestroy");
 
 		// The cursor is closed before the database it reads from.
 		if (this.cursor != null)	this.cursor.close();
@@ -151,19 +152,19 @@ public class ListExpnHeader  extends android.support.v7.app.AppCompatActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		if (MyApp.isDebug) Log.e("ListTaskHeader: 2014-11-25", "onSaveInstanceState");
+		if (MyApp.debug) Log.e("ListTaskHeader: 2014-11-25", "onSaveInstanceState");
 	}
 
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		if (MyApp.isDebug) Log.e("ListTaskHeader: 2014-11-25", "onRestoreInstanceState");
+		if (MyApp.debug) Log.e("ListTaskHeader: 2014-11-25", "onRestoreInstanceState");
 	}
 	
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		
-		if (MyApp.isDebug) Log.e("ListTaskHeader: 2014-11-25", "onConfigurationChanged");
+		if (MyApp.debug) Log.e("ListTaskHeader: 2014-11-25", "onConfigurationChanged");
 
 		// Only compact mode (detail 0) adapts: 3 columns in landscape, 2 in portrait. This
 		// replaces the AUTO_FIT set in loadList.
@@ -412,7 +413,7 @@ public class ListExpnHeader  extends android.support.v7.app.AppCompatActivity {
 		// open.
 		if (this.cursor!= null) this.cursor.close();
 		
-		this.cursor = this.expnQuery.query(DiaryDatabase.ztblBasicColumns, ExpenseHelper.sortOrders[this.sortOrder]);
+		this.cursor = this.expnQuery.query(DiaryDatabase.ztblTextZint4Columns, ExpenseHelper.sortOrders[this.sortOrder]);
 		
 		ExpnListAdapter myExpnListAdapter = new ExpnListAdapter(this, R.layout.mod_expn_list_header_detail, this.cursor, 
 																this.database, this.detailLevel);
@@ -455,9 +456,9 @@ public class ListExpnHeader  extends android.support.v7.app.AppCompatActivity {
 		}
 
 		// Drive export needs authorization first
-		if ((this.exportTarget == 2) && (!this.driveApi.isAuthorized)) {
+		if ((this.exportTarget == 2) && (!this.driveApi.linked)) {
 			// No export thread is started on this path.
-			this.driveApi.authorize();
+			this.driveApi.requestLink();
 		} else {
 			// The progress dialog is indeterminate and can be cancelled.
 			this.progressDialog = ProgressDialog.show(this, null, this.getString(R.string.share_exporting), true, true);

@@ -75,7 +75,7 @@ public class ListExpnItem extends android.support.v7.app.AppCompatActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (MyApp.DEBUG)  {Log.e("ListExpenseItem","onCreate");}
+		if (MyApp.debug)  {Log.e("ListExpenseItem","onCreate");}
 
 		//Avoid NullPointer exception
 		Bundle extras = getIntent().getExtras();
@@ -105,7 +105,7 @@ public class ListExpnItem extends android.support.v7.app.AppCompatActivity {
 
 	@Override
 	protected void onResume() {
-		if (MyApp.DEBUG)  {Log.e("ListExpenseItem","onResume");}
+		if (MyApp.debug)  {Log.e("ListExpenseItem","onResume");}
 		// Settings are re-read on every resume, but items are not reloaded here; new sort or
 		// detail values apply on the next loadItems.
 		loadSettings();
@@ -114,13 +114,13 @@ public class ListExpnItem extends android.support.v7.app.AppCompatActivity {
 
 	@Override
 	protected void onPause() {
-		if (MyApp.DEBUG)  {Log.e("ListExpenseItem","onPause");}
+		if (MyApp.debug)  {Log.e("ListExpenseItem","onPause");}
 		super.onPause();
 	}
 
 	@Override
 	protected void onDestroy() {
-		if (MyApp.DEBUG)  {Log.e("ListExpenseItem","onDestroy");}
+		if (MyApp.debug)  {Log.e("ListExpenseItem","onDestroy");}
 		if (itemCursor != null) {
 			itemCursor.close();
 		}
@@ -142,18 +142,18 @@ public class ListExpnItem extends android.support.v7.app.AppCompatActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
-		if (MyApp.DEBUG)  {Log.e("ListExpenseItem","onSaveInstanceState");}
+		if (MyApp.debug)  {Log.e("ListExpenseItem","onSaveInstanceState");}
 	}
 
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		if (MyApp.DEBUG)  {Log.e("ListExpenseItem","onRestoreInstanceState");}
+		if (MyApp.debug)  {Log.e("ListExpenseItem","onRestoreInstanceState");}
 	}
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		if (MyApp.DEBUG)  {Log.e("ListExpenseItem","onConfigurationChanged");}
+		if (MyApp.debug)  {Log.e("ListExpenseItem","onConfigurationChanged");}
 		// The pickers are kept in fields and reused, so they are dismissed when the configuration
 		// changes and shown again on the next request.
 		if (instanceDatePicker != null) {
@@ -412,7 +412,7 @@ public class ListExpnItem extends android.support.v7.app.AppCompatActivity {
 		// Column 0 gives the key and column 1 the name; both arrays share one index, so a chosen
 		// name maps to the key at the same position. sortOrder must be a valid index into
 		// EntrySummary.sortClauses.
-		Cursor iCursor = itemRepository.queryItems(DiaryDatabase.ztblShortColumns, headerId, EntrySummary.sortClauses[sortOrder]);
+		Cursor iCursor = itemRepository.queryHeaders(DiaryDatabase.ztblShortColumns, headerId, ExpenseHelper.sortOrders[sortOrder]);
 		int len = iCursor.getCount();
 		listKeysArray = new long[len];
 		listNamesArray = new String[len];
@@ -526,7 +526,7 @@ public class ListExpnItem extends android.support.v7.app.AppCompatActivity {
 	 * Loads the list header and shows the total amount, item count and list name as the title.
 	 */
 	public void updateTitle() {
-		headerCursor = database.queryZtblById(DiaryDatabase.ztblBasicColumns, headerId);
+		headerCursor = database.queryZtblById(DiaryDatabase.ztblTextZint4Columns, headerId);
 		// When the list row is missing the activity finishes, but the title is still built from
 		// the items and the previous listName.
 		if (headerCursor.moveToFirst()) {
@@ -552,7 +552,7 @@ public class ListExpnItem extends android.support.v7.app.AppCompatActivity {
 
 	public void loadItems() {
 		// Each call builds a new cursor and adapter and replaces the previous ones.
-		itemCursor = itemRepository.queryItemsSorted(DiaryDatabase.ztblMidColumns, headerId, "", ExpenseHelper.itemSortClauses[itemSortOrder]);
+		itemCursor = itemRepository.queryItemsSorted(DiaryDatabase.ztblColumnsWithoutZint6, headerId, "", ExpenseHelper.itemSortClauses[itemSortOrder]);
 		adapter = new DetailAdapter(this, R.layout.mod_expn_list_item_detail, itemCursor, detailLevel);
 		itemList.setAdapter(adapter);	// Bind the Adapter to the View.
 	}

@@ -46,7 +46,7 @@ class UploadRunnable implements Runnable {
 
         task.showStatus(2);
         task.driveApi = new BloggerApi(context);
-        task.driveApi.connect();
+        task.driveApi.ensureToken();
         // Each step copies its errorCode; a positive value posts the final status, stops the
         // service and returns.
         task.errorCode = task.driveApi.errorCode;
@@ -57,8 +57,8 @@ class UploadRunnable implements Runnable {
             return;
         }
         // Both uploaders reuse driveApi's credential, so driveApi must connect first.
-        task.textUploader = new DriveUploader(task.driveApi.credential);
-        task.imageUploader = new PicasaApi(task.driveApi.credential);
+        task.textUploader = new DriveUploader(task.driveApi.authToken);
+        task.imageUploader = new PicasaApi(task.driveApi.authToken);
         task.imageUploader.connect();
         task.errorCode = task.imageUploader.errorCode;
         task.errorMessage = task.imageUploader.errorMessage;

@@ -75,7 +75,7 @@ final class UploadServiceHandler extends Handler {
 
 		service.bloggerPoster = new BloggerPoster(service.apiClient.authToken);
 		service.imageStore = new PicasaApi(service.apiClient.authToken);
-		service.imageStore.prepare();
+		service.imageStore.connect();
 
 		//+++++++++++ 3 - Post Body +++++++++++
 

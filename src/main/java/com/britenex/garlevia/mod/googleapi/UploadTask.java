@@ -16,7 +16,7 @@ import com.britenex.garlevia.mod.transfer.PicasaApi;
 import com.zensaro.share.ShareConfig;
 import com.britenex.share.mod.api.google.BloggerApi;
 import com.britenex.share.utils.LogFile;
-import com.britenex.share.utils.ViewLogfile;
+import com.britenex.share.utils.ViewLogFile;
 
 import java.io.File;
 import java.util.List;
@@ -273,7 +273,7 @@ public abstract class UploadTask extends Service {
 
             String title = "Orange Diary. " + message;
             // Tapping the notification opens the log viewer on this run's log file.
-            Intent logIntent = new Intent(this, ViewLogfile.class);
+            Intent logIntent = new Intent(this, ViewLogFile.class);
             logIntent.putExtra("mExtraLogFile", logger.getPath());
             logIntent.putExtra("mExtraLogTitle", "GDocs upload log");
 

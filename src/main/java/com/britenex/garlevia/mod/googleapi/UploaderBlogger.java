@@ -230,7 +230,7 @@ public class UploaderBlogger extends AppCompatActivity {
         int x = blogApi.blogList.size();
         blogNames = new String[x];
         for (int i=0; i<x; i++) {
-            blogNames [i] = blogApi.blogName(i);
+            blogNames [i] = blogApi.blogNameAt(i);
         }
 
         return new AlertDialog.Builder(this)

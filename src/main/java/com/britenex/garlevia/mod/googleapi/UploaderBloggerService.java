@@ -16,7 +16,7 @@ import com.zensaro.share.ShareConfig;
 import com.britenex.share.mod.api.google.BloggerApi;
 import com.britenex.share.mod.api.google.BloggerPoster;
 import com.britenex.share.utils.LogFile;
-import com.britenex.share.utils.ViewLogfile;
+import com.britenex.share.utils.ViewLogFile;
 
 import java.io.File;
 
@@ -118,7 +118,7 @@ public class UploaderBloggerService extends Service {
 
 		String tickerMsg = "Orange Diary. "+msg;
 
-		Intent causeIntent = new Intent(this,ViewLogfile.class);
+		Intent causeIntent = new Intent(this,ViewLogFile.class);
 		causeIntent.putExtra("mExtraLogFile",logFile.getPath());
 		causeIntent.putExtra("mExtraLogTitle","Blogger upload log");
 
@@ -142,7 +142,7 @@ public class UploaderBloggerService extends Service {
 		String imgAsHtml;
 
 		if(imgFile != null && imgFile.isFile()) {
-			String image = imageStore.uploadFile(imgFile);
+			String image = imageStore.upload(imgFile);
 
 			if(imageStore.errorCode > 0) {
 				errorCode = imageStore.errorCode;

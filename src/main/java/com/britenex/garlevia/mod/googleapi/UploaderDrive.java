@@ -146,10 +146,10 @@ public class UploaderDrive extends AppCompatActivity {
 		// The account button gets a listener that does nothing, and the save button gets no
 		// listener.
 		userButton.setOnClickListener(new DriveNoopListener(this));
-		blogButton.setOnClickListener(new BlogPickListener(this));
-		sendButton.setOnClickListener(new SendListener(this));
+		blogButton.setOnClickListener(new UploaderDriveNoopClickListener(this));
+		sendButton.setOnClickListener(new UploaderDriveDoneClickListener(this));
 
-		cancelButton.setOnClickListener(new CancelListener(this));
+		cancelButton.setOnClickListener(new UploaderDriveCloseClickListener(this));
 	}
 
 	public void setupToolbar() {

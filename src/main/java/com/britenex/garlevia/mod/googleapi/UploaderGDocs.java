@@ -19,12 +19,12 @@ import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.britenex.garlevia.ListEntry;
+import com.garlevia.ListEntry;
 import com.britenex.garlevia.R;
-import com.britenex.garlevia.data.DiaryDatabase;
+import com.garlevia.data.DiaryDatabase;
 import com.britenex.garlevia.data.DiaryExporter;
-import com.britenex.garlevia.data.LabelConstants;
-import com.britenex.garlevia.data.MyApp;
+import com.garlevia.data.LabelManager;
+import com.garlevia.data.MyApp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -216,9 +216,9 @@ public class UploaderGDocs extends Activity
 		if(cursor != null)
 			cursor.close();
 		
-		String[] projection = DiaryDatabase.columns;
+		String[] projection = DiaryDatabase.noteColumns;
 		// The stored sort preference is an index into ListEntry.sortClauses and must be in range.
-		String sortOrder = ListEntry.sortClauses[this.sortOrder];
+		String sortOrder = ListEntry.sortColumns[this.sortOrder];
 		
 		// Same cases as UploaderGDocsService.queryItems, so the preview counts what the service
 		// uploads.
@@ -226,22 +226,22 @@ public class UploaderGDocs extends Activity
 		{	
 		case 0: // all, or by label
 			
-			if(label.equals(LabelConstants.ALL_LABEL))
-				cursor = db.queryAllEntries(projection, sortOrder);
+			if(label.equals(LabelManager.untaggedTitle))
+				cursor = db.queryActiveNotesOrdered(projection, sortOrder);
 			else
-				cursor = db.queryByLabel(projection, label, sortOrder);
+				cursor = db.queryNotesByLabel(projection, label, sortOrder);
 			
 			break;
 			
 		case 1: // search
 			
-			cursor = db.queryBySearch(projection, searchStr, searchArgs, sortOrder);
+			cursor = db.queryNotesRaw(projection, searchStr, searchArgs, sortOrder);
 			
 			break;
 		
 		case 2: 
 			
-			cursor = db.queryRecent(projection, sortOrder);
+			cursor = db.queryActiveNotesOrdered(projection, sortOrder);
 			
 			break;
 		}
@@ -263,7 +263,7 @@ public class UploaderGDocs extends Activity
 			
 			// Same projection and arguments as the service's image pass, so the listed paths match
 			// the images it uploads.
-			itemCursor = db.queryItemsLimited(projection, "0,1", entryId);
+			itemCursor = db.queryItemsByNoteOrdered(projection, entryId, "0,1");
 			
 			int itemCount = itemCursor.getCount();
 			for(int j = 0; j < itemCount; j++) {
@@ -292,13 +292,13 @@ public class UploaderGDocs extends Activity
 		int checkedId = formatGroup.getCheckedRadioButtonId();
 		if(checkedId == R.id.rb_00) { 
 			strBuilder.append("Number of images selected: " + items.size() + "<br>");
-			strBuilder.append(" " + MyApp.storageRoot + "/...<br>"); //prepended
+			strBuilder.append(" " + MyApp.rootDir + "/...<br>"); //prepended
 			
 			int itemCount = items.size();
 			for(int i=0; i < itemCount; i++) { 
 				// replaceAll takes a regex, so storageRoot is matched as a pattern. For example,
 				// storageRoot + "/img/a.jpg" shows as "img/a.jpg".
-				strBuilder.append(" \u2022 " + ((String) items.get(i)).replaceAll(MyApp.storageRoot + "/", "")
+				strBuilder.append(" \u2022 " + ((String) items.get(i)).replaceAll(MyApp.rootDir + "/", "")
 						+ "<br>");
 			}
 		}
@@ -345,7 +345,7 @@ public class UploaderGDocs extends Activity
 			exportFormat = 1;
 		}
 
-		Intent startServiceIntent = new Intent(UploaderGDocs.this, UploaderGDocsService.class);
+		Intent startServiceIntent = new Intent(UploaderGDocs.this, UploaderGDocsServiceV2.class);
     	
     	startServiceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_USER_ACTION); 
     	

@@ -19,8 +19,8 @@ import com.britenex.garlevia.data.LabelConstants;
 import com.britenex.garlevia.data.MyApp;
 import com.britenex.garlevia.mod.alarm.NotificationHelper;
 import com.britenex.garlevia.mod.items.ItemHelper;
-import com.britenex.share.ShareConfig;
-import com.britenex.share.utils.ActivityLogger;
+import com.zensaro.share.ShareConfig;
+import com.britenex.share.utils.LogFile;
 import com.britenex.share.utils.ViewLogFile;
 
 import java.io.File;
@@ -52,11 +52,11 @@ public class UploaderGDocsService extends Service
 	ImageResolver imageResolver;
 	ItemHelper itemHelper;
 
-	ActivityLogger logger;
+	LogFile logger;
 	
 	@Override
 	public void onCreate() {
-		if(MyApp.debugMode) 
+		if(MyApp.debug) 
 			Log.e("UploaderGDocsService", "onCreate");
 	}
 
@@ -69,9 +69,9 @@ public class UploaderGDocsService extends Service
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		if(MyApp.debugMode) 
+		if(MyApp.debug) 
 			Log.e("UploaderGDocsService", "flag: " + flags);
-		if(MyApp.debugMode) 
+		if(MyApp.debug) 
 			Log.e("UploaderGDocsService", "startId: " + startId);
 		
 		// Extras mirror UploaderGDocs.startUploadService. A start without extras keeps the field
@@ -92,7 +92,7 @@ public class UploaderGDocsService extends Service
 		Thread jobThread = new Thread(null, uploadTask,	"BackupService"); 
 		jobThread.start();
 		
-		if(ShareConfig.debugMode) 
+		if(ShareConfig.debug) 
 			Log.e("UploaderGDocsService", "onStart-end");
 		
 		return super.onStartCommand(intent, flags, startId);
@@ -101,7 +101,7 @@ public class UploaderGDocsService extends Service
 	@Override
 	public void onDestroy() {
 		
-		if(MyApp.debugMode) 
+		if(MyApp.debug) 
 			Log.e("UploaderGDocsService", "onDestroy");
 	}
 
@@ -117,7 +117,7 @@ public class UploaderGDocsService extends Service
 			
 			// The db opened here is closed by notifyProgress(9), which every return path of this
 			// run ends with.
-			logger = new ActivityLogger(MyApp.logDir);
+			logger = new LogFile(MyApp.appDir);
 			
 			db = new DiaryDatabase(UploaderGDocsService.this);
 			db.open();
@@ -240,7 +240,7 @@ public class UploaderGDocsService extends Service
 					
 					String filePath = itemCursor.getString(0);
 					
-					logger.log(" .processing image: " + filePath.replaceAll(MyApp.storageRoot, ""));
+					logger.log(" .processing image: " + filePath.replaceAll(MyApp.rootDir, ""));
 					
 					String imageSnippet = buildImageHtml(filePath);
 					logger.log(" ." + errorMessage); 

@@ -27,7 +27,7 @@ import java.util.List;
 public class UploaderGDocsServiceV2 extends UploadTask {
 
 	@Override
-	public void exportEntries() {
+	public void performUpload() {
 		long timeNow = System.currentTimeMillis();
 
 		// get arguments
@@ -37,7 +37,7 @@ public class UploaderGDocsServiceV2 extends UploadTask {
 		String[] selArgs = new String[0];
 
 		if(extras != null) {
-			exportFormat = extras.getInt("mExtraExportFormat");
+			uploadMode = extras.getInt("mExtraExportFormat");
 			selectedDispMode = extras.getInt("mSelectedDispMode");
 			selected = extras.getString("mSelectedLabel");
 			selStr = extras.getString("mExtraSearchSelStr");
@@ -46,16 +46,16 @@ public class UploaderGDocsServiceV2 extends UploadTask {
 
 		// get shared prefs
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
-		// The stored index must fall within ListEntry.sortClauses.
+		// The stored index must fall within ListEntry.sortColumns.
 		int sortOrderIndex = settings.getInt("listentry_sort_order",0);
 
 		// gather list of entries
 		List<EntryData> entries = new ArrayList<EntryData>();
 
-		EntryManager entryManager = new EntryManager(this,database);
+		EntryManager entryManager = new EntryManager(this,dbHelper);
 
-		String[] fields = DiaryDatabase.allColumns;
-		String sortOrder = ListEntry.sortClauses[sortOrderIndex];
+		String[] fields = DiaryDatabase.noteColumns;
+		String sortOrder = ListEntry.sortColumns[sortOrderIndex];
 		Cursor cursor = null;
 
 		// Mode 0 lists by label, with the untagged title meaning all entries. Mode 1 runs the
@@ -64,20 +64,20 @@ public class UploaderGDocsServiceV2 extends UploadTask {
 		switch (selectedDispMode) {
 			case 0: {
 				if (selected.equals(LabelManager.untaggedTitle)) {
-					cursor = database.queryAll(fields,sortOrder);
+					cursor = dbHelper.queryActiveNotesOrdered(fields,sortOrder);
 				} else {
-					cursor = database.queryByLabel(fields,selected,sortOrder);
+					cursor = dbHelper.queryNotesByLabel(fields,selected,sortOrder);
 				}
 				break;
 			}
 
 			case 1: {
-				cursor = database.search(fields,selStr,selArgs,sortOrder);
+				cursor = dbHelper.queryNotesRaw(fields,selStr,selArgs,sortOrder);
 				break;
 			}
 
 			case 2: {
-				cursor = database.queryOrdered(fields,sortOrder);
+				cursor = dbHelper.queryActiveNotesOrdered(fields,sortOrder);
 				break;
 			}
 		}
@@ -94,7 +94,7 @@ public class UploaderGDocsServiceV2 extends UploadTask {
 			cursor.close();
 		}
 
-		// With no matching entries, no file is written and jobs is left as it was.
+		// With no matching entries, no file is written and items is left as it was.
 		if(entries.size() == 0) {
 			errorCode = 996;
 			errorMessage = "No items to upload";
@@ -102,10 +102,10 @@ public class UploaderGDocsServiceV2 extends UploadTask {
 		}
 
 		// upload attachments
-		logFile.append(" ."+"identified "+entries.size()+" items to upload.");
+		logger.append(" ."+"identified "+entries.size()+" items to upload.");
 		StringBuilder sb = new StringBuilder();
 		// Only format 1 (CSV) starts with a header row.
-		if(exportFormat == 1) sb.append(CsvImporter.csvHeader());
+		if(uploadMode == 1) sb.append(CsvImporter.csvHeader());
 
 		for(int i=0, N=entries.size(); i<N; i++) {
 			EntryData entry = entries.get(i);
@@ -113,7 +113,7 @@ public class UploaderGDocsServiceV2 extends UploadTask {
 
 			List<String> files = new ArrayList<String>();
 			String[] attachFields = {"desc1"};
-			Cursor attacher = database.queryAttachments(attachFields,entry.entryId,"0,1");
+			Cursor attacher = dbHelper.queryItemsByNoteOrdered(attachFields,entry.entryId,"0,1");
 
 			for(int k=0,Z=attacher.getCount(); k<Z; k++) {
 				attacher.moveToPosition(k);
@@ -127,12 +127,12 @@ public class UploaderGDocsServiceV2 extends UploadTask {
 						file.getName().toLowerCase().contains(".png") ||
 						file.getName().toLowerCase().contains(".bmp") ||
 						file.getName().toLowerCase().contains(".jpeg"))) {
-					logFile.append(" ."+"processing image: "+path.replaceAll(MyApp.photoDir,""));
-					String imageAsHtml = imageToHtml(path);
-					logFile.append(" ."+errorMessage);
+					logger.append(" ."+"processing image: "+path.replaceAll(MyApp.photoDir,""));
+					String imageAsHtml = uploadImage(path);
+					logger.append(" ."+errorMessage);
 
 					// The first failed image aborts the whole export with the error from
-					// imageToHtml, and no file is written.
+					// uploadImage, and no file is written.
 					if(errorCode > 0) {
 						return;
 					} else {
@@ -144,7 +144,7 @@ public class UploaderGDocsServiceV2 extends UploadTask {
 			attacher.close();
 			// extraHtml is set only when at least one image was converted.
 			if(entryImageHtml.length() > 0) entry.extraHtml = entryImageHtml.toString();
-			String text = entry.formatAs(exportFormat);
+			String text = entry.formatAs(uploadMode);
 			sb.append(text);
 		}
 
@@ -157,13 +157,13 @@ public class UploaderGDocsServiceV2 extends UploadTask {
 			singleEntryTitle = singleEntry.title;
 		}
 
-		jobs = new ArrayList<UploadJob>();
+		items = new ArrayList<UploadJob>();
 
 		String prefix = ExportDialogs.filePrefixes[0];
 		String datePart = ExportDialogs.fileDateFormat.format(timeNow);
-		String ext = ExportDialogs.fileExtensions[exportFormat];
+		String ext = ExportDialogs.fileExtensions[uploadMode];
 		// For example, the name is prefix + formatted date + "." + the extension indexed by
-		// exportFormat.
+		// uploadMode.
 		String filePart = prefix + datePart + "." + ext;
 
 		File enriesFile = new File(MyApp.exportDir,filePart);
@@ -187,7 +187,7 @@ public class UploaderGDocsServiceV2 extends UploadTask {
 				!StringUtil.isValid(singleEntryTitle)) singleEntryTitle = defaultTitle;
 
 		// add job
-		UploadJob job = new UploadJob(this,enriesFile,singleEntryTitle,exportFormat);
-		jobs.add(job);
+		UploadJob job = new UploadJob(this,enriesFile,singleEntryTitle,uploadMode);
+		items.add(job);
 	}
 }

@@ -42,8 +42,8 @@ public class SpreadsheetApi
      * rather than holding the previous results.
      */
     public void fetchLists(String keyId, String worksheetId) {
-        resultCode = 999;
-        resultMessage = "";
+        errorCode = 999;
+        errorMessage = "";
 
         InputStream is = null;
 
@@ -62,7 +62,7 @@ public class SpreadsheetApi
         try {
             HttpRequest http = new HttpRequest();
 
-            http.setUrl(sUri);
+            http.setUrl(url(sUri));
             http.setHeaders(headers2);
             http.execute();
             int errCode = http.statusCode;
@@ -101,7 +101,7 @@ public class SpreadsheetApi
         );
 
         if (ShareConfig.debug) Log.e("MyApiSpreadsheet",
-            "Result - getLists: " + String.valueOf(resultCode) + "." + resultMessage
+            "Result - getLists: " + String.valueOf(errorCode) + "." + errorMessage
         );
     }
 

@@ -26,10 +26,10 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.britenex.share.R;
-import com.britenex.share.ShareConfig;
-import com.britenex.share.mod.sync.dropbox.DropboxSync;
-import com.britenex.share.utils.ActivityLogger;
-import com.britenex.share.utils.IntervalUtils;
+import com.zensaro.share.ShareConfig;
+import com.britenex.share.mod.api.dropbox.DropboxClient;
+import com.britenex.share.utils.LogFile;
+import com.britenex.share.utils.DialogUtils;
 
 /**
  * Settings screen for automatic backup. It keeps the enabled flag and interval in default
@@ -69,7 +69,7 @@ public class PrefAutoBackupConfig extends Activity {
     protected SharedPreferences.Editor prefsEditor;
 
     // dropbox
-    DropboxSync dropboxSync;
+    DropboxClient dropboxSync;
 
     // extras
     private String baseDir;
@@ -94,7 +94,7 @@ public class PrefAutoBackupConfig extends Activity {
             includePhoto = extras.getBoolean("mExtraIncludePhoto");
         }
 
-        dropboxSync = new DropboxSync(this);
+        dropboxSync = new DropboxClient(this);
 
         // System prefs
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -135,10 +135,10 @@ public class PrefAutoBackupConfig extends Activity {
         loadSettings(); // reload saved settings
 
         // dbsync
-        if (onlineBackup > 0 && dropboxAccessActive) dropboxSync.refreshSession();
+        if (onlineBackup > 0 && dropboxAccessActive) dropboxSync.restoreSession();
 
         // Reflect changes in GUI
-        int i = IntervalUtils.toInt(backupInterval);
+        int i = DialogUtils.toInt(backupInterval);
         // The converted interval is used as an index, so every stored interval key must map inside
         // intervalValues.
         intervalButton.setText(intervalValues[i]);
@@ -167,7 +167,7 @@ public class PrefAutoBackupConfig extends Activity {
             scheduleBackup();
         }
 
-        if (ShareConfig.DEBUG) Log.e("PrefAutoBackupConfig", "Time, Online, Enabled: " + backupInterval + ", " + onlineBackup + ", " + backupEnabled );
+        if (ShareConfig.debug) Log.e("PrefAutoBackupConfig", "Time, Online, Enabled: " + backupInterval + ", " + onlineBackup + ", " + backupEnabled );
 
         super.onPause();
     }
@@ -350,7 +350,7 @@ public class PrefAutoBackupConfig extends Activity {
     // Set sched
     public void scheduleBackup() {
         // Log a change
-        ActivityLogger log = new ActivityLogger(baseDir);
+        LogFile log = new LogFile(baseDir);
         log.write(2, "SET: Setting changed:" 
                 + "\n    Interval: " + backupInterval 
                 + "\n    Online backup: " + onlineBackup 
@@ -363,7 +363,7 @@ public class PrefAutoBackupConfig extends Activity {
         PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, 0);
 
         if (backupEnabled) {
-            if (ShareConfig.DEBUG) {
+            if (ShareConfig.debug) {
                 int delay = 10000; // TESTING: 10 secs
                 // Debug builds fire after 10 s instead of 1 minute.
                 mgr.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, sender);
@@ -376,7 +376,7 @@ public class PrefAutoBackupConfig extends Activity {
 
         } else {
             mgr.cancel(sender);
-            if (ShareConfig.DEBUG) Log.e("PrefAutoBackupConfig", "alarm cancelled ");
+            if (ShareConfig.debug) Log.e("PrefAutoBackupConfig", "alarm cancelled ");
             Toast.makeText(this, "Auto-backup setting changed!\nBackup run cancelled.", Toast.LENGTH_LONG).show();
         }
 

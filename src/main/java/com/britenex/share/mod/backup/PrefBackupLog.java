@@ -17,8 +17,8 @@ import android.widget.TextView;
 import java.io.File;
 
 import com.britenex.share.R;
-import com.britenex.share.ShareConfig;
-import com.britenex.share.utils.LogFileReader;
+import com.zensaro.share.ShareConfig;
+import com.britenex.share.utils.FileUtils;
 
 /**
  * Shows the backup log file at the path given in the extras, scrolled to its end.
@@ -148,8 +148,8 @@ public class PrefBackupLog extends Activity {
 
     // LOG ACTIONS
     public void loadLogText() {
-        if (ShareConfig.DEBUG) Log.e("PrefBackupLog", "file" + logPath);
-        logText = LogFileReader.readText(new File(logPath));
+        if (ShareConfig.debug) Log.e("PrefBackupLog", "file" + logPath);
+        logText = FileUtils.readText(new File(logPath));
         // A missing or empty log shows the "no log" message instead of a blank view.
         if (logText == null || logText.length() == 0) logText = this.getString(R.string.share_m_backup_backup_nolog);
         logBodyText.setText(logText);

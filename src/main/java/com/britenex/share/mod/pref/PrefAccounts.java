@@ -122,7 +122,7 @@ public class PrefAccounts extends android.support.v7.app.AppCompatActivity{
 	    	// The client connects only when the stored flag says access is active. The status
 	    	// shows "linked" only if both that flag and dropboxApi.linked are true.
 	    	if (dropboxActive){
-	    		dropboxApi.connect();
+	    		dropboxApi.restoreSession();
 	    	}
 	    	updateDropboxStatus();    	
 	    	// A new check thread is started on every resume.

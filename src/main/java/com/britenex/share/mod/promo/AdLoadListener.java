@@ -15,7 +15,7 @@ class AdLoadListener extends AdListener {
 
     @Override
     public void onAdLoaded() {
-        if (ShareConfig.DEBUG)
+        if (ShareConfig.debug)
 		    Log.e("AdvrUtil", "onAdLoaded");
 		
 		manager.showDemoView(false);
@@ -42,25 +42,25 @@ class AdLoadListener extends AdListener {
                 break;
         }
         
-        if (ShareConfig.DEBUG)
+        if (ShareConfig.debug)
             Log.e("AdvrUtil", String.format("onAdFailedToLoad(%s)", errorReason));
     }
 
     @Override
     public void onAdOpened() {
-        if (ShareConfig.DEBUG)
+        if (ShareConfig.debug)
             Log.e("AdvrUtil", "onAdOpened");
     }
 
     @Override
     public void onAdClosed() {
-        if (ShareConfig.DEBUG)
+        if (ShareConfig.debug)
             Log.e("AdvrUtil", "onAdClosed");
     }
 
     @Override
     public void onAdLeftApplication() {
-        if (ShareConfig.DEBUG)
+        if (ShareConfig.debug)
             Log.e("AdvrUtil", "onAdLeftApplication");
     }
 }

@@ -32,7 +32,7 @@ public class DemoDetailActivity extends Activity {
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        if (ShareConfig.DEBUG) {
+        if (ShareConfig.debug) {
 	        // debug
 	        Log.e("ViewDemoDetail", "onCreate - start");
         }

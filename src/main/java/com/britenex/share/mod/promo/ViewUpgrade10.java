@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.britenex.share.AppConfig;
+import com.zensaro.share.ShareConfig;
 import com.britenex.share.R;
 import com.britenex.share.RateHelper;
 import com.britenex.share.mod.promo.billing.IabHelper;
@@ -23,11 +23,11 @@ import com.britenex.share.mod.promo.billing.SetupListener;
 import com.britenex.share.mod.promo.billing.InventoryResult;
 import com.britenex.share.mod.promo.billing.Purchase;
 import com.britenex.share.mod.promo.billing.SkuDetails;
-import com.britenex.share.utils.DebugLog;
+import com.britenex.share.utils.LogFile;
 import com.afollestad.materialdialogs.MaterialDialog.Builder;
 
 public class ViewUpgrade10 extends android.support.v7.app.AppCompatActivity {
-    DebugLog logger;
+    LogFile logger;
 
     Toolbar toolbar;
     protected String promoBaseDir;
@@ -80,7 +80,7 @@ public class ViewUpgrade10 extends android.support.v7.app.AppCompatActivity {
         // up.
         initViews();
 
-        logger = new DebugLog(promoBaseDir, 6);
+        logger = new LogFile(promoBaseDir, 6);
         logger.log("");
         logger.log("VIEWUPGRADE10 ----------------");
 
@@ -94,7 +94,7 @@ public class ViewUpgrade10 extends android.support.v7.app.AppCompatActivity {
 
         // IAB API
         iabHelper = new IabHelper(this, licenseKey);
-        iabHelper.enableDebugLogging(AppConfig.DEBUG);
+        iabHelper.enableDebugLogging(ShareConfig.debug);
         iabHelper.startSetup(new InventoryHandler(this));
 
         // Until the inventory is loaded, an upgraded user sees the default "Upgraded" text.
@@ -204,10 +204,10 @@ public class ViewUpgrade10 extends android.support.v7.app.AppCompatActivity {
             return;
 
 
-        PromoCodeValidator promoCodeValidator = new PromoCodeValidator();
+        PromoValidator promoCodeValidator = new PromoValidator();
 
         String msg = "";
-        if (promoCodeValidator.validate(this, promoCode).valid) {
+        if (promoCodeValidator.validatePromo(this, promoCode).valid) {
             msg = "Promotion enabled. Please restart app to complete";
 
             refreshPromoText();
@@ -283,13 +283,13 @@ public class ViewUpgrade10 extends android.support.v7.app.AppCompatActivity {
      * are read here rather than passed in.
      */
     public void onPurchaseFinished(Purchase purchase) {
-        if (AppConfig.DEBUG) Log.e("PrefUpgrade", "Error: " + responseCode + ". " + responseMessage);
+        if (ShareConfig.debug) Log.e("PrefUpgrade", "Error: " + responseCode + ". " + responseMessage);
         logger.log("Purchase: " + responseCode + ". " + responseMessage);
 
         String msg = "";
         // Zero is the only code treated as success.
         if (responseCode == 0) {
-            if (AppConfig.DEBUG) Log.e("PrefUpgrade", "purchase: " + purchase.getOriginalJson());
+            if (ShareConfig.debug) Log.e("PrefUpgrade", "purchase: " + purchase.getOriginalJson());
             msg = "Purchase completed. Please restart app";
             buildThanksMessage(purchase);
 
@@ -312,17 +312,17 @@ public class ViewUpgrade10 extends android.support.v7.app.AppCompatActivity {
      * called.
      */
     public void onInventoryLoaded(InventoryResult inventory) {
-        if (AppConfig.DEBUG) Log.e("PrefUpgrade", "Error: " + responseCode + ". " + responseMessage);
+        if (ShareConfig.debug) Log.e("PrefUpgrade", "Error: " + responseCode + ". " + responseMessage);
         logger.log("");
         logger.log("validationCompleted");
         logger.log("  " + responseCode + ". " + responseMessage);
 
         if (responseCode == 0) {
             SkuDetails skuDetail = inventory.getSkuDetails(skuSubject);
-            if (AppConfig.DEBUG) Log.e("PrefUpgrade", "skuDetail: " + skuDetail.getSku());
+            if (ShareConfig.debug) Log.e("PrefUpgrade", "skuDetail: " + skuDetail.getSku());
 
             Purchase purchase = inventory.getPurchase(skuSubject);
-            if (AppConfig.DEBUG) Log.e("PrefUpgrade", "purchase: " + purchase.getOriginalJson());
+            if (ShareConfig.debug) Log.e("PrefUpgrade", "purchase: " + purchase.getOriginalJson());
             upgradedText = buildThanksMessage(purchase);
 
             refreshPromoText();

@@ -28,7 +28,7 @@ public class EntrySummary {
 		return db.insertZtbl(name, 0, 0, 0, 0, time, time, TYPE_LIST);
 	}
 
-	Cursor query(String[] columns, String orderBy) {
+	public Cursor query(String[] columns, String orderBy) {
 		return db.queryZtblByType(columns, TYPE_LIST, orderBy);
 	}
 
@@ -89,6 +89,15 @@ public class EntrySummary {
 			else if (format == 4) sb.append(done ? "&#9745; " : "&#9744; ").append(c.getString(1)).append("<br>");
 			else sb.append(done ? "[x] " : "[ ] ").append(c.getString(1)).append('\n');
 		}
+		c.close();
+		return sb.toString();
+	}
+
+	/** All lists, each as getSummary gives it. */
+	public String exportText(int format) {
+		StringBuilder sb = new StringBuilder();
+		Cursor c = query(new String[] {"_id"}, sortOptions[0]);
+		while (c.moveToNext()) sb.append(getSummary(format, c.getLong(0)));
 		c.close();
 		return sb.toString();
 	}

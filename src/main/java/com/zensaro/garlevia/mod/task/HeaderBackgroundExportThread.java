@@ -15,10 +15,15 @@ class HeaderBackgroundExportThread extends Thread {
 
 	@Override
 	public void run() {
-		header.textExporter = new DriveUploader(header.bloggerApi.credential);
-		header.textExporter.upload(new File(MyApp.exportDir, header.exportFileName), "Tasks. " + header.listName, "ZensaRoPro", "text/csv");
-		header.pendingAction = header.textExporter.resultCode;
-		header.tempFileName = header.textExporter.resultMessage;
+		header.bloggerApi.ensureToken();
+		header.pendingAction = header.bloggerApi.errorCode;
+		header.tempFileName = header.bloggerApi.errorMessage;
+		if (header.pendingAction == 0) {
+			header.textExporter = new DriveUploader(header.bloggerApi.authToken);
+			header.textExporter.upload(new File(MyApp.exportDir, header.exportFileName), "Tasks. " + header.listName, "ZensaRoPro", "text/csv");
+			header.pendingAction = header.textExporter.errorCode;
+			header.tempFileName = header.textExporter.errorMessage;
+		}
 		header.messageHandler.sendEmptyMessage(2);
 	}
 }

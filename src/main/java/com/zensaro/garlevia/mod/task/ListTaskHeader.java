@@ -137,7 +137,7 @@ public class ListTaskHeader extends android.support.v7.app.AppCompatActivity {
 		if (MyApp.debug) Log.e("ListTaskHeader: 2015-05-30", "onResume");
 		// Refreshes authorization state and requeries the cursor on every return to the screen.
 		// This relies on loadList in onCreate having set cursor.
-		bloggerApi.refresh();
+		bloggerApi.refreshLinkState();
 		cursor.requery();
 
 		super.onResume();
@@ -534,8 +534,8 @@ public class ListTaskHeader extends android.support.v7.app.AppCompatActivity {
 		}
 		// The Drive export (type 2) only asks for authorization when not yet authorized. No export
 		// thread starts in that case.
-		if (exportType == 2 && !bloggerApi.authorized) {
-			bloggerApi.requestAuthorization();
+		if (exportType == 2 && !bloggerApi.linked) {
+			bloggerApi.requestLink();
 		}
 		else {
 			// Cancelling this dialog hides it but does not stop the thread started below.

@@ -1,6 +1,6 @@
 package com.zensaro.garlevia.mod.task;
 
-import com.britenex.share.utils.SelectionUtils;
+import com.britenex.share.utils.ArrayUtils;
 
 class TaskItemColumnsSelectListener implements com.afollestad.materialdialogs.MaterialDialog.ListCallbackMultiChoice {
 
@@ -16,7 +16,7 @@ class TaskItemColumnsSelectListener implements com.afollestad.materialdialogs.Ma
         // The count is read before columnVisible is replaced. prefKeys must have at least that
         // many entries, and each flag is committed under the matching key.
         int count = item.dispOptionChecked.length;
-        item.dispOptionChecked = SelectionUtils.toFlags(item.checkedDispOptions, item.dispOptionChecked.length);
+        item.dispOptionChecked = ArrayUtils.toFlags(item.checkedDispOptions, item.dispOptionChecked.length);
         for (int i = 0; i < count; i++) {
             item.prefsEditor.putBoolean(ListTaskItem.dispOptionKeys[i], item.dispOptionChecked[i]);
             item.prefsEditor.commit();

@@ -165,6 +165,7 @@ public class DropboxClient {
 	/** Counts (and with upload, sends) the local files that the remote folder lacks. */
 	public void uploadFolder(String localDir, String remoteDir, boolean upload) {
 		uploadCount = 0;
+		prepareFolders(new String[] {remoteDir});
 		List<String> remote = remoteNames(remoteDir);
 		if (errorCode != 0) return;
 		for (String name : localNames(localDir)) {

@@ -1,0 +1,88 @@
+package com.garlevia;
+
+import static com.garlevia.BackupTestUtil.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.britenex.garlevia.PrefAutoExport;
+import com.britenex.garlevia.mod.transfer.CsvImporter;
+import com.britenex.share.utils.FileUtils;
+import com.garlevia.data.MyApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImportTest {
+
+	@Before
+	public void setUp() {
+		makeDirs();
+	}
+
+	private void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void importTextFileCreatesAnEntry() throws Exception {
+		FileUtils.writeText(new File(MyApp.rootDir, "Trip.txt"), "We went north.", false, false);
+		PrefImportFile a = Robolectric.buildActivity(PrefImportFile.class, new Intent().putExtra("mSelectedDispMode", 0)).setup().get();
+		await(() -> a.fileBrowser.items.size() > 0);
+		GridView grid = a.findViewById(R.id.gv_01);
+		grid.performItemClick(null, a.fileBrowser.fileNames.indexOf(new File(MyApp.rootDir, "Trip.txt").getPath()), 0);
+		confirm();
+		assertTrue(titles().contains("Trip"));
+	}
+
+	@Test
+	public void autoExportedXmlImportsBack() throws Exception {
+		addNote("First", "hello");
+		PrefAutoExport e = Robolectric.buildActivity(PrefAutoExport.class).setup().get();
+		e.findViewById(R.id.inc202_bt_01).performClick();
+		await(() -> e.successCount == 1);
+		PrefImportFile a = Robolectric.buildActivity(PrefImportFile.class, new Intent().putExtra("mSelectedDispMode", 1)).setup().get();
+		await(() -> a.fileBrowser.items.size() == 1);
+		a.findViewById(R.id.inc202_bt_01).performClick();
+		confirm();
+		await(() -> a.importState == 1 && !a.progressDialog.isShowing());
+		assertEquals("First,First", titles());
+	}
+
+	@Test
+	public void csvFileIsPickedAndImported() throws Exception {
+		File csv = new File(MyApp.rootDir, "notes.csv");
+		FileUtils.writeText(csv, CsvImporter.csvHeader() + "\"1\",\"Walk\",\"By the \"\"lake\"\"\",\"2024-01-02 10:00:00\",\"\",\"\",\"\"\n", false, false);
+		ListImportFile1 list = Robolectric.buildActivity(ListImportFile1.class).setup().get();
+		int pos = -1;
+		for (int i = 0; i < list.getListAdapter().getCount(); i++) if ("notes.csv".equals(list.getListAdapter().getItem(i))) pos = i;
+		shadowOf(list.getListView()).performItemClick(pos);
+		Intent open = shadowOf(list).getNextStartedActivity();
+		ListImportFile2 a = Robolectric.buildActivity(ListImportFile2.class, open).setup().get();
+		await(() -> a.fileReader.entries.size() == 1 && !a.progressDialog.isShowing());
+		confirm();
+		await(() -> a.result == 1);
+		assertEquals("Walk", titles());
+	}
+
+	@Test
+	public void csvWithoutKnownColumnsReportsAnError() {
+		File csv = new File(MyApp.rootDir, "bad.csv");
+		FileUtils.writeText(csv, "a,b\n1,2\n", false, false);
+		CsvImporter r = new CsvImporter(RuntimeEnvironment.getApplication());
+		r.importFile(csv);
+		assertEquals(-201, r.errorCode);
+		assertTrue(r.entries.isEmpty());
+	}
+}
