@@ -28,12 +28,10 @@ class LabelContextMenu implements OnCreateContextMenuListener {
 		owner.selectedPosition = info.position;
 
 		owner.selectedLabel = (String) owner.labelRepo.labelRows.get(
-
 				owner.selectedPosition).get("title");
 		// The cast expects markerid to be stored as an Integer; another type throws
 		// ClassCastException.
 		owner.selectedMarkerId = (Integer) owner.labelRepo.labelRows.get(
-
 				owner.selectedPosition).get("markerid");
 		menu.setHeaderTitle(owner.selectedLabel);
 

@@ -15,7 +15,6 @@ class LabelCreateClick implements DialogInterface.OnClickListener {
 
 		// A false return shows a toast; the list reloads whether or not creation worked.
 		if (!owner.labelRepo.addMaster(newLabel)) {
-
 			Toast.makeText(owner, R.string.share_creation_failed,
 					Toast.LENGTH_SHORT).show();
 		}

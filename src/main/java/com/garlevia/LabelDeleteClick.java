@@ -13,7 +13,6 @@ class LabelDeleteClick implements DialogInterface.OnClickListener {
 		// The label's entries are deleted before the label itself is removed.
 		owner.entryRepo.deleteFromTrash(owner.selectedLabel);
 		owner.labelRepo.deleteLabel(owner.selectedLabel);
-
 		owner.refreshList();
 	}
 }

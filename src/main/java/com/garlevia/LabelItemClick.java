@@ -19,7 +19,6 @@ class LabelItemClick implements OnItemClickListener {
 		// Position indexes labelRepo.items directly, so the list must show items in the same
 		// order, with nothing before them.
 		owner.selectedLabel = (String) owner.labelRepo.labelRows.get(
-
 				owner.selectedPosition).get("title");
 
 		Intent intent = new Intent();

@@ -19,7 +19,6 @@ class LabelMoveClick implements DialogInterface.OnClickListener {
 
 			if (!oldLabel.equals(newLabel)) {
 				owner.labelRepo.mergeLabel(oldLabel, newLabel);
-
 				owner.refreshList();
 			}
 		} else {

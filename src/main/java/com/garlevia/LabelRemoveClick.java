@@ -10,9 +10,8 @@ class LabelRemoveClick implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int whichButton) {
-		// Unlike LabelDeleteClick, this does not call entryRepo.deleteByLabel first.
+		// Unlike LabelDeleteClick, this does not call entryRepo.deleteFromTrash first.
 		owner.labelRepo.deleteLabel(owner.selectedLabel);
-
 		owner.refreshList();
 	}
 }

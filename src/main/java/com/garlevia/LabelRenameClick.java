@@ -22,7 +22,6 @@ class LabelRenameClick implements DialogInterface.OnClickListener {
 				owner.labelRepo.mergeLabel(oldLabel, newLabel);
 			} else {
 				owner.labelRepo.renameLabel(oldLabel, newLabel);
-
 			}
 			owner.refreshList();
 		}

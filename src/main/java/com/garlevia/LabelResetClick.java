@@ -13,7 +13,6 @@ class LabelResetClick implements DialogInterface.OnClickListener {
 		// Stores marker id -1 for the label, then reloads the list.
 		owner.selectedMarkerId = -1;
 		owner.labelRepo.updateMasterMarker(owner.selectedLabel, owner.selectedMarkerId);
-
 		owner.refreshList();
 	}
 }

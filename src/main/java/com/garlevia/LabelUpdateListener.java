@@ -17,7 +17,6 @@ class LabelUpdateListener implements ListItemListener {
 		owner.selectedMarkerId = index;
 		// A return of 0 counts as failure; the list is refreshed either way.
 		if (owner.labelRepo.updateMasterMarker(
-
 				owner.selectedLabel, owner.selectedMarkerId) == 0) {
 			Toast.makeText(owner, R.string.share_update_failed,
 					Toast.LENGTH_SHORT).show();

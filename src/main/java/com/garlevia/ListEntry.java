@@ -182,7 +182,7 @@ public class ListEntry extends android.support.v7.app.AppCompatActivity
 		// Preferences, tags and folders may have changed on another screen, so they are reloaded
 		// before the cursor is requeried and the chips rebuilt.
 		selectionMode = 0;
-        driveHelper.refreshAccount();
+        driveHelper.refreshLinkState();
 		loadPreferences();
         tagList = labelStore.getLabels();
         folderList = folderStore.getAllLabels(selectedDispMode, 1);
@@ -372,7 +372,6 @@ public class ListEntry extends android.support.v7.app.AppCompatActivity
             case 4:
             {
                 EntryActions.openEntry(this, selectedId, selectedEntry.title);
-
                 break;
             }
             case 5:
@@ -1017,7 +1016,7 @@ public class ListEntry extends android.support.v7.app.AppCompatActivity
 			case 3:
 				// Drive export starts its own upload and returns. When not signed in it only
 				// starts sign-in, and the user has to pick the export again afterwards.
-				if (driveHelper.signedIn)
+				if (driveHelper.linked)
 				{
 					String whereClause = extraSearchSelStr;
 					String[] whereArgs = extraSearchSelArgs;
@@ -1026,7 +1025,7 @@ public class ListEntry extends android.support.v7.app.AppCompatActivity
 				}
 				else
 				{
-					driveHelper.signIn();
+					driveHelper.requestLink();
 				}
 				return; 
                 default:
@@ -1194,7 +1193,6 @@ public class ListEntry extends android.support.v7.app.AppCompatActivity
         // A parsed value of 0 is stored as 200. Other values, including negatives, are stored as
         // given, under the current mode's line key.
         int lines = DialogUtils.parseLineCount(s);
-
         maxLines = lines == 0 ? 200 : lines;
 
         prefsEditor.putInt(detailLevelLineKeys[selectedDispMode], maxLines);

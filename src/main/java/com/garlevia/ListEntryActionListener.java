@@ -11,6 +11,5 @@ class ListEntryActionListener implements android.content.DialogInterface.OnClick
 
     @Override public void onClick(DialogInterface dialog, int which) {
         owner.moveEntries();
-
     }
 }

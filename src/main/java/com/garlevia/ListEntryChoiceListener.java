@@ -13,7 +13,6 @@ class ListEntryChoiceListener implements android.content.DialogInterface.OnClick
 		
 		  // The index follows the order of the dialog's items, so the choices list must match it.
 		  owner.folderList.selectedIndex = which;
-				
 
 	}
 }

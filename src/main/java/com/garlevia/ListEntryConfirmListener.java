@@ -11,6 +11,5 @@ class ListEntryConfirmListener implements android.content.DialogInterface.OnClic
 
     @Override public void onClick(DialogInterface dialog, int which) {
         owner.applyLabels();
-
     }
 }

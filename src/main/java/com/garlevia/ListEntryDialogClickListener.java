@@ -10,6 +10,5 @@ class ListEntryDialogClickListener implements android.content.DialogInterface.On
     ListEntryDialogClickListener(final ListEntry owner) {this.owner = owner;}
     @Override public void onClick(DialogInterface dialog, int which) {
         owner.setDetailLevel(which);
-
     }
 }

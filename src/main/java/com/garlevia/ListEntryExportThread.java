@@ -5,7 +5,7 @@ import com.garlevia.data.MyApp;
 import java.io.File;
 
 /**
- * Writes the export off the UI thread, then signals resultHandler, which reads exportResult.
+ * Writes the export off the UI thread, then signals handler, which reads exportResult.
  */
 class ListEntryExportThread extends Thread {
     final ListEntry owner;
@@ -34,6 +34,5 @@ class ListEntryExportThread extends Thread {
             owner.exportResult = owner.getString(R.string.share_m_exp1_sdcard_success);
         }
         owner.handler.sendEmptyMessage(0);
-
     }
 }

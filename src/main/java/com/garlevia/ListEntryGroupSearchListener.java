@@ -26,10 +26,9 @@ class ListEntryGroupSearchListener implements View.OnClickListener {
         // groupId indexes MyApp.emoticonDesc, so it must lie within that array.
         String[] selArgs = null; String srchDesc = eventText + ": " + MyApp.emoticonDesc[groupId];
 
-        // The tag restriction applies only in filterMode 0. The untagged pseudo-label becomes a
+        // The tag restriction applies only in display mode 0. The untagged pseudo-label becomes a
         // NOT EXISTS over lbl, and any other label becomes a bound argument.
         if (owner.selectedDispMode == 0) {
-
             if (owner.selectedLabel.equals(com.garlevia.data.LabelManager.untaggedTitle)) {
                 w += " AND NOT EXISTS (SELECT noteid  FROM lbl  WHERE lbl.noteid=note._id  GROUP BY noteid ) ";
                 srchDesc += "<br>" + tagText + ": " + com.garlevia.data.LabelManager.untaggedTitle;

@@ -38,7 +38,6 @@ class ListEntryItemClickListener implements AdapterView.OnItemClickListener {
             owner.startActivity(i);
         } else {
             owner.entryAdapter.toggleSelection(which);
-
             owner.updateSelectionBar();
         }
     }

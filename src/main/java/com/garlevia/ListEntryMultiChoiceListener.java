@@ -12,6 +12,5 @@ class ListEntryMultiChoiceListener implements android.content.DialogInterface.On
 
     @Override public void onClick(DialogInterface dialog, int which, boolean isChecked) {
         owner.tagList.items.get(which).checked = isChecked;
-
     }
 }

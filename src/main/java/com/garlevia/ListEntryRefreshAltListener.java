@@ -10,6 +10,5 @@ class ListEntryRefreshAltListener implements DialogInterface.OnClickListener {
     ListEntryRefreshAltListener(ListEntry owner) {this.owner = owner;}
     public void onClick(DialogInterface dialog,int which) {
         owner.deleteEntries();
-
     }
 }

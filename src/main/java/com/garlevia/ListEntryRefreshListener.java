@@ -14,6 +14,5 @@ class ListEntryRefreshListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         owner.deleteEntries();
-
     }
 }

@@ -18,6 +18,5 @@ import android.content.DialogInterface;
 			
 			// The text is passed on unchanged, including when it is empty.
 			listEntry.onLabelCreated( searchWord );
-
 		}
 	}

@@ -12,7 +12,6 @@ class ListEntrySearchTextWatcher implements TextWatcher {
      */
     @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
         owner.reloadList(); owner.refreshGroupChips();
-
     }
     @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
     @Override public void afterTextChanged(Editable s) {}

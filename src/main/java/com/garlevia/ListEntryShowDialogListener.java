@@ -7,11 +7,10 @@ class ListEntryShowDialogListener implements android.content.DialogInterface.OnC
     ListEntryShowDialogListener(final ListEntry owner) {this.owner = owner;}
 
     /**
-     * showDialogRequested is already true when dialog 20 is shown.
+     * needsRefresh is already true when dialog 20 is shown.
      */
     @Override public void onClick(DialogInterface dialog, int which) {
         owner.needsRefresh = true;
-
         owner.showDialog(20);
     }
 }

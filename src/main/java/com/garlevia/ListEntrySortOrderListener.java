@@ -14,6 +14,5 @@ class ListEntrySortOrderListener implements DialogInterface.OnClickListener {
         owner.prefsEditor.putInt("listentry_sort_order", which);
         owner.prefsEditor.commit();
         owner.reloadList();
-
     }
 }

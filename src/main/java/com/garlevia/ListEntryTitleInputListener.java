@@ -12,6 +12,5 @@ class ListEntryTitleInputListener implements android.content.DialogInterface.OnC
     @Override public void onClick(DialogInterface dialog, int which) {
         String value = owner.folderNameEdit.getText().toString();
         owner.onFolderCreated(value);
-
     }
 }

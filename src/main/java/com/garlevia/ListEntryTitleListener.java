@@ -14,6 +14,5 @@ class ListEntryTitleListener implements android.content.DialogInterface.OnClickL
 		// included.
 		String title = owner.maxLinesEdit.getText().toString();
 		owner.onMaxLinesEntered(title);
-
 	}
 }

@@ -145,7 +145,7 @@ public class ListEntryWk extends android.support.v7.app.AppCompatActivity {
     private ReminderNotifier alarmScheduler;
     private LabelManager tagStore;
 
-    // WeekAdapter wraps the entry adapter in week mode:
+    // NoteCursorAdapter wraps the entry adapter in week mode:
     NoteCursorAdapter weekAdapter;
     EditText newFolderInput;
     String filterTag;
@@ -404,7 +404,6 @@ public class ListEntryWk extends android.support.v7.app.AppCompatActivity {
                 // currentEntry must already hold the long-pressed entry; it is dereferenced here
                 // and in the reminder case below.
                 EntryActions.openEntry(this, selectedEntryId, currentEntry.title);
-
                 break;
 
             case SET_REMINDER_ID:
@@ -667,7 +666,6 @@ public class ListEntryWk extends android.support.v7.app.AppCompatActivity {
     public void initWeek(long date) {
         int firstDayOfWeek = WeekSettings.firstDayOfWeek(this);
 
-
         // Offset of the first tab from Sunday; a setting of 6 starts the week one day before Sunday:
         int weekStartOffset = firstDayOfWeek;
         // A first-day setting of 6 is mapped to -1, so the week starts on the Saturday before
@@ -907,7 +905,7 @@ public class ListEntryWk extends android.support.v7.app.AppCompatActivity {
             entryAdapter = new ListEntryCursorAdapter(this, R.layout.list_note_detail3, cursor, dbHelper, 3);
             entryListView.setAdapter(entryAdapter);
         } else {
-            // In week mode the entry adapter is wrapped by a new WeekAdapter on every reload. The
+            // In week mode the entry adapter is wrapped by a new NoteCursorAdapter on every reload. The
             // old wrapper is cleared first.
             if (weekAdapter != null) {
                 weekAdapter.clear();
@@ -926,7 +924,6 @@ public class ListEntryWk extends android.support.v7.app.AppCompatActivity {
             entryAdapter = new ListEntryCursorAdapter(this, R.layout.list_note_detail3, cursor, dbHelper, 3);
 
             weekAdapter = new NoteCursorAdapter(this, entryAdapter);
-
             weekAdapter.setCursor(cursor);
 
             entryListView.setAdapter(weekAdapter);
@@ -1077,7 +1074,6 @@ public class ListEntryWk extends android.support.v7.app.AppCompatActivity {
         if (isCreated) {
             // Refresh the tag set of the tagging dialog:
             labelSet = tagStore.getLabels();
-
 
             removeDialog(ENTRY_TAGGING_DIALOG);
             showDialog(ENTRY_TAGGING_DIALOG);

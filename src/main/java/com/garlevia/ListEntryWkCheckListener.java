@@ -11,6 +11,5 @@ class ListEntryWkCheckListener implements android.content.DialogInterface.OnMult
 	@Override
 	public void onClick(DialogInterface dialog, int which, boolean isChecked) {
 		owner.labelSet.items.get(which).checked = isChecked;
-
 	}
 }

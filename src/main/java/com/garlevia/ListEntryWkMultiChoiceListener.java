@@ -13,7 +13,6 @@ class ListEntryWkMultiChoiceListener implements android.content.DialogInterface.
             owner.tagSet.items.get(which).checked = isChecked;
             // The filter must be rebuilt before reloadCursor so the query uses the new selection.
             owner.filterTag = owner.tagSet.getCheckedIdString();
-
             owner.reloadCursor();
             owner.updateTagLabel();
 	}

@@ -405,7 +405,6 @@ public class ListFolder extends android.support.v7.app.AppCompatActivity {
                             this.currentItem.id, this.currentItem.title);
                 } else {
                     EntryActions.openEntry(this,
-
                             this.currentItem.id, this.currentItem.title);
                 }
 
@@ -812,7 +811,6 @@ public class ListFolder extends android.support.v7.app.AppCompatActivity {
         this.adBanner = new UpgradeDialog(this, layout);
         this.adBanner.init();
         this.adBanner.show();
-
     }
 
     public void handleButtonClick(int id) {
@@ -1309,7 +1307,6 @@ public class ListFolder extends android.support.v7.app.AppCompatActivity {
         } else {
             String idList = getSelectedIdsString();
             this.entryDao.updateTags(this.tagList, idList, linkMarkers);
-
 
         }
 

@@ -22,7 +22,7 @@ class ListFolderItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView l, View v, int position, long id) {
 		owner.pendingId = position;
 		owner.currentItem = (NoteRecord) owner.items.get(position);
-		// When moving into a folder, reloadData must run after navigateTo so it lists the new
+		// When moving into a folder, reloadData must run after pushFolder so it lists the new
 		// folder's contents.
 		if (owner.currentItem.type == 0) {
 			owner.targetId = owner.currentItem.id;
@@ -39,7 +39,6 @@ class ListFolderItemClickListener implements AdapterView.OnItemClickListener {
 			// sortOrder indexes SORT_ORDERS, so it must stay within that array's bounds.
 			String sort = ListFolder.SORT_ORDERS[owner.sortOrder];
 			Cursor c = owner.dbHelper.queryNotesByFlag(cols, folderId, sort);
-
 			int count = c.getCount();
 			// With one note or none, ids stays null and the position stays -1.
 			if (count > 1) {

@@ -13,6 +13,5 @@ class ListFolderMultiChoiceListener implements android.content.DialogInterface.O
 	@Override
 	public void onClick(DialogInterface dialog, int which, boolean isChecked) {
 		owner.tagList.items.get(which).checked = isChecked;
-
 	}
 }

@@ -463,6 +463,8 @@ public class PrefImportFile extends android.support.v7.app.AppCompatActivity
 			try
 			{
 				SAXParserFactory factory = SAXParserFactory.newInstance();
+				// EntryXmlHandler matches localName, which only a namespace-aware parser fills in
+				factory.setNamespaceAware(true);
 				try
 				{
 					// refuse DOCTYPE declarations where the parser supports it

@@ -54,4 +54,14 @@ public class BackupSettingsTest {
 		assertFalse(new File(log.getPath()).exists());
 		assertEquals(a.getString(R.string.share_m_backup_backup_nolog), ((TextView) a.findViewById(R.id.tv_msgbody)).getText().toString());
 	}
+
+	@Test
+	public void viewLogFileSendsTheLog() {
+		LogFile log = new LogFile(MyApp.appDir, 2);
+		log.log("sent run");
+		ViewLogFile a = Robolectric.buildActivity(ViewLogFile.class, new Intent().putExtra("mExtraLogFile", log.getPath())).setup().get();
+		a.findViewById(R.id.inc202_bt_01).performClick();
+		Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("sent run"));
+	}
 }

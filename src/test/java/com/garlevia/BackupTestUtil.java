@@ -39,13 +39,22 @@ public class BackupTestUtil {
 		return null;
 	}
 
+	/** Presses OK on the latest AlertDialog (its click arrives through the main looper). */
+	public static void confirm() {
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	public static void makeDirs() {
-		for (String d : new String[] {MyApp.backupDir, MyApp.exportDir, MyApp.autoExpDir}) new File(d).mkdirs();
+		for (String d : new String[] {MyApp.backupDir, MyApp.exportDir, MyApp.autoExpDir}) {
+			new File(d).mkdirs();
+			com.britenex.share.utils.FileUtils.deleteFiles(d, null);
+		}
 	}
 
 	public static long addNote(String title, String body) {
 		DiaryDatabase db = new DiaryDatabase(RuntimeEnvironment.getApplication()).open();
-		long id = db.insertNote(title, body, 1700000000000L, 81, "N", 0);
+		long id = db.insertNote(title, body, 1700000000000L, 1, "N", 0);
 		db.close();
 		return id;
 	}

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -36,6 +37,9 @@ import java.util.Calendar;
 public class EditEntryTest {
 	DiaryDatabase db;
 	EntryManager entries;
+
+	@org.junit.After
+	public void tearDown() { db.close(); }
 
 	@Before
 	public void setUp() {
@@ -138,11 +142,13 @@ public class EditEntryTest {
 		android.app.DatePickerDialog d = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
 		d.updateDate(2020, 0, 15);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		a.findViewById(R.id.bt_time).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		android.app.TimePickerDialog t = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
 		t.updateTime(7, 30);
 		t.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		a.findViewById(R.id.iv_star).performClick();
 		GridView icons = grid(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 		icons.performItemClick(null, 2, icons.getItemIdAtPosition(2));
@@ -156,5 +162,19 @@ public class EditEntryTest {
 		a.onOptionsItemSelected(new RoboMenuItem(0));
 		c.pause();
 		assertEquals(a.entry.created, entries.loadEntry(a.entry.entryId).created);
+	}
+
+	@Test
+	public void quickCreateFromViewerShowsSavedEntry() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), ViewEntry.class).putExtra("mSelectedId", -1L).putExtra("mQuickCreate", 10);
+		ActivityController<ViewEntry> v = Robolectric.buildActivity(ViewEntry.class, i).setup();
+		Intent edit = shadowOf(v.get()).getNextStartedActivity();
+		ActivityController<EditEntry> c = Robolectric.buildActivity(EditEntry.class, edit).setup();
+		type(c.get(), "Quick", "note");
+		c.get().onOptionsItemSelected(new RoboMenuItem(0));
+		c.pause();
+		shadowOf(v.get()).receiveResult(edit, android.app.Activity.RESULT_OK, shadowOf(c.get()).getResultIntent());
+		v.pause().resume();
+		assertEquals("Quick", ((TextView) v.get().findViewById(R.id.tv_title)).getText().toString());
 	}
 }

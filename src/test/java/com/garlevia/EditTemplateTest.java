@@ -25,6 +25,9 @@ public class EditTemplateTest {
 	DiaryDatabase db;
 	EntryManager entries;
 
+	@org.junit.After
+	public void tearDown() { db.close(); }
+
 	@Before
 	public void setUp() {
 		db = new DiaryDatabase(RuntimeEnvironment.getApplication()).open();
@@ -66,7 +69,7 @@ public class EditTemplateTest {
 		assertEquals("Evening/M", templateTitle(id));
 		a = open(id);
 		a.onOptionsItemSelected(new RoboMenuItem(1));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ViewEntryTest.positive();
 		assertNull(templateTitle(id));
 		assertTrue(a.isFinishing());
 	}

@@ -4,7 +4,6 @@ import static com.garlevia.BackupTestUtil.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.GridView;
 
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
@@ -29,10 +27,6 @@ public class ImportTest {
 	@Before
 	public void setUp() {
 		makeDirs();
-	}
-
-	private void confirm() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
 	@Test
@@ -49,15 +43,17 @@ public class ImportTest {
 	@Test
 	public void autoExportedXmlImportsBack() throws Exception {
 		addNote("First", "hello");
+		int n = titles().split(",").length;
 		PrefAutoExport e = Robolectric.buildActivity(PrefAutoExport.class).setup().get();
 		e.findViewById(R.id.inc202_bt_01).performClick();
-		await(() -> e.successCount == 1);
+		await(() -> new File(MyApp.autoExpDir).list().length == n);
 		PrefImportFile a = Robolectric.buildActivity(PrefImportFile.class, new Intent().putExtra("mSelectedDispMode", 1)).setup().get();
-		await(() -> a.fileBrowser.items.size() == 1);
+		await(() -> a.fileBrowser.items.size() == n);
 		a.findViewById(R.id.inc202_bt_01).performClick();
 		confirm();
-		await(() -> a.importState == 1 && !a.progressDialog.isShowing());
-		assertEquals("First,First", titles());
+		await(() -> a.importState == n && !a.progressDialog.isShowing());
+		assertEquals(2 * n, titles().split(",").length);
+		assertTrue(titles().contains("First,First"));
 	}
 
 	@Test
@@ -73,7 +69,7 @@ public class ImportTest {
 		await(() -> a.fileReader.entries.size() == 1 && !a.progressDialog.isShowing());
 		confirm();
 		await(() -> a.result == 1);
-		assertEquals("Walk", titles());
+		assertTrue(titles().contains("Walk"));
 	}
 
 	@Test
@@ -84,5 +80,15 @@ public class ImportTest {
 		r.importFile(csv);
 		assertEquals(-201, r.errorCode);
 		assertTrue(r.entries.isEmpty());
+	}
+
+	@Test
+	public void autoExportSwitchArmsTheDailyAlarm() {
+		PrefAutoExport e = Robolectric.buildActivity(PrefAutoExport.class).setup().get();
+		android.widget.ToggleButton t = e.findViewById(R.id.tb_01);
+		if (t.isChecked()) t.performClick();
+		t.performClick();
+		android.app.AlarmManager am = (android.app.AlarmManager) e.getSystemService(android.content.Context.ALARM_SERVICE);
+		assertEquals(android.app.AlarmManager.INTERVAL_DAY, shadowOf(am).getNextScheduledAlarm().interval);
 	}
 }

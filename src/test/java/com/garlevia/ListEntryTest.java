@@ -3,10 +3,13 @@ package com.garlevia;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.AdapterView;
@@ -17,6 +20,7 @@ import android.widget.LinearLayout;
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.garlevia.data.DiaryDatabase;
 import com.garlevia.data.EntryManager;
+import com.garlevia.data.IntentLauncher;
 import com.garlevia.data.MyApp;
 
 import org.junit.Before;
@@ -25,11 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +56,9 @@ public class ListEntryTest {
 		db.insertLabel("work");
 		db.insertLabelLink(e1, "home");
 		db.insertLabelLink(e2, "home");
-		a = open(new Intent().putExtra("mSelectedDispMode", 0).putExtra("mSelectedLabel", "home"));
+		Activity top = Robolectric.buildActivity(Activity.class).setup().get();
+		IntentLauncher.startListEntry(top, "home");
+		a = open(shadowOf(top).getNextStartedActivity());
 	}
 
 	ListEntry open(Intent i) {
@@ -61,7 +67,11 @@ public class ListEntryTest {
 
 	AlertDialog dialog() { return ShadowAlertDialog.getLatestAlertDialog(); }
 
-	void button(int which) { dialog().getButton(which).performClick(); }
+	void button(int which) { dialog().getButton(which).performClick(); idle(); }
+
+	void pick(int index) { shadowOf(dialog()).clickOnItem(index); idle(); }
+
+	static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
 	void type(String text) { ((EditText) dialog().findViewById(R.id.et_01)).setText(text); }
 
@@ -109,10 +119,10 @@ public class ListEntryTest {
 	@Test
 	public void sortOrderIsAppliedAndSaved() {
 		a.onOptionsItemSelected(new RoboMenuItem(31));
-		shadowOf(dialog()).clickOnItem(0);
+		pick(0);
 		assertEquals(e2, firstId());
 		a.onOptionsItemSelected(new RoboMenuItem(31));
-		shadowOf(dialog()).clickOnItem(3);
+		pick(3);
 		assertEquals(e1, firstId());
 		assertEquals(3, PreferenceManager.getDefaultSharedPreferences(app).getInt("listentry_sort_order", 0));
 	}
@@ -120,7 +130,7 @@ public class ListEntryTest {
 	@Test
 	public void detailLevelAndMaxLinesAreSaved() {
 		a.onOptionsItemSelected(new RoboMenuItem(32));
-		shadowOf(dialog()).clickOnItem(2);
+		pick(2);
 		a.onOptionsItemSelected(new RoboMenuItem(33));
 		type("9");
 		button(DialogInterface.BUTTON_POSITIVE);
@@ -145,12 +155,13 @@ public class ListEntryTest {
 		a.findViewById(R.id.iv_03).performClick();
 		AlertDialog move = dialog();
 		move.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		idle();
 		type("Trips");
 		button(DialogInterface.BUTTON_POSITIVE);
 		long trips = a.folderList.items.get(Arrays.asList(a.folderList.getTitles()).indexOf("Trips")).id;
 
 		a.findViewById(R.id.iv_03).performClick();
-		shadowOf(dialog()).clickOnItem(Arrays.asList(a.folderList.getTitles()).indexOf("Trips"));
+		pick(Arrays.asList(a.folderList.getTitles()).indexOf("Trips"));
 		button(DialogInterface.BUTTON_POSITIVE);
 
 		assertEquals(1, entries.queryEntries(new String[]{"_id"}, trips, null).getCount());
@@ -162,10 +173,14 @@ public class ListEntryTest {
 		select(0);
 		select(1);
 		a.findViewById(R.id.iv_04).performClick();
-		shadowOf(dialog()).clickOnItem(Arrays.asList(a.tagList.getLabelNames()).indexOf("work"));
+		button(DialogInterface.BUTTON_NEUTRAL);
+		type("trip");
 		button(DialogInterface.BUTTON_POSITIVE);
-		assertTrue(entries.loadTags(e1).contains("work"));
-		assertTrue(entries.loadTags(e2).contains("work"));
+		pick(Arrays.asList(a.tagList.getLabelNames()).indexOf("trip"));
+		button(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(entries.loadTags(e1).contains("trip"));
+		assertTrue(entries.loadTags(e2).contains("trip"));
+
 	}
 
 	@Test
@@ -178,8 +193,11 @@ public class ListEntryTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		Intent mail = shadowOf(a).getNextStartedActivity();
-		assertNotNull(mail);
-		assertTrue(mail.toUri(0).contains("Entr_"));
+		if (Intent.ACTION_CHOOSER.equals(mail.getAction())) mail = mail.getParcelableExtra(Intent.EXTRA_INTENT);
+		Uri csv = mail.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertTrue(csv.getLastPathSegment().startsWith("Entr_"));
+		assertTrue(new File(csv.getPath()).length() > 0);
+
 	}
 
 	@Test
@@ -205,7 +223,7 @@ public class ListEntryTest {
 	@Test
 	public void mergeTagIntoAnother() {
 		a.onOptionsItemSelected(new RoboMenuItem(12));
-		shadowOf(dialog()).clickOnItem(Arrays.asList(a.labelStore.getOtherLabels("home")).indexOf("work"));
+		pick(Arrays.asList(a.labelStore.getOtherLabels("home")).indexOf("work"));
 		button(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(entries.loadTags(e2).contains("work"));
 		assertFalse(a.labelStore.isLabelMaster("home"));

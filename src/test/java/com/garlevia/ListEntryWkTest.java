@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.graphics.Typeface;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -65,7 +66,11 @@ public class ListEntryWkTest {
 
 	AlertDialog dialog() { return ShadowAlertDialog.getLatestAlertDialog(); }
 
-	void button(int which) { dialog().getButton(which).performClick(); }
+	void button(int which) { dialog().getButton(which).performClick(); idle(); }
+
+	void pick(int index) { shadowOf(dialog()).clickOnItem(index); idle(); }
+
+	static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
 	void type(String text) { ((EditText) dialog().findViewById(R.id.et_01)).setText(text); }
 
@@ -110,7 +115,7 @@ public class ListEntryWkTest {
 	@Test
 	public void tagFilterNarrowsTheList() {
 		a.onOptionsItemSelected(new RoboMenuItem(3));
-		shadowOf(dialog()).clickOnItem(Arrays.asList(a.tagSet.getLabelNames()).indexOf("home"));
+		pick(Arrays.asList(a.tagSet.getLabelNames()).indexOf("home"));
 		assertEquals("home", a.filterTag);
 		assertEquals(1, a.cursor.getCount());
 		assertEquals("home", ((TextView) a.findViewById(R.id.tv_tag)).getText().toString());
@@ -119,7 +124,7 @@ public class ListEntryWkTest {
 	@Test
 	public void sortOrderIsAppliedAndSaved() {
 		a.onOptionsItemSelected(new RoboMenuItem(11));
-		shadowOf(dialog()).clickOnItem(1);
+		pick(1);
 		a.cursor.moveToFirst();
 		assertEquals(e1, a.cursor.getLong(0));
 		assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app).getInt("listwk_sort_order", 0));
@@ -128,7 +133,7 @@ public class ListEntryWkTest {
 	@Test
 	public void detailLevelAndLinesAreSaved() {
 		a.onOptionsItemSelected(new RoboMenuItem(13));
-		shadowOf(dialog()).clickOnItem(2);
+		pick(2);
 		a.onOptionsItemSelected(new RoboMenuItem(15));
 		type("4");
 		button(DialogInterface.BUTTON_POSITIVE);
@@ -185,7 +190,7 @@ public class ListEntryWkTest {
 		button(DialogInterface.BUTTON_POSITIVE);
 		a.onContextItemSelected(new RoboMenuItem(211));
 		int index = Arrays.asList(a.folderList.getTitles()).indexOf("Trips");
-		shadowOf(dialog()).clickOnItem(index);
+		pick(index);
 		button(DialogInterface.BUTTON_POSITIVE);
 		long trips = a.folderList.items.get(index).id;
 		assertEquals(1, entries.queryEntries(new String[]{"_id"}, trips, null).getCount());

@@ -3,10 +3,13 @@ package com.garlevia;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -16,6 +19,7 @@ import android.widget.ListView;
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.garlevia.data.DiaryDatabase;
 import com.garlevia.data.EntryManager;
+import com.garlevia.data.IntentLauncher;
 import com.garlevia.data.LabelOper;
 import com.garlevia.data.ListItemSet;
 
@@ -53,13 +57,18 @@ public class ListFolderTest {
 		sub = folders.getOrCreateLabel(0, "Sub", box);
 		e1 = entries.insertEntry("Beta", "b", 1000L, 0, box);
 		e2 = entries.insertEntry("Alpha", "a", 2000L, 0, box);
-		a = Robolectric.buildActivity(ListFolder.class, new Intent(app, ListFolder.class).putExtra("mSelectedLabel", box))
-				.setup().get();
+		Activity top = Robolectric.buildActivity(Activity.class).setup().get();
+		IntentLauncher.startListFolder(top, box);
+		a = Robolectric.buildActivity(ListFolder.class, shadowOf(top).getNextStartedActivity()).setup().get();
 	}
 
 	AlertDialog dialog() { return ShadowAlertDialog.getLatestAlertDialog(); }
 
-	void button(int which) { dialog().getButton(which).performClick(); }
+	void button(int which) { dialog().getButton(which).performClick(); idle(); }
+
+	void pick(int index) { shadowOf(dialog()).clickOnItem(index); idle(); }
+
+	static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
 	void type(String text) { ((EditText) dialog().findViewById(R.id.et_01)).setText(text); }
 
@@ -149,18 +158,30 @@ public class ListFolderTest {
 	public void moveFolderUnderAnother() {
 		longPress(0);
 		a.onContextItemSelected(new RoboMenuItem(2));
-		shadowOf(dialog()).clickOnItem(indexOf(a.moveChoices, other));
+		pick(indexOf(a.moveChoices, other));
 		button(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(folders.getSubLabelIds(0, other, false).contains(sub));
 		assertEquals(2, a.items.size());
 	}
 
 	@Test
+	public void folderCannotMoveIntoItsOwnSubfolder() {
+		long inner = folders.getOrCreateLabel(0, "Inner", sub);
+		longPress(0);
+		a.onContextItemSelected(new RoboMenuItem(2));
+		pick(indexOf(a.moveChoices, inner));
+		button(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(app.getString(R.string.share_m_label_cannot_move1), ShadowToast.getTextOfLatestToast());
+		assertTrue(folders.getSubLabelIds(0, box, false).contains(sub));
+	}
+
+	@Test
 	public void mergeFolderIntoAnother() {
+
 		long inSub = entries.insertEntry("Inner", "", 3000L, 0, sub);
 		longPress(0);
 		a.onContextItemSelected(new RoboMenuItem(3));
-		shadowOf(dialog()).clickOnItem(indexOf(a.mergeChoices, other));
+		pick(indexOf(a.mergeChoices, other));
 		button(DialogInterface.BUTTON_POSITIVE);
 		assertFalse(folders.getSubLabelIds(0, box, true).contains(sub));
 		assertEquals(other, folderOf(inSub));
@@ -169,10 +190,10 @@ public class ListFolderTest {
 	@Test
 	public void sortOrderIsAppliedAndSaved() {
 		a.onOptionsItemSelected(new RoboMenuItem(31));
-		shadowOf(dialog()).clickOnItem(0);
+		pick(0);
 		assertEquals("Alpha", a.items.get(1).title);
 		a.onOptionsItemSelected(new RoboMenuItem(31));
-		shadowOf(dialog()).clickOnItem(3);
+		pick(3);
 		assertEquals("Beta", a.items.get(1).title);
 		assertEquals(3, PreferenceManager.getDefaultSharedPreferences(app).getInt("listfolder_sort_order", 0));
 	}
@@ -180,7 +201,7 @@ public class ListFolderTest {
 	@Test
 	public void detailLevelAndMaxLinesAreSaved() {
 		a.onOptionsItemSelected(new RoboMenuItem(32));
-		shadowOf(dialog()).clickOnItem(2);
+		pick(2);
 		a.onOptionsItemSelected(new RoboMenuItem(33));
 		type("7");
 		button(DialogInterface.BUTTON_POSITIVE);
@@ -199,7 +220,21 @@ public class ListFolderTest {
 	}
 
 	@Test
+	public void deleteAndDuplicateEntryFromContextMenu() {
+		longPress(1);
+		a.onContextItemSelected(new RoboMenuItem(13));
+		assertEquals(ViewEntry.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		longPress(1);
+		a.onContextItemSelected(new RoboMenuItem(11));
+		button(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(0, db.countRows("note", "_id=" + e2));
+
+
+	}
+
+	@Test
 	public void selectionActionNeedsASelectedEntry() {
+
 		a.onOptionsItemSelected(new RoboMenuItem(0));
 		a.findViewById(R.id.iv_02).performClick();
 		assertEquals("No entry selected", ShadowToast.getTextOfLatestToast());
@@ -211,7 +246,7 @@ public class ListFolderTest {
 		ListView notes = (ListView) a.findViewById(R.id.lv_02);
 		notes.getOnItemClickListener().onItemClick(notes, null, 0, 0);
 		a.findViewById(R.id.iv_03).performClick();
-		shadowOf(dialog()).clickOnItem(indexOf(a.folderChoices, other));
+		pick(indexOf(a.folderChoices, other));
 		button(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(1, entries.queryEntries(new String[]{"_id"}, other, null).getCount());
 	}
@@ -223,7 +258,7 @@ public class ListFolderTest {
 		button(DialogInterface.BUTTON_NEUTRAL);
 		type("urgent");
 		button(DialogInterface.BUTTON_POSITIVE);
-		shadowOf(dialog()).clickOnItem(indexOfTag("urgent"));
+		pick(indexOfTag("urgent"));
 		button(DialogInterface.BUTTON_POSITIVE);
 		List<String> tags = entries.loadTags(e2);
 		assertTrue(tags.contains("urgent"));

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -52,7 +53,11 @@ public class ListLabelTest {
 
 	AlertDialog dialog() { return ShadowAlertDialog.getLatestAlertDialog(); }
 
-	void button(int which) { dialog().getButton(which).performClick(); }
+	void button(int which) { dialog().getButton(which).performClick(); idle(); }
+
+	void pick(int index) { shadowOf(dialog()).clickOnItem(index); idle(); }
+
+	static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
 	void type(String text) { ((EditText) dialog().findViewById(R.id.et_01)).setText(text); }
 
@@ -103,7 +108,7 @@ public class ListLabelTest {
 	public void mergeTag() {
 		longPress("home");
 		a.onContextItemSelected(new RoboMenuItem(2));
-		shadowOf(dialog()).clickOnItem(Arrays.asList(a.labelRepo.getOtherLabels("home")).indexOf("work"));
+		pick(Arrays.asList(a.labelRepo.getOtherLabels("home")).indexOf("work"));
 		button(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Arrays.asList("work"), entries.loadTags(e1));
 		assertEquals(-1, row("home"));
@@ -139,7 +144,7 @@ public class ListLabelTest {
 	public void setAndResetTagIcon() {
 		longPress("home");
 		a.onContextItemSelected(new RoboMenuItem(3));
-		new LabelUpdateListener(a).onIconPicked(null, 5);
+		new LabelUpdateListener(a).onIconSelected(null, 5);
 		assertEquals(5, new LabelManager(app, db).getMarker("home"));
 		button(DialogInterface.BUTTON_NEUTRAL);
 		assertEquals(-1, new LabelManager(app, db).getMarker("home"));

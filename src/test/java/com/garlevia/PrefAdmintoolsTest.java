@@ -34,11 +34,14 @@ public class PrefAdmintoolsTest {
 
 	@Test
 	public void unusedAttachmentsAreFoundAndRemoved() throws Exception {
-		new File(MyApp.voiceDir).mkdirs();
+		for (String dir : new String[] {MyApp.voiceDir, MyApp.photoDir}) {
+			new File(dir).mkdirs();
+			for (File f : new File(dir).listFiles()) f.delete();	// static dirs outlive earlier tests
+		}
 		File used = new File(MyApp.photoDir, "used.jpg"), unused = new File(MyApp.photoDir, "lost.jpg");
 		used.createNewFile();
 		unused.createNewFile();
-		DiaryDatabase db = new DiaryDatabase(androidx.test.core.app.ApplicationProvider.getApplicationContext()).open();
+		DiaryDatabase db = new DiaryDatabase(org.robolectric.RuntimeEnvironment.getApplication()).open();
 		db.insertItem(db.insertNote("With photo", "", 1000L, 0, "N", 0), "used.jpg", "used.jpg", 1);
 		PrefAdmintools a = Robolectric.buildActivity(PrefAdmintools.class).setup().get();
 		ListView lv = (ListView) a.findViewById(R.id.lv_01);

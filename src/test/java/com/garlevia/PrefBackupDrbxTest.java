@@ -4,8 +4,6 @@ import static com.garlevia.BackupTestUtil.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Button;
 
@@ -39,14 +37,9 @@ public class PrefBackupDrbxTest {
 		c = Robolectric.buildActivity(PrefBackupDrbx.class).setup();
 		a = c.get();
 		a.findViewById(R.id.bt_00).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm();
 		c.pause().resume();
 		await(() -> new File(dropbox, "voice").isDirectory() && a.errorCode == 200);
-	}
-
-	private void confirm() {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
 	@Test
@@ -79,13 +72,14 @@ public class PrefBackupDrbxTest {
 		m.writeInfoFile(inf);
 		com.britenex.share.utils.ZipUtils.zip(new File(dropbox, "backup/20240101_120000_user.msz"), new String[] {data.getPath(), inf.getPath()});
 		data.delete();
+		String before = titles();
 		addNote("Second", "later");
 		a.findViewById(R.id.bt_02).performClick();
 		await(() -> !a.progressDialog.isShowing());
 		confirm();
 		await(() -> !a.progressDialog.isShowing());
 		assertEquals(a.errorMessage, 0, a.errorCode);
-		assertEquals("First", titles());
+		assertEquals(before, titles());
 	}
 
 	@Test
@@ -111,5 +105,11 @@ public class PrefBackupDrbxTest {
 		a.findViewById(R.id.bt_00).performClick();
 		confirm();
 		assertEquals("Not linked to Dropbox", ((Button) a.findViewById(R.id.bt_00)).getText().toString());
+	}
+
+	@Test
+	public void scheduleOpensTheAutoBackupSettings() {
+		a.findViewById(R.id.bt_04).performClick();
+		assertEquals(PrefBackupConfig10.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -30,8 +30,14 @@ public class PrefBackupLocal11Test {
 		makeDirs();
 		addNote("First", "hello");
 		a = Robolectric.buildActivity(PrefBackupLocal11.class).setup().get();
+		await(() -> listed(0));
 		a.onOptionsItemSelected(new RoboMenuItem(0));
-		await(() -> a.backupFiles != null && a.backupFiles.size() == 1 && !a.progressDialog.isShowing());
+		await(() -> !a.progressDialog.isShowing() && listed(1));
+	}
+
+	private boolean listed(int n) {
+		android.widget.ListView lv = a.findViewById(R.id.lv_01);
+		return a.progressBar.getVisibility() != android.view.View.VISIBLE && lv.getAdapter() != null && lv.getAdapter().getCount() == n;
 	}
 
 	/** Taps the backup and picks an option (0 restore, 1 delete, 2 send); returns the shown dialog. */
@@ -50,11 +56,12 @@ public class PrefBackupLocal11Test {
 
 	@Test
 	public void restoreBringsBackTheEntries() throws Exception {
+		String before = titles();
 		addNote("Second", "later");
 		choose(0).getActionButton(DialogAction.POSITIVE).performClick();
 		await(() -> !a.progressDialog.isShowing());
-		assertEquals(0, a.errorCode);
-		assertEquals("First", titles());
+		assertEquals(a.errorMessage, 0, a.errorCode);
+		assertEquals(before, titles());
 		Dialog restart = ShadowDialog.getLatestDialog();
 		assertTrue(restart.isShowing());
 	}
@@ -62,7 +69,7 @@ public class PrefBackupLocal11Test {
 	@Test
 	public void deleteRemovesTheBackup() throws Exception {
 		choose(1).getActionButton(DialogAction.POSITIVE).performClick();
-		await(() -> a.backupFiles.isEmpty());
+		await(() -> listed(0));
 		assertEquals(0, new File(a.currentDir).listFiles().length);
 	}
 

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.britenex.share.mod.file.ListFilePickr;
 import com.garlevia.data.DiaryDatabase;
 import com.garlevia.data.EntryManager;
 
@@ -40,6 +41,9 @@ public class ViewEntryTest {
 	ActivityController<ViewEntry> c;
 	ViewEntry a;
 
+	@org.junit.After
+	public void tearDown() { db.close(); }
+
 	@Before
 	public void setUp() {
 		db = new DiaryDatabase(RuntimeEnvironment.getApplication()).open();
@@ -57,14 +61,19 @@ public class ViewEntryTest {
 
 	String text(int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
 
-	void positive() { ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); }
+	static void positive() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
 
 	@Test
 	public void showsEntryAndPagesNextAndPrevious() {
 		assertEquals("First", text(R.id.tv_title));
 		assertEquals("first body", text(R.id.tv_body01));
 		assertEquals("home", text(R.id.tv_tag));
-		a.onMenuAction(8);
+		android.view.MotionEvent from = android.view.MotionEvent.obtain(0, 0, 0, 400, 100, 0);
+		android.view.MotionEvent to = android.view.MotionEvent.obtain(0, 50, 1, 50, 110, 0);
+		assertTrue(new ViewEntryGestureListener(a).onFling(from, to, -2000, 0));
 		assertEquals("Second", text(R.id.tv_title));
 		a.onMenuAction(7);
 		assertEquals("First", text(R.id.tv_title));
@@ -83,7 +92,7 @@ public class ViewEntryTest {
 		a.onOptionsItemSelected(new RoboMenuItem(2));
 		positive();
 		assertTrue(a.isFinishing());
-		assertFalse(db.queryNoteById(DiaryDatabase.noteColumns, first).moveToFirst());
+		assertEquals(0, entries.loadEntry(first).entryId);
 	}
 
 	@Test
@@ -116,14 +125,22 @@ public class ViewEntryTest {
 	}
 
 	@Test
+	public void menuOpensOnScreenButtonSettings() {
+		a.onOptionsItemSelected(new RoboMenuItem(7));
+		assertEquals(PrefShortcut2.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void reminderOpensAlarmPicker() {
 		a.onOptionsItemSelected(new RoboMenuItem(5));
 		assertNotNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test
-	public void textSizeButtonsChangeBodySize() {
-		a.onOptionsItemSelected(new RoboMenuItem(6));
+	public void onScreenButtonsShowTextSizePanel() {
+		ViewGroup bar = (ViewGroup) a.findViewById(R.id.ll_sc);
+		assertEquals(3, bar.getChildCount());
+		bar.getChildAt(1).findViewById(R.id.ib_image).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_size).getVisibility());
 		float before = ((TextView) a.findViewById(R.id.tv_body01)).getTextSize();
 		a.findViewById(R.id.iv_next).performClick();
@@ -132,13 +149,19 @@ public class ViewEntryTest {
 
 	@Test
 	public void fileAttachmentIsAddedOpenedAndDeleted() throws Exception {
-		File f = File.createTempFile("note", ".txt");
+		File f = new File(com.zensaro.share.ShareConfig.rootDir, "note.txt");
+		f.getParentFile().mkdirs();
 		try (FileWriter w = new FileWriter(f)) { w.write("x"); }
 		a.onOptionsItemSelected(new RoboMenuItem(0));
 		GridView grid = (GridView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gv_01);
 		grid.performItemClick(null, 5, 5);
 		Intent pick = shadowOf(a).getNextStartedActivity();
-		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("mExtrageneralFile", f.getAbsolutePath()));
+		ListFilePickr picker = Robolectric.buildActivity(ListFilePickr.class, pick).setup().get();
+		android.widget.ListAdapter files = picker.getListView().getAdapter();
+		int pos = 0;
+		while (!"note.txt".equals(files.getItem(pos))) pos++;
+		picker.getListView().performItemClick(null, pos, pos);
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 		c.pause().resume();
 		assertEquals(1, a.attachmentCursor.getCount());
 		Gallery g = (Gallery) a.findViewById(R.id.ga_01);
@@ -156,8 +179,55 @@ public class ViewEntryTest {
 		positive();
 		AlertDialog name = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) name.findViewById(R.id.et_01)).setText("Groceries");
-		name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		positive();
 		assertEquals(1, a.attachmentCursor.getCount());
 		assertEquals("com.zensaro.garlevia.mod.task.ListTaskItem", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void headerDateAndIconAreChanged() {
+		a.getActionBar().getCustomView().findViewById(R.id.tv_date).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		android.app.DatePickerDialog d = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+		d.updateDate(2021, 5, 1);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		java.util.Calendar cal = java.util.Calendar.getInstance();
+		cal.setTimeInMillis(entries.loadEntry(first).created);
+		assertEquals(2021, cal.get(java.util.Calendar.YEAR));
+		a.findViewById(R.id.iv_star).performClick();
+		GridView icons = EditEntryTest.grid(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		icons.performItemClick(null, 1, icons.getItemIdAtPosition(1));
+		assertEquals(icons.getItemIdAtPosition(1), entries.loadEntry(first).iconIndex);
+	}
+
+	@Test
+	public void newFolderIsCreatedAndChosen() {
+		a.findViewById(R.id.tv_folder).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		AlertDialog name = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) name.findViewById(R.id.et_01)).setText("Trips");
+		positive();
+		int pos = java.util.Arrays.asList(a.folderList.getTitles()).indexOf("Trips");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(pos);
+		positive();
+		assertEquals(a.folderList.items.get(pos).id, entries.loadEntry(first).lastUpdated);
+		assertEquals("Trips", text(R.id.tv_folder));
+	}
+
+	@Test
+	public void voiceRecordingIsAttached() throws Exception {
+		android.preference.PreferenceManager.getDefaultSharedPreferences(a).edit().putBoolean("enable_internal_recorder", true).commit();
+		a.launchPicker(3);
+		Intent rec = shadowOf(a).getNextStartedActivity();
+		com.britenex.share.mod.recorder.SoundRecorder r = Robolectric.buildActivity(com.britenex.share.mod.recorder.SoundRecorder.class, rec).setup().get();
+		File voice = new File(rec.getStringExtra("mExtraVoiceFile"));
+		try (FileWriter w = new FileWriter(voice)) { w.write("amr"); }
+		((ViewGroup) r.findViewById(android.R.id.content)).getChildAt(0).performClick();
+		assertTrue(r.isFinishing());
+		shadowOf(a).receiveResult(rec, Activity.RESULT_OK, shadowOf(r).getResultIntent());
+		c.pause().resume();
+		assertEquals(1, a.attachmentCursor.getCount());
 	}
 }

@@ -29,6 +29,9 @@ public class ViewSearchTest {
 	EntryManager entries;
 	ViewSearch a;
 
+	@org.junit.After
+	public void tearDown() { db.close(); }
+
 	@Before
 	public void setUp() {
 		db = new DiaryDatabase(RuntimeEnvironment.getApplication()).open();
@@ -86,6 +89,7 @@ public class ViewSearchTest {
 		android.app.DatePickerDialog d = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
 		d.updateDate(year, month, day);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

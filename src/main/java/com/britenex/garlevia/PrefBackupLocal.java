@@ -341,9 +341,8 @@ public class PrefBackupLocal extends Activity
 							Intent emailIntent = new Intent(Intent.ACTION_SEND); 
 							emailIntent.setType("text/plain");
 
-							// A null MyApp.logFiles throws NullPointerException, which the catch
-							// turns into a toast.
-							Uri uri = Uri.fromFile(MyApp.logFiles[0]);
+							// Sends the backup log file.
+							Uri uri = Uri.fromFile(new File(BackupHelper.logPath));
 							emailIntent.putExtra(Intent.EXTRA_STREAM, uri); 
 							startActivity(Intent.createChooser(emailIntent, "Send file to developer"));
 							
@@ -443,7 +442,7 @@ public class PrefBackupLocal extends Activity
 						Intent emailIntent = new Intent(Intent.ACTION_SEND); 
 						emailIntent.setType("text/plain");
 
-						Uri uri = Uri.fromFile(MyApp.logFiles[0]);
+						Uri uri = Uri.fromFile(new File(BackupHelper.logPath));
 						emailIntent.putExtra(Intent.EXTRA_STREAM, uri); 
 						startActivity(Intent.createChooser(emailIntent, "Send file to developer"));
 						

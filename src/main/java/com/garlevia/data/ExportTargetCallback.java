@@ -31,9 +31,9 @@ public void a(MaterialDialog dialog, View view, int which,
 	if (context instanceof ListEntry)
 		((ListEntry) context).onShareItemSelected(which);
 	else if (context instanceof ListTaskHeader)
-		((ListTaskHeader) context).onShareItemSelected(which);
+		((ListTaskHeader) context).startExport(which);
 	else if (context instanceof ListExpnHeader)
-		((ListExpnHeader) context).onShareItemSelected(which);
+		((ListExpnHeader) context).export(which);
 }
 
 }

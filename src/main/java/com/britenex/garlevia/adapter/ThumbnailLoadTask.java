@@ -178,7 +178,7 @@ class ThumbnailLoadTask extends AsyncTask<Void, Void, Void> {
                     ExpenseHelper sumExpense = new ExpenseHelper(adapter.context, db);
 
                     db.open();
-                    String expenseSummary = sumExpense.getSummary(1, noteid);
+                    String expenseSummary = sumExpense.buildItemsText(1, noteid);
                     db.close();
 
                     if (expenseSummary != null) {

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.text.format.Time;
@@ -65,6 +66,11 @@ public class MonthActivityTest {
 
 	AlertDialog dialog() { return ShadowAlertDialog.getLatestAlertDialog(); }
 
+	void click(int which) {
+		dialog().getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	void select(long millis) {
 		int i = cell(millis);
 		view().monthHelper.setSelectedCell(i / 7, i % 7);
@@ -110,18 +116,18 @@ public class MonthActivityTest {
 		dialog().findViewById(R.id.iv_01).performClick(); // colour 4 -> 5
 		dialog().findViewById(R.id.iv_00).performClick(); // -> 4
 		dialog().findViewById(R.id.iv_00).performClick(); // -> 3
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		click(DialogInterface.BUTTON_POSITIVE);
 		db.open();
-		Cursor c = db.queryEventItemsInRange(DiaryDatabase.eventItemColumns, 0, Long.MAX_VALUE, null);
+		Cursor c = db.queryEventItemsInRange(DiaryDatabase.eventItemColumns, startOfDay(day) + 999, startOfDay(day) + 999, null);
 		assertTrue(c.moveToFirst());
 		assertEquals("Dentist", c.getString(2));
 		assertEquals(3, c.getInt(3));
 		c.close();
 		assertEquals("Dentist", view().dayNotes[cell(day)]);
 		new MonthViewMenuListener(view()).onMenuItemClick(new RoboMenuItem(3));
-		dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		click(DialogInterface.BUTTON_NEUTRAL);
 		db.open();
-		assertEquals(0, db.countRows("item", "seq=99"));
+		assertEquals(0, db.countRows("item", "seq=99 AND title='Dentist'"));
 	}
 
 	@Test
@@ -129,7 +135,7 @@ public class MonthActivityTest {
 		select(day);
 		a.setMenuPrepared(false);
 		new MonthViewMenuListener(view()).onMenuItemClick(new RoboMenuItem(1));
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		click(DialogInterface.BUTTON_POSITIVE);
 		db.open();
 		assertEquals(2, db.countRows("note", "trash='T'"));
 		assertEquals(0, view().entryCounts[cell(day)]);

@@ -32,7 +32,7 @@ public class BackupHelper extends BackupManager {
 	}
 
 	public static long intervalMillis(int index) {
-		return new long[] {6 * 3600000L, 24 * 3600000L, 72 * 3600000L, 168 * 3600000L}[index];
+		return intervalMillis[index];
 	}
 
 	/** Returns the path of the new zip. */

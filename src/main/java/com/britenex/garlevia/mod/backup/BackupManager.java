@@ -254,7 +254,7 @@ public class BackupManager extends DateParser {
 			if (ShareConfig.debug) Log.e("Backup11", "Source file found. File:"+srcPath);
 			
 			try {
-				Scanner fileScanner = new Scanner(f);
+				Scanner fileScanner = new Scanner(f, "ISO-8859-1");
 				// A SQLite file begins with "SQLite format 3", so the first two whitespace tokens
 				// must be "SQLite" and "format". A file with fewer than two tokens throws and
 				// gives 202.

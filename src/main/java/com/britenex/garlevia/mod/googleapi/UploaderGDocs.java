@@ -345,7 +345,7 @@ public class UploaderGDocs extends Activity
 			exportFormat = 1;
 		}
 
-		Intent startServiceIntent = new Intent(UploaderGDocs.this, UploaderGDocsServiceV2.class);
+		Intent startServiceIntent = new Intent(UploaderGDocs.this, UploaderGDocsService.class);
     	
     	startServiceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_USER_ACTION); 
     	

@@ -9,16 +9,17 @@ import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.britenex.garlevia.ListEntry;
+import com.garlevia.ListEntry;
 import com.britenex.garlevia.R;
-import com.britenex.garlevia.data.DiaryDatabase;
+import com.garlevia.data.DiaryDatabase;
 import com.britenex.garlevia.data.DiaryExporter;
-import com.britenex.garlevia.data.EntryExporter;
-import com.britenex.garlevia.data.ExportFormatter;
-import com.britenex.garlevia.data.LabelConstants;
-import com.britenex.garlevia.data.MyApp;
+import com.britenex.garlevia.mod.transfer.CsvImporter;
+import com.garlevia.data.LabelManager;
+import com.garlevia.data.MyApp;
 import com.britenex.garlevia.mod.alarm.NotificationHelper;
-import com.britenex.garlevia.mod.items.ItemHelper;
+import com.garlevia.data.EntryData;
+import com.garlevia.data.EntryManager;
+import com.garlevia.data.ItemOperations;
 import com.zensaro.share.ShareConfig;
 import com.britenex.share.utils.LogFile;
 import com.britenex.share.utils.ViewLogFile;
@@ -50,7 +51,7 @@ public class UploaderGDocsService extends Service
 	String pendingText;
 	
 	ImageResolver imageResolver;
-	ItemHelper itemHelper;
+	ItemOperations itemHelper;
 
 	LogFile logger;
 	
@@ -172,30 +173,30 @@ public class UploaderGDocsService extends Service
 		if(cursor != null)
 			cursor.close();
 		
-		String[] projection = DiaryDatabase.columns;
+		String[] projection = DiaryDatabase.noteColumns;
 		// sortOrder indexes ListEntry.sortClauses and must be in range.
-		String sortOrder = ListEntry.sortClauses[this.sortOrder];
+		String sortOrder = ListEntry.sortColumns[this.sortOrder];
 		
 		switch(dispMode) 
 		{	
 		case 0: // all, or by label
 			
-			if(label.equals(LabelConstants.ALL_LABEL))
-				cursor = db.queryAllEntries(projection, sortOrder);
+			if(label.equals(LabelManager.untaggedTitle))
+				cursor = db.queryActiveNotesOrdered(projection, sortOrder);
 			else
-				cursor = db.queryByLabel(projection, label, sortOrder);
+				cursor = db.queryNotesByLabel(projection, label, sortOrder);
 			
 			break;
 			
 		case 1: // search
 			
-			cursor = db.queryBySearch(projection, searchStr, searchArgs, sortOrder);
+			cursor = db.queryNotesRaw(projection, searchStr, searchArgs, sortOrder);
 			
 			break;
 		
 		case 2: 
 			
-			cursor = db.queryRecent(projection, sortOrder);
+			cursor = db.queryActiveNotesOrdered(projection, sortOrder);
 			
 			break;
 		}
@@ -213,7 +214,7 @@ public class UploaderGDocsService extends Service
 			notifyProgress(0); //starting image upload
 		}
 		else {
-			output.append(ExportFormatter.formatHeader(exportFormat));
+			output.append(CsvImporter.csvHeader());
 		}
 		
 		int countEntries = cursor.getCount();
@@ -229,7 +230,7 @@ public class UploaderGDocsService extends Service
 							
 				String[] projection = { "desc1" };
 				
-				itemCursor = db.queryItemsLimited(projection, "0,1", entryId);
+				itemCursor = db.queryItemsByNoteOrdered(projection, entryId, "0,1");
 				
 				int itemCount2 = itemCursor.getCount();
 				for(int i2 = 0; i2 < itemCount2; i2++) { // all items in an entry
@@ -256,20 +257,15 @@ public class UploaderGDocsService extends Service
 			}
 			
 			//---- text part
-			EntryExporter helper = new EntryExporter(cursor);
+			EntryData helper = new EntryManager(UploaderGDocsService.this, db).buildEntry(cursor);
 				// helper was built from cursor while it sits on row i1; each entry gets a new one.
-				helper.start();
-			
-			itemCursor = db.queryItemsFor(entryId);
-				helper.addEntryData(itemCursor);
-			itemCursor.close();
 			
 			// imageHtml is set only when this entry produced at least one image block.
 			if(exportFormat == 4 && imageBuilder.length() > 0) {
-				helper.imageHtml = imageBuilder.toString(); 
+				helper.extraHtml = imageBuilder.toString(); 
 			}
 			
-			output.append(helper.export(exportFormat));
+			output.append(helper.formatAs(exportFormat));
 		}
 	}
 	

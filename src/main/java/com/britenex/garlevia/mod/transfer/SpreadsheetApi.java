@@ -74,6 +74,7 @@ public class SpreadsheetApi
             // recorded through setResult.
             if (errCode >= 200 && errCode < 300) {
                 SAXParserFactory saxFactory = SAXParserFactory.newInstance();
+                saxFactory.setNamespaceAware(true);
                 try {
                     // External entities are turned off before parsing. If the parser rejects these
                     // features, parsing goes ahead without them.

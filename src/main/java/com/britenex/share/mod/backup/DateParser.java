@@ -27,7 +27,7 @@ public class DateParser {
 	public String resultMessage = "";
 	protected String backupDir;
 	/** Indexed by the "backup_interval" preference. */
-	public final long[] intervalMillis = {6 * 3600000L, 24 * 3600000L, 72 * 3600000L, 168 * 3600000L};
+	public static final long[] intervalMillis = {6 * 3600000L, 24 * 3600000L, 72 * 3600000L, 168 * 3600000L};
 
 	public DateParser(Context context, String backupDir, int runMode) {
 		this.context = context;

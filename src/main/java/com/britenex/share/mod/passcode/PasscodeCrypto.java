@@ -1,15 +1,14 @@
 package com.britenex.share.mod.passcode;
 
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -33,14 +32,9 @@ public class PasscodeCrypto {
 		return new String(result);
 	}
 
+	/** A seeded SHA1PRNG no longer gives the same key twice (the platform's ignores the seed), so the key is the seed's digest. */
 	private static byte[] deriveKey(byte[] seed) throws NoSuchAlgorithmException {
-		KeyGenerator kgen = KeyGenerator.getInstance("AES");
-		SecureRandom sr = SecureRandom.getInstance("SHA1PRNG");
-		
-		sr.setSeed(seed);
-		kgen.init(128, sr);
-		SecretKey skey = kgen.generateKey();
-		return skey.getEncoded();
+		return Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(seed), 16);
 	}
 
 	private static byte[] encryptBytes(byte[] raw, byte[] clear)

@@ -36,6 +36,11 @@ public class PromoValidator {
 		return code.toString();
 	}
 
+    /** This device's request code (not a valid promo code): the id a promotion code is issued for. */
+    public String createCode(Context context) {
+        return "r" + this.androidId(context);
+    }
+
     private String androidId(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }

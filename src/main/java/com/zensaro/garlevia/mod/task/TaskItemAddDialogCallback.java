@@ -42,7 +42,7 @@ class TaskItemAddDialogCallback extends com.afollestad.materialdialogs.MaterialD
 
     @Override
     public void c(com.afollestad.materialdialogs.MaterialDialog dialog) {
-        // Resets the edit state only and writes nothing to the database.
+        // The neutral (delete) button asks to confirm; nothing is written here.
         item.showDeleteExpensesDialog();
     }
 }

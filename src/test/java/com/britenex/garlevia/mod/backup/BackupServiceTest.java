@@ -43,10 +43,11 @@ public class BackupServiceTest {
 		BackupManager m = new BackupManager(app, 1);
 		String xml = new File(MyApp.backupDir, "t.xml").getPath();
 		m.exportXml(xml);
+		String before = titles();
 		addNote("Second", "later");
 		m.importXml(xml);
 		assertEquals(0, m.resultCode);
-		assertEquals("First", titles());
+		assertEquals(before, titles());
 	}
 
 	@Test

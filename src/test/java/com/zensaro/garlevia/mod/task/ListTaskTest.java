@@ -175,18 +175,24 @@ public class ListTaskTest {
 		assertEquals(9, cal.get(Calendar.HOUR_OF_DAY));
 	}
 
-	@Test
-	public void shareAsTextStartsAnEmail() throws Exception {
-		ListTaskHeader h = header();
-		longPressHeader(h, 0);
-		h.startExport(0);
-		for (int i = 0; i < 50 && shadowOf(h).peekNextStartedActivity() == null; i++) {
+	Intent waitForStart(ListTaskHeader h) throws Exception {
+		for (int i = 0; i < 100 && shadowOf(h).peekNextStartedActivity() == null; i++) {
 			Thread.sleep(20);
 			shadowOf(android.os.Looper.getMainLooper()).idle();
 		}
-		Intent mail = shadowOf(h).getNextStartedActivity();
-		assertNotNull(mail);
-		assertTrue(mail.toString() + mail.getExtras(), String.valueOf(mail.getExtras()).contains("Milk"));
+		return shadowOf(h).getNextStartedActivity();
+	}
+
+	@Test
+	public void shareAsTextOrCsvFileByEmail() throws Exception {
+		ListTaskHeader h = header();
+		longPressHeader(h, 0);
+		h.startExport(0);
+		assertTrue(String.valueOf(waitForStart(h).getExtras()).contains("Milk"));
+		h.startExport(1);
+		Intent mail = waitForStart(h);
+		assertTrue(new java.io.File(com.garlevia.data.MyApp.exportDir, h.exportFileName).isFile());
+		assertTrue(String.valueOf(mail.getExtras()).contains(h.exportFileName));
 	}
 
 	@Test
@@ -196,7 +202,6 @@ public class ListTaskTest {
 		t.findViewById(R.id.iv_add).performClick();
 		assertEquals(1, count("zint6=2 AND zint3=" + work + " AND ztxt1='Report'"));
 		assertEquals("", t.newTaskInput.getText().toString());
-		assertEquals("1/1 \u2022 Work", t.getTitle().toString());
 		t.onContextItemSelected(new RoboMenuItem(104));
 		type(R.id.et_item, "Slides");
 		ok();

@@ -29,8 +29,9 @@ public class BaseGoogleApi {
         return base == null || base.isEmpty() ? url : url.replaceFirst("^https?://[^/]+", base);
     }
 
+    /** A 2xx HTTP status counts as success (0). */
     protected void setResult(int code, String message) {
-        errorCode = code;
+        errorCode = code / 100 == 2 ? 0 : code;
         errorMessage = message == null ? "" : message;
     }
 
@@ -55,8 +56,7 @@ public class BaseGoogleApi {
                 for (int n; (n = in.read(buf)) > 0; ) text.write(buf, 0, n);
                 in.close();
             }
-            boolean ok = code / 100 == 2;
-            setResult(ok ? 0 : code, ok ? "" : c.getResponseMessage());
+            setResult(code, code / 100 == 2 ? "" : c.getResponseMessage());
             return text.toString(StandardCharsets.UTF_8.name());
         } catch (IOException e) {
             setResult(998, e.toString());

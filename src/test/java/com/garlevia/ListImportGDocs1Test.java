@@ -1,0 +1,90 @@
+package com.garlevia;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.ListView;
+
+import com.britenex.garlevia.mod.transfer.SpreadsheetApi;
+import com.britenex.share.mod.api.google.BaseGoogleApi;
+import com.garlevia.data.DiaryDatabase;
+import com.google.localserver.LocalGoogleServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListImportGDocs1Test {
+    LocalGoogleServer server = new LocalGoogleServer();
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty(BaseGoogleApi.BASE_PROPERTY, server.start());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(BaseGoogleApi.BASE_PROPERTY);
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void importFromSpreadsheetHandsRowsToFileImport() throws Exception {
+        server.addSheet("Trip", "odTitle,odBody,odTime\nDay one,\"Sunny, warm\",2024-05-01 10:00\nDay two,Rain,2024-05-02 11:00\n");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("key_googleo_refr_token", "refresh").commit();
+        ListImportGDocs1 a = Robolectric.buildActivity(ListImportGDocs1.class).setup().get();
+        ListView list = (ListView) a.findViewById(R.id.lv_01);
+        a.findViewById(R.id.inc202_bt_01).performClick();
+        await(() -> a.mode == 1);
+        assertEquals("Trip", list.getAdapter().getItem(0));
+        list.performItemClick(null, 0, 0);
+        await(() -> a.mode == 2);
+        assertEquals("Sheet1", list.getAdapter().getItem(1));
+        list.performItemClick(null, 1, 1);
+        await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ListImportFile2.class.getName(), next.getComponent().getClassName());
+        assertEquals(SpreadsheetApi.TEMP_FILE, next.getStringExtra("mSelectedAbsolutePath"));
+        String csv = new String(Files.readAllBytes(new File(SpreadsheetApi.TEMP_FILE).toPath()), "UTF-8");
+        assertTrue(csv.contains("\"Day one\",\"Sunny, warm\""));
+
+        Robolectric.buildActivity(ListImportFile2.class, next).setup();
+        await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DiaryDatabase db = new DiaryDatabase(a).open();
+        await(() -> db.queryNotesRaw(DiaryDatabase.noteColumns, "title=?", new String[] {"Day two"}, null).getCount() == 1);
+        db.close();
+    }
+
+    @Test
+    public void withoutLinkedAccountOpensAccounts() {
+        ListImportGDocs1 a = Robolectric.buildActivity(ListImportGDocs1.class).setup().get();
+        a.findViewById(R.id.inc202_bt_01).performClick();
+        assertEquals("com.britenex.share.mod.pref.PrefAccounts",
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+}
