@@ -71,10 +71,13 @@ public class BackupServiceTest {
 	@Test
 	public void scheduledServiceBacksUpRearmsAndLogs() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("backup_enabled", true).commit();
+		File[] old = new File(MyApp.backupDir).listFiles();	// static dirs outlive earlier tests
+		if (old != null) for (File f : old) f.delete();
+		new File(BackupHelper.logPath).delete();
 		Intent i = new Intent(app, BackupService.class).putExtra("mExtraAction", "BACKUP_SCHEDL");
 		Robolectric.buildService(BackupService.class, i).create().startCommand(0, 1);
-		await(() -> new File(MyApp.backupDir).list().length > 0 && new File(BackupHelper.logPath).isFile());
-		assertTrue(new File(MyApp.backupDir).list()[0].endsWith(BackupHelper.ZIP_EXT));
+		await(() -> java.util.Arrays.stream(new File(MyApp.backupDir).list()).anyMatch(n -> n.endsWith(BackupHelper.ZIP_EXT))
+				&& new File(BackupHelper.logPath).isFile());
 		assertNotNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
 	}
 
