@@ -83,12 +83,17 @@ public class ImportTest {
 	}
 
 	@Test
-	public void autoExportSwitchArmsTheDailyAlarm() {
+	public void autoExportSwitchArmsTheDailyAlarm() throws Exception {
 		PrefAutoExport e = Robolectric.buildActivity(PrefAutoExport.class).setup().get();
 		android.widget.ToggleButton t = e.findViewById(R.id.tb_01);
 		if (t.isChecked()) t.performClick();
 		t.performClick();
 		android.app.AlarmManager am = (android.app.AlarmManager) e.getSystemService(android.content.Context.ALARM_SERVICE);
-		assertEquals(android.app.AlarmManager.INTERVAL_DAY, shadowOf(am).getNextScheduledAlarm().interval);
+		org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(am).getNextScheduledAlarm();
+		assertEquals(android.app.AlarmManager.INTERVAL_DAY, alarm.interval);
+		new File(MyApp.autoExpDir, "entry_1.xml").delete();
+		alarm.operation.send();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(new File(MyApp.autoExpDir, "entry_1.xml").isFile());
 	}
 }
