@@ -18,9 +18,10 @@ class AlarmAlertPhoneStateListener extends PhoneStateListener {
 
 	@Override
 	public void onCallStateChanged(int state, String ignored) {
-		// Call state changes are currently not acted on.
+		// A call stops the alert; onPause then stops the sound or vibration.
 		if ( state != TelephonyManager.CALL_STATE_IDLE &&
 			 state != alarmAlert.spareCounter ) {
+			alarmAlert.finish();
 		}
 	}
 }

@@ -59,4 +59,12 @@ public class AlarmAlertTest {
 		assertEquals(ViewEntry.class.getName(), i.getComponent().getClassName());
 		assertEquals(id, i.getLongExtra("mSelectedId", 0));
 	}
+
+	@Test
+	public void callStopsTheAlert() {
+		AlarmAlert a = open().get();
+		shadowOf((android.telephony.TelephonyManager) a.getSystemService(Context.TELEPHONY_SERVICE))
+				.setCallState(android.telephony.TelephonyManager.CALL_STATE_RINGING, "123");
+		assertTrue(a.isFinishing());
+	}
 }
