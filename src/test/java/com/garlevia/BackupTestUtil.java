@@ -15,13 +15,22 @@ import java.util.function.BooleanSupplier;
 /** Shared steps of the backup, export and import tests. */
 public class BackupTestUtil {
 
-	/** Runs the main looper until cond holds (worker threads post their results to it). */
+	/** Runs the main looper until cond holds (worker threads post their results to it); a cond that throws, as a
+	 *  query during a restore does, does not hold yet. */
 	public static void await(BooleanSupplier cond) throws InterruptedException {
-		for (int i = 0; i < 300 && !cond.getAsBoolean(); i++) {
+		for (int i = 0; i < 300 && !holds(cond); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static boolean holds(BooleanSupplier cond) {
+		try {
+			return cond.getAsBoolean();
+		} catch (RuntimeException e) {
+			return false;
+		}
 	}
 
 	/** The first ListView in a dialog. */
