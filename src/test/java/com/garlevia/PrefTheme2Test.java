@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.GridView;
@@ -64,9 +65,15 @@ public class PrefTheme2Test {
 		a.findViewById(R.id.bt_font).performClick();
 		GridView fonts = (GridView) ShadowAlertDialog.getLatestDialog().findViewById(R.id.gv_01);
 		assertEquals(16, fonts.getAdapter().getCount());
-		fonts.performItemClick(null, 8, 8);
+		for (int i = 0; i < 16; i++) {
+			assertNotNull(((TextView) fonts.getAdapter().getView(i, null, fonts).findViewById(R.id.tv_01)).getTypeface());
+		}
+		fonts.performItemClick(null, 3, 3);
+		Typeface handwriting = a.titleView.getTypeface();
+		assertNotSame(Typeface.DEFAULT, handwriting);
+		assertEquals(handwriting, a.bodyView.getTypeface());
 		a.findViewById(R.id.inc202_bt_01).performClick();
-		assertEquals(8, PreferenceManager.getDefaultSharedPreferences(a).getInt("default_texttype", 0));
+		assertEquals(3, PreferenceManager.getDefaultSharedPreferences(a).getInt("default_texttype", 0));
 	}
 
 	@Test
