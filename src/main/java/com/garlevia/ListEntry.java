@@ -185,7 +185,7 @@ public class ListEntry extends android.support.v7.app.AppCompatActivity
         driveHelper.refreshLinkState();
 		loadPreferences();
         tagList = labelStore.getLabels();
-        folderList = folderStore.getAllLabels(selectedDispMode, 1);
+        folderList = folderStore.getAllLabels(0, 1);
         requeryList();
 		refreshGroupChips();
         super.onResume();
@@ -1169,12 +1169,11 @@ public class ListEntry extends android.support.v7.app.AppCompatActivity
 
     public void onFolderCreated(String label)
     {
-        int dispMode = selectedDispMode;
-        long masterId = folderStore.getOrCreateLabel(dispMode, label, 0L);
+        long masterId = folderStore.getOrCreateLabel(0, label, 0L);
         // A folder id of 0 or less means creation failed.
         if (masterId > 0)
         {
-            folderList = folderStore.getAllLabels(dispMode, 1);
+            folderList = folderStore.getAllLabels(0, 1);
             requeryList();
 
             if (needsRefresh)

@@ -11,7 +11,9 @@ class ListTopRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // Shows or hides only the shortcut bar, not the main list.
+        // Shows or hides only the shortcut bar, not the main list. A bar that started hidden is
+        // empty, so it is rebuilt once shown.
         listTop.shortcutBar.toggleVisibility();
+        listTop.shortcutBar.rebuild();
     }
 }

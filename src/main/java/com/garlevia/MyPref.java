@@ -3,6 +3,8 @@ package com.garlevia;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.garlevia.data.IntentLauncher;
+
 /** Settings screen: hosts SettingsFragment. */
 public class MyPref extends Activity {
 
@@ -12,5 +14,12 @@ public class MyPref extends Activity {
 		setTitle(R.string.share_settings);
 		if (savedInstanceState == null)
 			getFragmentManager().beginTransaction().replace(android.R.id.content, new SettingsFragment()).commit();
+	}
+
+	/** Back goes to ListTop through startListTop, so it loads the changed settings and list again. */
+	@Override
+	public void onBackPressed() {
+		IntentLauncher.startListTop(this);
+		super.onBackPressed();
 	}
 }

@@ -150,6 +150,7 @@ public class ListEntryTest {
 
 	@Test
 	public void moveSelectedEntryToNewFolder() {
+		a = open(new Intent().putExtra("mSelectedDispMode", 2)); // "All notes"
 		a.onOptionsItemSelected(new RoboMenuItem(0));
 		select(0);
 		a.findViewById(R.id.iv_03).performClick();

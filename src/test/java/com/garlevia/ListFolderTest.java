@@ -14,7 +14,9 @@ import android.preference.PreferenceManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.garlevia.data.DiaryDatabase;
@@ -57,9 +59,18 @@ public class ListFolderTest {
 		sub = folders.getOrCreateLabel(0, "Sub", box);
 		e1 = entries.insertEntry("Beta", "b", 1000L, 0, box);
 		e2 = entries.insertEntry("Alpha", "a", 2000L, 0, box);
+		open();
+	}
+
+	void open() {
 		Activity top = Robolectric.buildActivity(Activity.class).setup().get();
 		IntentLauncher.startListFolder(top, box);
 		a = Robolectric.buildActivity(ListFolder.class, shadowOf(top).getNextStartedActivity()).setup().get();
+	}
+
+	TextView body(int row) {
+		ListView lv = (ListView) a.findViewById(R.id.lv_01);
+		return (TextView) lv.getAdapter().getView(row, null, lv).findViewById(R.id.tv_body);
 	}
 
 	AlertDialog dialog() { return ShadowAlertDialog.getLatestAlertDialog(); }
@@ -200,6 +211,15 @@ public class ListFolderTest {
 
 	@Test
 	public void detailLevelAndMaxLinesAreSaved() {
+		entries.insertEntry("Deep", "", 3000L, 0, folders.getOrCreateLabel(0, "Inner", sub));
+		a.onOptionsItemSelected(new RoboMenuItem(32));
+		pick(3);
+		assertEquals("a", body(1).getText().toString()); // text only
+		a.onOptionsItemSelected(new RoboMenuItem(32));
+		pick(0);
+		open();
+		assertEquals(View.GONE, body(1).getVisibility()); // title only, kept when reopened
+		assertEquals("1", body(0).getText().toString()); // Sub counts the entry of its sub-folder
 		a.onOptionsItemSelected(new RoboMenuItem(32));
 		pick(2);
 		a.onOptionsItemSelected(new RoboMenuItem(33));

@@ -155,11 +155,35 @@ public class ListTopTest {
 		assertEquals(0, prefs().getInt("detail_level_main", 3));
 	}
 
+	private void clickToolbarButton() {
+		for (int i = 0; i < top.toolbar.getChildCount(); i++)
+			if (top.toolbar.getChildAt(i) instanceof android.widget.ImageButton) top.toolbar.getChildAt(i).performClick();
+	}
+
 	@Test
 	public void refreshTogglesShortcutBar() {
 		assertTrue(top.shortcutBar.visible);
-		new ListTopRefreshListener(top).onClick(null);
+		clickToolbarButton();
 		assertFalse(prefs().getBoolean("showhide_shortcut_area1", true));
+		start(); // the app starts again with the bar hidden
+		clickToolbarButton();
+		assertEquals(10, ((android.view.ViewGroup) top.findViewById(R.id.ll_sc_l)).getChildCount());
+	}
+
+	@Test
+	public void backFromSettingsShowsTheNewListType() {
+		top.onOptionsItemSelected(new RoboMenuItem(3));
+		MyPref pref = Robolectric.buildActivity(MyPref.class, next()).setup().get();
+		SettingsFragment f = (SettingsFragment) pref.getFragmentManager().findFragmentById(android.R.id.content);
+		org.robolectric.android.controller.ActivityController<PrefFilter> filter =
+				Robolectric.buildActivity(PrefFilter.class, f.findPreference("pref_main_display_period").getIntent()).setup();
+		((android.widget.RadioGroup) filter.get().findViewById(R.id.rg_01)).check(R.id.rb_02);
+		filter.pause().stop().destroy();
+		pref.onBackPressed();
+		Intent back = shadowOf(pref).getNextStartedActivity();
+		assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		top = Robolectric.buildActivity(ListTop.class, back).setup().get(); // CLEAR_TOP starts ListTop afresh
+		assertEquals(8, ((ListView) top.findViewById(R.id.lv_01)).getAdapter().getCount());
 	}
 
 	@Test

@@ -21,24 +21,24 @@ import java.util.List;
 
 /**
  * Rows of a folder: sub folders (type 0) with their entry count, then entries with icon, title,
- * date and body by detail level. labelType is the label type the folder counts are taken from.
+ * date and body by detail level as ListTop's entry list shows them. screen picks the detail
+ * settings: 0 ListTop's (detail_level_main), 1 ListFolder's (detail_level_folder).
  */
 public class FolderAdapter extends BaseAdapter {
 	private final Context context;
 	private final LabelOper folders;
-	private final int labelType;
 	private List<NoteRecord> entries;
 	private int detailLevel;
 	private int detailLineCount;
 
-	public FolderAdapter(Context context, List<NoteRecord> entries, DiaryDatabase db, int labelType) {
+	public FolderAdapter(Context context, List<NoteRecord> entries, DiaryDatabase db, int screen) {
 		this.context = context;
 		this.entries = entries;
-		this.labelType = labelType;
 		folders = new LabelOper(context, db);
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-		detailLevel = prefs.getInt("detail_level_main", 3);
-		detailLineCount = prefs.getInt("detail_level_main_line", 5);
+		String key = screen == 1 ? "detail_level_folder" : "detail_level_main";
+		detailLevel = prefs.getInt(key, 3);
+		detailLineCount = prefs.getInt(key + "_line", 5);
 	}
 
 	public void setEntries(List<NoteRecord> entries) {
@@ -84,13 +84,16 @@ public class FolderAdapter extends BaseAdapter {
 		body.setMaxLines(detailLevel == 2 ? detailLineCount : 1);
 		if (e.type == 0) {
 			icon.setImageResource(R.drawable.ic_md_folder_5);
-			body.setText("" + folders.countNotesInLabels(labelType, e.id, true));
+			body.setText("" + folders.countNotesInLabels(0, e.id, true));
 		} else {
 			icon.setImageResource(e.marker >= 0 && e.marker < EmoticonSettings.iconResIds.length
 					? EmoticonSettings.iconResIds[e.marker] : R.drawable.ic_tiny_file_c);
 			String date = DateFormat.format("yyyy-MM-dd", e.created).toString();
-			body.setText(detailLevel == 0 ? date : date + "\n" + (e.note == null ? "" : e.note.trim()));
+			String note = e.note == null ? "" : e.note.trim();
+			// Level 0 shows the title only, level 3 the text only.
+			body.setText(detailLevel == 0 ? "" : detailLevel == 3 ? note : date + "\n" + note);
 		}
+		body.setVisibility(body.length() == 0 ? View.GONE : View.VISIBLE);
 		return view;
 	}
 }

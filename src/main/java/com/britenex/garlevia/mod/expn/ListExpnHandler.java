@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.garlevia.R;
 import com.garlevia.data.MyApp;
 import com.britenex.share.mod.mail.EmailSender;
 
@@ -31,6 +32,8 @@ class ListExpnHandler extends Handler {
 			} else {
 				new EmailSender(header).sendEmail(header.listTitle, header.exportTitle);
 			}
+		} else if (msg.what == 2 && header.exportState == 0) {
+			Toast.makeText(header, R.string.share_m_exp1_gdoc_success, Toast.LENGTH_LONG).show();
 		} else {
 			Toast.makeText(header, header.resultMessage, Toast.LENGTH_LONG).show();
 		}

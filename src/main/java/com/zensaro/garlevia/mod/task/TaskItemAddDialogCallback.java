@@ -33,6 +33,7 @@ class TaskItemAddDialogCallback extends com.afollestad.materialdialogs.MaterialD
             }
         }
         item.adapter.refresh();
+        item.refreshHeader();
     }
 
     @Override

@@ -23,6 +23,7 @@ class TaskItemCreateListener implements View.OnClickListener {
         }
         item.itemCursor.requery();
         item.adapter.refresh();
+        item.refreshHeader();
         item.newTaskInput.setText("");
     }
 }

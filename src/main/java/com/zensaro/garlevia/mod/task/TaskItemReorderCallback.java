@@ -19,7 +19,15 @@ class TaskItemReorderCallback extends com.afollestad.materialdialogs.MaterialDia
         // The field shows a 1-based position, stored here as 0-based. Non-numeric text throws
         // NumberFormatException.
         int newPos = Integer.parseInt(item.seqView.getText().toString())-1;
-        long count3 = item.db.updateZtblText2Zint2(item.selectedItemId, title, (long) newPos);
+        long count3;
+        // An itemId of -1 creates a new item at newPos; it comes in from past the last row, so the
+        // rows from newPos on move down one.
+        if (item.selectedItemId == -1) {
+            item.listPosition = item.itemCursor.getCount();
+            count3 = item.queries.createItem(item.listId, title, newPos);
+        } else {
+            count3 = item.db.updateZtblText2Zint2(item.selectedItemId, title, (long) newPos);
+        }
         if (count3 <= 0) {
             Toast.makeText(item, "Failed\nTodo not updated", Toast.LENGTH_LONG).show();
         }
@@ -44,6 +52,7 @@ class TaskItemReorderCallback extends com.afollestad.materialdialogs.MaterialDia
             }
         }
         item.adapter.refresh();
+        item.refreshHeader();
     }
 
     @Override

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -197,6 +198,28 @@ public class ListExpnTest {
 		assertNotNull(mail);
 		assertTrue(h.exportPath.endsWith(".csv"));
 		assertTrue(String.valueOf(mail.getExtras()).contains(h.exportPath));
+	}
+
+	@Test
+	public void shareToDriveSaysUploaded() throws Exception {
+		com.google.localserver.LocalGoogleServer server = new com.google.localserver.LocalGoogleServer();
+		System.setProperty(com.britenex.share.mod.api.google.BaseGoogleApi.BASE_PROPERTY, server.start());
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("key_googleo_refr_token", "refresh").commit();
+		try {
+			ListExpnHeader h = header();
+			longPress(h, 1);
+			h.onContextItemSelected(new RoboMenuItem(104));
+			pick(2); // Google Drive
+			for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+				Thread.sleep(20);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertEquals(1, server.files.size());
+			assertEquals(app.getString(R.string.share_m_exp1_gdoc_success), ShadowToast.getTextOfLatestToast());
+		} finally {
+			server.stop();
+			System.clearProperty(com.britenex.share.mod.api.google.BaseGoogleApi.BASE_PROPERTY);
+		}
 	}
 
 	@Test

@@ -202,10 +202,19 @@ public class ListTaskTest {
 		t.findViewById(R.id.iv_add).performClick();
 		assertEquals(1, count("zint6=2 AND zint3=" + work + " AND ztxt1='Report'"));
 		assertEquals("", t.newTaskInput.getText().toString());
+		assertEquals("1/1 \u2022 Work", t.getTitle().toString());
 		t.onContextItemSelected(new RoboMenuItem(104));
 		type(R.id.et_item, "Slides");
 		ok();
 		assertEquals(2, t.itemCursor.getCount());
+		assertEquals("2/2 \u2022 Work", t.getTitle().toString());
+		t.onOptionsItemSelected(new RoboMenuItem(12));
+		pick(6); // manual order: the sequence dialog
+		t.onContextItemSelected(new RoboMenuItem(104));
+		type(R.id.et_item, "Notes");
+		ok();
+		assertEquals("Notes", firstItem(t));
+		assertEquals("3/3 \u2022 Work", t.getTitle().toString());
 	}
 
 	@Test
