@@ -7,11 +7,12 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.ListView;
 
 import com.britenex.garlevia.mod.transfer.SpreadsheetApi;
 import com.britenex.share.mod.api.google.BaseGoogleApi;
+import com.britenex.share.mod.pref.PrefAccounts;
+import com.britenex.share.mod.pref.PrefAccountsTest;
 import com.garlevia.data.DiaryDatabase;
 import com.google.localserver.LocalGoogleServer;
 
@@ -21,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -54,10 +55,14 @@ public class ListImportGDocs1Test {
     @Test
     public void importFromSpreadsheetHandsRowsToFileImport() throws Exception {
         server.addSheet("Trip", "odTitle,odBody,odTime\nDay one,\"Sunny, warm\",2024-05-01 10:00\nDay two,Rain,2024-05-02 11:00\n");
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("key_googleo_refr_token", "refresh").commit();
-        ListImportGDocs1 a = Robolectric.buildActivity(ListImportGDocs1.class).setup().get();
+        ActivityController<ListImportGDocs1> c = Robolectric.buildActivity(ListImportGDocs1.class).setup();
+        ListImportGDocs1 a = c.get();
         ListView list = (ListView) a.findViewById(R.id.lv_01);
+        a.findViewById(R.id.inc202_bt_01).performClick();
+        Intent accounts = shadowOf(a).getNextStartedActivity();
+        assertEquals(PrefAccounts.class.getName(), accounts.getComponent().getClassName());
+        PrefAccountsTest.linkGoogle(accounts);
+        c.pause().resume();
         a.findViewById(R.id.inc202_bt_01).performClick();
         await(() -> a.mode == 1);
         assertEquals("Trip", list.getAdapter().getItem(0));
@@ -78,13 +83,5 @@ public class ListImportGDocs1Test {
         DiaryDatabase db = new DiaryDatabase(a).open();
         await(() -> db.queryNotesRaw(DiaryDatabase.noteColumns, "title=?", new String[] {"Day two"}, null).getCount() == 1);
         db.close();
-    }
-
-    @Test
-    public void withoutLinkedAccountOpensAccounts() {
-        ListImportGDocs1 a = Robolectric.buildActivity(ListImportGDocs1.class).setup().get();
-        a.findViewById(R.id.inc202_bt_01).performClick();
-        assertEquals("com.britenex.share.mod.pref.PrefAccounts",
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -16,13 +16,13 @@ class BlogFetchThread extends Thread {
 		if(blogger.googleAuth.authToken == null ||
 				blogger.googleAuth.authToken.length() == 0) blogger.googleAuth.ensureToken();
 
+		blogger.blogApi = new BloggerPoster(blogger.googleAuth.authToken);
 		if(blogger.googleAuth.errorCode > 0) {
 			// An auth failure is copied into blogApi so that the handler reports it as a list
 			// fetch error.
 			blogger.blogApi.errorCode = blogger.googleAuth.errorCode;
 			blogger.blogApi.errorMessage = blogger.googleAuth.errorMessage;
 		} else {
-			blogger.blogApi = new BloggerPoster(blogger.googleAuth.authToken);
 			blogger.blogApi.loadBlogs();
 		}
 

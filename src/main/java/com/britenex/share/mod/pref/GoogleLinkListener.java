@@ -1,10 +1,9 @@
 package com.britenex.share.mod.pref;
 
-import android.widget.Toast;
-
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.gms.auth.GoogleSignIn;
 
-/** Google sign-in is a stand-in that grants nothing here. */
+/** Signs in to Google and keeps the refresh token it hands back. */
 class GoogleLinkListener extends MaterialDialog.ButtonCallback {
 	final PrefAccounts owner;
 
@@ -12,6 +11,10 @@ class GoogleLinkListener extends MaterialDialog.ButtonCallback {
 
 	@Override
 	public void b(MaterialDialog dialog) {
-		Toast.makeText(owner, "Google: sign-in not available", Toast.LENGTH_SHORT).show();
+		GoogleSignIn signIn = new GoogleSignIn();
+		signIn.signIn();
+		owner.googleToken = signIn.refreshToken;
+		owner.prefsEditor.putString("key_googleo_refr_token", owner.googleToken).commit();
+		owner.updateGoogleStatus();
 	}
 }

@@ -14,6 +14,8 @@ import android.preference.PreferenceManager;
 import android.widget.RadioGroup;
 
 import com.britenex.share.mod.api.google.BaseGoogleApi;
+import com.britenex.share.mod.api.google.BloggerApi;
+import com.britenex.share.mod.pref.PrefAccountsTest;
 import com.garlevia.R;
 import com.garlevia.data.DiaryDatabase;
 import com.garlevia.data.IntentLauncher;
@@ -27,9 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -45,7 +49,8 @@ public class GoogleUploadTest {
     public void setUp() throws Exception {
         System.setProperty(BaseGoogleApi.BASE_PROPERTY, server.start());
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        PreferenceManager.getDefaultSharedPreferences(host).edit().putString("key_googleo_refr_token", "refresh").commit();
+        new BloggerApi(host).requestLink();
+        PrefAccountsTest.linkGoogle(shadowOf(host).getNextStartedActivity());
     }
 
     @After
@@ -89,6 +94,17 @@ public class GoogleUploadTest {
     }
 
     @Test
+    public void blogListWithNoNetworkReportsTheError() throws Exception {
+        server.stop();
+        IntentLauncher.startBloggerUpload(host, 7, "", "Day one", "We left early.", new String[0]);
+        UploaderBlogger blogger = Robolectric.buildActivity(UploaderBlogger.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        blogger.findViewById(R.id.bt_blog).performClick();
+        await(() -> !blogger.progressDialog.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("List fetch failed.\n998/"));
+    }
+
+    @Test
     public void gdocsUploadSendsEntriesAsSpreadsheet() throws Exception {
         DiaryDatabase db = new DiaryDatabase(host).open();
         db.insertNote("Lake walk", "Cold \"but\" sunny", System.currentTimeMillis(), 0, "N", 0);
@@ -97,8 +113,6 @@ public class GoogleUploadTest {
         Files.write(pic.toPath(), new byte[] {1, 2, 3});
         db.insertItem(id, "market.jpg", pic.getPath(), 1);
         db.close();
-        PreferenceManager.getDefaultSharedPreferences(host).edit().putString("google_user", "me@example.com")
-                .putString("google_pass", "x").commit();
         IntentLauncher.startGDocsUpload(host, 1, 2, null, null, null, "All");
         Intent job = shadowOf(host).getNextStartedService();
         assertEquals(UploaderGDocsServiceV2.class.getName(), job.getComponent().getClassName());
@@ -117,7 +131,13 @@ public class GoogleUploadTest {
         db.insertNote("Lake walk", "Cold but sunny", System.currentTimeMillis(), 0, "N", 0);
         db.close();
         Intent i = new Intent(host, UploaderGDocs.class).putExtra("mSelectedDispMode", 2).putExtra("mExtraSearchSelDesc", "All");
-        UploaderGDocs screen = Robolectric.buildActivity(UploaderGDocs.class, i).setup().get();
+        ActivityController<UploaderGDocs> c = Robolectric.buildActivity(UploaderGDocs.class, i).setup();
+        UploaderGDocs screen = c.get();
+        assertFalse(screen.findViewById(R.id.inc202_bt_01).isEnabled());
+        screen.findViewById(R.id.bt_user).performClick();
+        Robolectric.buildActivity(GoogleAccountPicker.class, shadowOf(screen).getNextStartedActivity()).create();
+        c.pause().resume();
+        assertTrue(screen.findViewById(R.id.inc202_bt_01).isEnabled());
         screen.findViewById(R.id.inc202_bt_01).performClick();
         Intent job = shadowOf(screen).getNextStartedService();
         assertEquals(UploaderGDocsService.class.getName(), job.getComponent().getClassName());

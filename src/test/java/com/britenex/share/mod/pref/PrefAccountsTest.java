@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,14 +46,27 @@ public class PrefAccountsTest {
 		assertTrue(((Button) a.findViewById(R.id.bt_email)).getText().toString().startsWith("Email to: me@home.example"));
 	}
 
+	/** Links Google through the accounts screen's own Link button; accounts is the intent the app opens it with. */
+	public static void linkGoogle(Intent accounts) {
+		Robolectric.buildActivity(PrefAccounts.class, accounts).setup().get().findViewById(R.id.bt_ga).performClick();
+		confirm();
+	}
+
+	static void confirm() {
+		((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+	}
+
 	@Test
-	public void googleLinkCanBeRemoved() {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("key_googleo_refr_token", "tok").commit();
+	public void googleLinkAndUnlink() {
 		PrefAccounts a = open();
 		Button google = (Button) a.findViewById(R.id.bt_ga);
-		assertEquals("Link established", google.getText().toString());
+		assertEquals("Not linked", google.getText().toString());
 		google.performClick();
-		((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+		confirm();
+		assertEquals("Link established", google.getText().toString());
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(a).getString("key_googleo_refr_token", "").length() > 0);
+		google.performClick();
+		confirm();
 		assertEquals("Not linked", google.getText().toString());
 		assertEquals("", PreferenceManager.getDefaultSharedPreferences(a).getString("key_googleo_refr_token", null));
 	}
