@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.widget.ListView;
 
+import com.britenex.share.mod.promo.DemoDetailActivity;
 import com.garlevia.data.NoteRecord;
 
 import org.junit.Before;
@@ -198,6 +199,23 @@ public class ListTopTest {
 			top.onOptionsItemSelected(new RoboMenuItem(ids[i]));
 			assertEquals(screens[i].getName(), next().getComponent().getClassName());
 		}
+	}
+
+	@Test
+	public void trialBannerOpensDemoDetail() {
+		android.widget.TextView demo = (android.widget.TextView) top.findViewById(R.id.tv_demo);
+		assertEquals(android.view.View.VISIBLE, top.findViewById(R.id.ll_demo_ad).getVisibility());
+		assertEquals(top.getString(R.string.share_demo_text), demo.getText().toString());
+		assertNull(next());
+		demo.performClick();
+		assertEquals(DemoDetailActivity.class.getName(), next().getComponent().getClassName());
+	}
+
+	@Test
+	public void pastTheTrialOpensDemoDetailByItself() {
+		prefs().edit().putLong("demo_expiration", System.currentTimeMillis() - 1).commit();
+		start();
+		assertEquals(DemoDetailActivity.class.getName(), next().getComponent().getClassName());
 	}
 
 	@Test

@@ -8,13 +8,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.android.vending.billing.BillingTestAccess;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.britenex.garlevia.dialog.TrialDialog;
 import com.britenex.share.R;
 
 import org.junit.Test;
@@ -78,17 +76,5 @@ public class ViewUpgrade10Test {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(latestDialogText().endsWith("Invalid promotion code"));
         assertEquals("UPGRADE", ((Button) a.findViewById(R.id.inc202_bt_01)).getText().toString());
-    }
-
-    @Test
-    public void trialBannerLoadsNoAdAndStays() {
-        android.app.Activity a = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        a.setContentView(com.garlevia.R.layout.list_top);
-        LinearLayout ad = (LinearLayout) a.findViewById(com.garlevia.R.id.ll_demo_ad);
-        new TrialDialog(a).attachTo(ad);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, ad.getVisibility());
-        assertEquals(1, ad.getChildCount());
-        assertEquals(View.VISIBLE, a.findViewById(com.garlevia.R.id.ll_demo).getVisibility());
     }
 }
