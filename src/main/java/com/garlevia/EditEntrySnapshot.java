@@ -11,6 +11,7 @@ import com.garlevia.data.EntryData;
 		public String title;
 		public String content;
 		public String tags;
+		public int iconIndex;
 		
 		final EditEntry editEntry;
 		
@@ -27,6 +28,7 @@ import com.garlevia.data.EntryData;
 			title = data.title;
 			content = data.body;
 			tags = tag;
+			iconIndex = data.iconIndex;
 		}
 		
 		/**
@@ -38,6 +40,7 @@ import com.garlevia.data.EntryData;
 					|| ! title.equals(  data.title )
 					|| ! content.equals(  data.body )
 					|| ! tags.equals( tag )
+					|| iconIndex != data.iconIndex
 			);
 		}
 	}

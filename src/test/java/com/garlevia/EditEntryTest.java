@@ -89,6 +89,19 @@ public class EditEntryTest {
 	}
 
 	@Test
+	public void moodAloneChangeIsSaved() {
+		long id = entries.insertEntry("Old", "old text", 1000L, 3, 0L);
+		ActivityController<EditEntry> c = open(id);
+		c.get().findViewById(R.id.iv_star).performClick();
+		GridView icons = grid(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		int pos = icons.getItemIdAtPosition(0) == 3 ? 1 : 0;
+		icons.performItemClick(null, pos, icons.getItemIdAtPosition(pos));
+		c.get().onOptionsItemSelected(new RoboMenuItem(0));
+		c.pause();
+		assertEquals((int) icons.getItemIdAtPosition(pos), entries.loadEntry(id).iconIndex);
+	}
+
+	@Test
 	public void exitPromptSavesOnPositive() {
 		ActivityController<EditEntry> c = open(-1);
 		type(c.get(), "Asked", "");
