@@ -44,11 +44,11 @@ import java.util.List;
 
 /**
  * Editor for one diary entry, new or existing. The database is written only through saveEntry.
- * onPause calls it when auto save is on or the save item set finishRequested. The result intent
- * then carries the entry id back.
+ * finish() calls it when auto save is on or the save item set finishRequested, and onPause with
+ * auto save. The result intent then carries the entry id back.
  */
 public class EditEntry extends android.support.v7.app.AppCompatActivity {
-	// set by the save menu item so that onPause stores the entry even without auto save
+	// set by the save menu item so that finish() stores the entry even without auto save
 	boolean						finishRequested=false;
 	private Display				display;
 	
@@ -245,23 +245,32 @@ public class EditEntry extends android.support.v7.app.AppCompatActivity {
 		// Managed dialogs and pickers are closed on every pause, saved or not.
 		dismissDialogs();
 		
-		// Without auto save, only the save menu item leads to a store; a pause for any other
-		// reason writes nothing.
-		if (autoSave)  // Auto save note
-			saveEntry();
-		else if ( finishRequested ) 
+		// Without auto save a pause writes nothing; a finishing editor has saved in finish().
+		if (autoSave && !isFinishing())  // Auto save note
 			saveEntry();
 		
 		// Closed here and reopened in onResume; the template dialog's adapter reads this cursor.
 		if (templateCursor != null)  templateCursor.close();
 		
-		// Runs after saveEntry so a newly inserted entry reports its database id; a new entry that
-		// was never saved still reports -1.
-		Intent data = new Intent();
-		data.putExtra("mSelectedId", entry.entryId);
-		setResult(RESULT_OK, data);
-		
 	super.onPause();
+	}
+	
+	
+	/**
+	 * finish() hands the caller the result set at this moment, so the entry is saved first and a
+	 * newly inserted entry reports its database id. A new entry that was never saved sets no
+	 * result, so the viewer that asked for it closes.
+	 */
+	@Override
+	public void finish() {
+		if (autoSave || finishRequested)
+			saveEntry();
+		if (entry.entryId > 0) {
+			Intent data = new Intent();
+			data.putExtra("mSelectedId", entry.entryId);
+			setResult(RESULT_OK, data);
+		}
+	super.finish();
 	}
 	
 	
@@ -279,7 +288,7 @@ public class EditEntry extends android.support.v7.app.AppCompatActivity {
 		// The fields are copied into entry first, since isChanged compares entry, not the views.
 		entry.title = titleEdit.getText().toString();
 		entry.body = bodyEdit.getText().toString();
-		// With auto save, leaving is enough because onPause stores the changes; otherwise the user
+		// With auto save, leaving is enough because finish() stores the changes; otherwise the user
 		// chooses in the exit dialog.
 		if (saveChecker.isChanged(entry, tags.getCheckedDesc()))
 			if (autoSave)  super.onBackPressed();
@@ -350,7 +359,7 @@ public class EditEntry extends android.support.v7.app.AppCompatActivity {
 		if (ShareConfig.debug)  Log.e("EditEntry", "onOptionsItemSelected");
 		
 		switch (item.getItemId()) {
-			// cancelEdit sets finishRequested before finishing, so the onPause that follows saves.
+			// cancelEdit sets finishRequested before finishing, so finish() saves.
 			case 0:  // save
 				cancelEdit();
 				break;

@@ -185,8 +185,11 @@ public class EditEntryTest {
 		ActivityController<EditEntry> c = Robolectric.buildActivity(EditEntry.class, edit).setup();
 		type(c.get(), "Quick", "note");
 		c.get().onOptionsItemSelected(new RoboMenuItem(0));
+		// finish() hands over the result set at that moment
+		int code = shadowOf(c.get()).getResultCode();
+		Intent result = shadowOf(c.get()).getResultIntent();
 		c.pause();
-		shadowOf(v.get()).receiveResult(edit, android.app.Activity.RESULT_OK, shadowOf(c.get()).getResultIntent());
+		shadowOf(v.get()).receiveResult(edit, code, result);
 		v.pause().resume();
 		assertEquals("Quick", ((TextView) v.get().findViewById(R.id.tv_title)).getText().toString());
 	}
