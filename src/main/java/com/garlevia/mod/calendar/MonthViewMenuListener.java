@@ -27,6 +27,7 @@ class MonthViewMenuListener implements MenuItem.OnMenuItemClickListener {
 		switch (itemId) {
 			case 0:
 				this.monthView.activity.setMenuPrepared(false);
+				this.monthView.activity.removeDialog(0);
 				this.monthView.activity.showDialog(0);
 				break;
 			case 1:

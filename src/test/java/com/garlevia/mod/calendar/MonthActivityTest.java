@@ -161,12 +161,17 @@ public class MonthActivityTest {
 	}
 
 	@Test
-	public void newEntryOffersTheEntryTypes() {
+	public void newEntryOffersTheEntryTypesOfTheHeldDay() {
 		a.onOptionsItemSelected(new RoboMenuItem(0));
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing());
-		assertNotNull(d.findViewById(R.id.gv_01));
 		assertTrue(((GridView) d.findViewById(R.id.gv_01)).getAdapter().getCount() > 0);
+		click(DialogInterface.BUTTON_NEGATIVE);
+		long d25 = day + 15 * 86400000L;
+		select(d25);
+		new MonthViewMenuListener(view()).onMenuItemClick(new RoboMenuItem(0));
+		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_01)).performItemClick(null, 0, 0);
+		assertEquals(startOfDay(d25), shadowOf(a).getNextStartedActivity().getLongExtra("mExtraTime", 0));
 	}
 
 	@Test
