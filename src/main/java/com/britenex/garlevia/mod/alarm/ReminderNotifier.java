@@ -92,6 +92,7 @@ public class ReminderNotifier {
 
 		intent.putExtra("mExtraId", entryId);
 		intent.putExtra("mExtraTime", eventTime);
+		intent.putExtra("mExtraTime2", bufferMillis);
 		intent.putExtra("mExtraType", repeatType);
 		// Action 0 marks an event that was already due, 1 a future one.
 		intent.putExtra("mExtraAction", pastEvent ? 0 : 1);

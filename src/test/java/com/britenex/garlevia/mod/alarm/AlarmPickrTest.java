@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmPickrTest {
@@ -56,6 +57,18 @@ public class AlarmPickrTest {
 		assertEquals(1, fired.getIntExtra("mExtraType", 0));
 		assertArrayEquals(new long[] {when, 1}, reminder(id));
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void minutesBeforeTheEntryMoveTheReminder() {
+		long at = System.currentTimeMillis() + 3 * 3600000;
+		android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+		new ReminderNotifier(from).launchAlarmPickr(newEntry(), 0, 0, at);
+		AlarmPickr a = Robolectric.buildActivity(AlarmPickr.class, shadowOf(from).getNextStartedActivity()).setup().get();
+		assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.ll_04).getVisibility());
+		a.findViewById(R.id.tv_choice4).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		assertEquals(at - ReminderNotifier.delayOffsets[3], a.selectedTime);
 	}
 
 	@Test
