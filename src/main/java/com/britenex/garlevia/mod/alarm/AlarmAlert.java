@@ -87,7 +87,9 @@ public class AlarmAlert extends Activity {
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
         // The phone listener is registered once here. playAudio also checks the call state each
-        // time it starts sound.
+        // time it starts sound. The state at registration is kept, so a call already going on
+        // does not stop the alert.
+        spareCounter = telephonyManager.getCallState();
         telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
         audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
         vibrator = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);

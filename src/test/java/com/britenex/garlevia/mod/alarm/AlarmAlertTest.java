@@ -61,10 +61,12 @@ public class AlarmAlertTest {
 	}
 
 	@Test
-	public void callStopsTheAlert() {
+	public void onlyANewCallStopsTheAlert() {
+		android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setCallState(android.telephony.TelephonyManager.CALL_STATE_OFFHOOK);
 		AlarmAlert a = open().get();
-		shadowOf((android.telephony.TelephonyManager) a.getSystemService(Context.TELEPHONY_SERVICE))
-				.setCallState(android.telephony.TelephonyManager.CALL_STATE_RINGING, "123");
+		assertFalse(a.isFinishing());
+		shadowOf(tm).setCallState(android.telephony.TelephonyManager.CALL_STATE_RINGING, "123");
 		assertTrue(a.isFinishing());
 	}
 }
