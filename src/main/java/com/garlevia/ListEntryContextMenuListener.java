@@ -28,22 +28,16 @@ class ListEntryContextMenuListener implements View.OnCreateContextMenuListener {
         owner.selectedIndex = info.position;
         // Positions the cursor on the pressed row so EntryData reads that entry.
         owner.cursor.moveToPosition(owner.selectedIndex);
-        owner.selectedEntry
- = new com.garlevia.data.EntryData(owner.cursor);
+        owner.selectedEntry = new com.garlevia.data.EntryData(owner.cursor);
         String remindStr = "";
         // Only a reminder still in the future is added to the label, as short date, weekday and
         // "h:mm" time in parentheses.
-        if (owner.selectedEntry
-.reminderTime > System.currentTimeMillis()) {
-            remindStr = " (" + com.britenex.share.utils.DateUtils2.formatShortDate(MyApp.dateFormat, owner.selectedEntry
-.reminderTime)
-                    + " " + com.britenex.share.utils.DateUtils2.formatPattern(owner, "EE", owner.selectedEntry
-.reminderTime)
-                    + ", " + com.britenex.share.utils.DateUtils2.formatTime(MyApp.timeFormat, owner.selectedEntry
-.reminderTime, "h:mm") + ")";
+        if (owner.selectedEntry.reminderTime > System.currentTimeMillis()) {
+            remindStr = " (" + com.britenex.share.utils.DateUtils2.formatShortDate(MyApp.dateFormat, owner.selectedEntry.reminderTime)
+                    + " " + com.britenex.share.utils.DateUtils2.formatPattern(owner, "EE", owner.selectedEntry.reminderTime)
+                    + ", " + com.britenex.share.utils.DateUtils2.formatTime(MyApp.timeFormat, owner.selectedEntry.reminderTime, "h:mm") + ")";
         }
-        menu.setHeaderTitle(owner.selectedEntry
-.title);
+        menu.setHeaderTitle(owner.selectedEntry.title);
         // Each action is identified by its item id. All items share order 0, so they appear in the
         // order added.
         menu.add(0, 0, 0, R.string.share_edit);

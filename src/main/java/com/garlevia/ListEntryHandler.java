@@ -71,13 +71,10 @@ class ListEntryHandler extends Handler {
 			String result = "";
 
 			// An error code of 0 means success. Otherwise the code and message are shown.
-			if ( listEntry.exportWriter.
-errorCode == 0 )
+			if ( listEntry.exportWriter.errorCode == 0 )
 				result = listEntry.getString( R.string.share_m_exp1_gdoc_success );
 			else
-				result = "Export failed.\n" + listEntry.exportWriter.
-errorCode + "/" + listEntry.exportWriter.
-errorMessage;
+				result = "Export failed.\n" + listEntry.exportWriter.errorCode + "/" + listEntry.exportWriter.errorMessage;
 
 			Toast.makeText( listEntry, result, Toast.LENGTH_LONG ).show();
 			break;

@@ -30,8 +30,7 @@ class ListEntryWkContextMenuListener implements android.view.View.OnCreateContex
         	owner.selectedIndex   = info.position;
         } else {
         	owner.selectedEntryId = owner.weekAdapter.getItemId(info.position);
-        	owner.selectedIndex   = owner.weekAdapter.getRowForPosition(
-info.position);
+        	owner.selectedIndex   = owner.weekAdapter.getRowForPosition(info.position);
         }
 
         // The cursor must sit on the selected row before EntryData reads it.

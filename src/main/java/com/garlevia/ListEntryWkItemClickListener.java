@@ -21,8 +21,7 @@ class ListEntryWkItemClickListener implements AdapterView.OnItemClickListener {
 			owner.selectedIndex   = position;
 		} else {
 			owner.selectedEntryId = owner.weekAdapter.getItemId(position);
-			owner.selectedIndex   = owner.weekAdapter.getRowForPosition(
-position);
+			owner.selectedIndex   = owner.weekAdapter.getRowForPosition(position);
 		}
 		long[] mSelectedIdArray = null;
 		int mSelectedNotePosition = -1;

@@ -175,8 +175,7 @@ public class ListEntryWkTest {
 		button(DialogInterface.BUTTON_NEUTRAL);
 		type("trip");
 		button(DialogInterface.BUTTON_POSITIVE);
-		shadowOf
-(dialog()).clickOnItem(Arrays.asList(a.labelSet.getLabelNames()).indexOf("trip"));
+		shadowOf(dialog()).clickOnItem(Arrays.asList(a.labelSet.getLabelNames()).indexOf("trip"));
 		button(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(entries.loadTags(a.selectedEntryId).contains("trip"));
 	}
