@@ -2,6 +2,7 @@ package com.britenex.garlevia.dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.britenex.share.utils.LogFile;
@@ -31,12 +32,15 @@ public class AppDialog {
 	public AlertDialog createLogDialog(final Activity activity) {
 		return new AlertDialog.Builder(activity)
 				.setTitle("Logs")
-				.setSingleChoiceItems(LogFile.folderNames, logIndex, (d, which) -> {
-					d.dismiss();
-					Intent i = new Intent(activity, ViewLogFile.class);
-					i.putExtra("mExtraLogFile", new File(MyApp.appDir, LogFile.folderNames[which]).getAbsolutePath());
-					i.putExtra("mExtraLogTitle", LogFile.folderNames[which]);
-					activity.startActivity(i);
+				.setSingleChoiceItems(LogFile.folderNames, logIndex, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface d, int which) {
+						d.dismiss();
+						Intent i = new Intent(activity, ViewLogFile.class);
+						i.putExtra("mExtraLogFile", new File(MyApp.appDir, LogFile.folderNames[which]).getAbsolutePath());
+						i.putExtra("mExtraLogTitle", LogFile.folderNames[which]);
+						activity.startActivity(i);
+					}
 				})
 				.create();
 	}

@@ -2,6 +2,7 @@ package com.britenex.share.mod.backup;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -52,15 +53,28 @@ public abstract class BaseConfigPreference extends Activity {
 		enabledToggle.setChecked(backupEnabled);
 		intervalButton.setText(intervalLabels[java.util.Arrays.asList(intervalKeys).indexOf(interval)]);
 		onlineButton.setText(onlineOptions[onlineBackup]);
-		intervalButton.setOnClickListener(v -> new AlertDialog.Builder(this).setItems(intervalLabels, (d, which) -> {
-			interval = intervalKeys[which];
-			intervalButton.setText(intervalLabels[which]);
-			enabledToggle.setChecked(true);
-		}).show());
-		onlineButton.setOnClickListener(v -> new AlertDialog.Builder(this).setItems(onlineOptions, (d, which) -> {
-			onlineBackup = which;
-			onlineButton.setText(onlineOptions[which]);
-		}).show());
+		// One chooser for both buttons: the tapped button decides the list and what a pick sets.
+		View.OnClickListener chooser = new View.OnClickListener() {
+			@Override
+			public void onClick(final View v) {
+				new AlertDialog.Builder(BaseConfigPreference.this).setItems(v == intervalButton ? intervalLabels : onlineOptions,
+						new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface d, int which) {
+						if (v == intervalButton) {
+							interval = intervalKeys[which];
+							intervalButton.setText(intervalLabels[which]);
+							enabledToggle.setChecked(true);
+						} else {
+							onlineBackup = which;
+							onlineButton.setText(onlineOptions[which]);
+						}
+					}
+				}).show();
+			}
+		};
+		intervalButton.setOnClickListener(chooser);
+		onlineButton.setOnClickListener(chooser);
 	}
 
 	@Override

@@ -7,7 +7,9 @@ import android.preference.PreferenceManager;
 import java.io.File;
 import java.io.FileWriter;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Scanner;
 
 /**
@@ -47,8 +49,17 @@ public class DateParser {
 	private File[] backups(String part) {
 		File[] files = new File(backupDir).listFiles();
 		if (files == null) return new File[0];
-		return Arrays.stream(files).filter(f -> f.isFile() && f.getName().endsWith(".msz") && f.getName().contains(part))
-				.sorted((a, b) -> Long.compare(b.lastModified(), a.lastModified())).toArray(File[]::new);
+		ArrayList<File> list = new ArrayList<File>();
+		for (File f : files) {
+			if (f.isFile() && f.getName().endsWith(".msz") && f.getName().contains(part)) list.add(f);
+		}
+		// Newest first.
+		Collections.sort(list, new Comparator<File>() {
+			public int compare(File a, File b) {
+				return Long.compare(b.lastModified(), a.lastModified());
+			}
+		});
+		return list.toArray(new File[list.size()]);
 	}
 
 	public long lastBackupTime() {

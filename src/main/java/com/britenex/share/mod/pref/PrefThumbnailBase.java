@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -37,11 +38,19 @@ public class PrefThumbnailBase extends Activity {
 			group.addView(rb);
 		}
 		group.check(prefs.getInt("key_thumbnail_choice", 2) + 1);
-		group.setOnCheckedChangeListener((g, id) -> prefs.edit().putInt("key_thumbnail_choice", id - 1).commit());
+		group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(RadioGroup g, int id) {
+				prefs.edit().putInt("key_thumbnail_choice", id - 1).commit();
+			}
+		});
 		root.addView(group);
 		Button regenerate = new Button(this);
 		regenerate.setText("Regenerate thumbnails");
-		regenerate.setOnClickListener(v -> startRegenerate());
+		regenerate.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) { startRegenerate(); }
+		});
 		root.addView(regenerate);
 		setContentView(root);
 	}
@@ -49,13 +58,19 @@ public class PrefThumbnailBase extends Activity {
 	public void startRegenerate() {
 		progressDialog = ProgressDialog.show(this, null, "Regenerating thumbnails ...", true, false);
 		final Handler handler = new Handler(Looper.getMainLooper());
-		new Thread(() -> {
-			processRegenerate();
-			handler.post(() -> {
-				progressDialog.dismiss();
-				Toast.makeText(this, regeneratedCount + " thumbnails regenerated", Toast.LENGTH_LONG).show();
-			});
-		}).start();
+		new Thread() {
+			@Override
+			public void run() {
+				processRegenerate();
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						progressDialog.dismiss();
+						Toast.makeText(PrefThumbnailBase.this, regeneratedCount + " thumbnails regenerated", Toast.LENGTH_LONG).show();
+					}
+				});
+			}
+		}.start();
 	}
 
 	public synchronized void processRegenerate() {
