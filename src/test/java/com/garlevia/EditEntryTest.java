@@ -148,6 +148,9 @@ public class EditEntryTest {
 
 	@Test
 	public void dateTimeAndMoodArePicked() {
+		// Only the chosen icons are shown: the third one shown is icon 12.
+		android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("marker_selected", "5~9~12").commit();
 		ActivityController<EditEntry> c = open(-1);
 		EditEntry a = c.get();
 		a.findViewById(R.id.bt_date).performClick();
@@ -171,7 +174,7 @@ public class EditEntryTest {
 		assertEquals(15, cal.get(Calendar.DAY_OF_MONTH));
 		assertEquals(7, cal.get(Calendar.HOUR_OF_DAY));
 		assertEquals(30, cal.get(Calendar.MINUTE));
-		assertEquals((int) icons.getItemIdAtPosition(2), a.entry.iconIndex);
+		assertEquals(12, a.entry.iconIndex);
 		a.onOptionsItemSelected(new RoboMenuItem(0));
 		c.pause();
 		assertEquals(a.entry.created, entries.loadEntry(a.entry.entryId).created);

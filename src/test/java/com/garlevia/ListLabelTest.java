@@ -106,6 +106,8 @@ public class ListLabelTest {
 
 	@Test
 	public void mergeTag() {
+		// e1 carries both tags: the merge must not collide on its (noteid, label) key
+		db.insertLabelLink(e1, "work");
 		longPress("home");
 		a.onContextItemSelected(new RoboMenuItem(2));
 		pick(Arrays.asList(a.labelRepo.getOtherLabels("home")).indexOf("work"));

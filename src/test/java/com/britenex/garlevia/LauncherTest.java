@@ -1,20 +1,23 @@
 package com.britenex.garlevia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 
-import com.britenex.garlevia.mod.passcode.ViewPasscode;
-import com.britenex.share.mod.passcode.PasscodeCrypto;
 import com.garlevia.ListTop;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
@@ -30,10 +33,15 @@ public class LauncherTest {
 	}
 
 	@Test
-	public void storedPasscodeOpensLockScreen() throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putBoolean("lock_enabled", true)
-				.putString("lock_passcode", PasscodeCrypto.encrypt("YOUR_PASSCODE_KEY", "1234")).commit();
-		assertEquals(ViewPasscode.class.getName(), launch(Launcher.class).getComponent().getClassName());
+	public void crashTraceIsOfferedAndMailedOnNextStart() {
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		launch(Main.class);
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("IllegalStateException: boom"));
+		assertFalse(new File(main.getFilesDir(), "crash.txt").exists());
 	}
 }

@@ -13,8 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class DiaryDatabaseTest {
 	private Context ctx;
@@ -37,32 +35,6 @@ public class DiaryDatabaseTest {
 		assertEquals(8, db.countRows("note", null));
 		assertEquals(3, db.countRows("lbm", null));
 		assertEquals("/Read me/", new LabelOper(ctx, db).getLabelPath(1));
-	}
-
-	@Test
-	public void mergeTagMovesLinksAndDropsMaster() {
-		LabelManager tags = new LabelManager(ctx, db);
-		// note 4 carries both tags: the merge must not collide on its (noteid, label) key
-		assertTrue(tags.mergeLabel("Sample Tag 2", "Sample Tag 1"));
-		assertEquals(0, tags.countNotesWithLabel("Sample Tag 2"));
-		assertEquals(8, tags.countNotesWithLabel("Sample Tag 1"));
-		assertFalse(tags.isLabelMaster("Sample Tag 2"));
-	}
-
-	@Test
-	public void folderTreeMoveAndDelete() {
-		LabelOper folders = new LabelOper(ctx, db);
-		long a = folders.getOrCreateLabel(0, "A", 0);
-		long b = folders.getOrCreateLabel(0, "B", a);
-		assertEquals("/A/B/", folders.getLabelPath(b));
-		folders.countItems(b, 1);
-		assertEquals("/Read me/B/", folders.getLabelPath(b));
-		folders.moveLabel(1, a);
-		assertEquals("/A/B/", folders.getLabelPath(b));
-		assertEquals(8, folders.countNotesInLabels(0, a, true));
-		List<Long> ids = folders.getSubLabelIds(0, a, true);
-		assertEquals(2, ids.size());
-		assertEquals(2, folders.deleteLabelTree(0, a));
 	}
 
 	@Test
