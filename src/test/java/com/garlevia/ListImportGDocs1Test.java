@@ -1,12 +1,12 @@
 package com.garlevia;
 
 import static org.junit.Assert.*;
+import static com.britenex.garlevia.mod.googleapi.GoogleUploadTest.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.britenex.garlevia.mod.transfer.SpreadsheetApi;
@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListImportGDocs1Test {
@@ -42,14 +41,6 @@ public class ListImportGDocs1Test {
     public void tearDown() {
         server.stop();
         System.clearProperty(BaseGoogleApi.BASE_PROPERTY);
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test

@@ -59,7 +59,7 @@ public class GoogleUploadTest {
         System.clearProperty(BaseGoogleApi.BASE_PROPERTY);
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
