@@ -57,6 +57,17 @@ public class ImportTest {
 	}
 
 	@Test
+	public void autoExportFinishesAfterTheScreenCloses() throws Exception {
+		int n = titles().split(",").length;
+		for (int i = 0; i < 300; i++) new File(MyApp.exportDir, "old" + i + ".xml").createNewFile();
+		org.robolectric.android.controller.ActivityController<PrefAutoExport> c = Robolectric.buildActivity(PrefAutoExport.class).setup();
+		c.get().findViewById(R.id.inc202_bt_01).performClick();
+		c.pause().stop().destroy();
+		await(() -> new File(MyApp.autoExpDir).list().length == n);
+		assertEquals(n, new File(MyApp.autoExpDir).list().length);
+	}
+
+	@Test
 	public void csvFileIsPickedAndImported() throws Exception {
 		File csv = new File(MyApp.rootDir, "notes.csv");
 		FileUtils.writeText(csv, CsvImporter.csvHeader() + "\"1\",\"Walk\",\"By the \"\"lake\"\"\",\"2024-01-02 10:00:00\",\"\",\"\",\"\"\n", false, false);

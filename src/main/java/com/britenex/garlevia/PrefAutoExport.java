@@ -50,6 +50,8 @@ public class PrefAutoExport extends Activity
 	// data
 	private int failCount;
 	int successCount;
+	private int runningExports;
+	private boolean destroyed;
 	
 	/**************************
 	 * Views
@@ -147,7 +149,7 @@ public class PrefAutoExport extends Activity
 			}
 		});
 		
-		// Must stay open while an export runs; it is closed only in onDestroy.
+		// Must stay open while an export runs; it is closed in onDestroy, or by the last running export after that.
 		dbHelper.open();
 	} 
 	
@@ -177,7 +179,11 @@ public class PrefAutoExport extends Activity
 	protected void onDestroy()
 	{
 		// Clean up any resources, threads, contexts, etc, that may be open
-		dbHelper.close();
+		synchronized (this)
+		{
+			destroyed = true;
+			if (runningExports == 0) dbHelper.close();
+		}
 		super.onDestroy();
 	}
 
@@ -290,12 +296,24 @@ public class PrefAutoExport extends Activity
 			@Override
 			public void run()
 			{
-				exportAll();
+				try
+				{
+					exportAll();
+				}
+				finally
+				{
+					synchronized (PrefAutoExport.this)
+					{
+						runningExports--;
+						if (destroyed && runningExports == 0) dbHelper.close();
+					}
+				}
 				// Sent from the worker thread once every row has been processed.
 				handler.sendEmptyMessage(1);
 			}
 		};
 		
+		synchronized (this) { runningExports++; }
 		thread.start();
 	}
 
