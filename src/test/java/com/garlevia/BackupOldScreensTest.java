@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 import android.widget.ListView;
 
 import com.britenex.garlevia.PrefBackupLocal;
+import com.britenex.garlevia.mod.backup.BackupHelper;
 import com.britenex.share.mod.backup.PrefAutoBackupConfig;
 import com.garlevia.data.MyApp;
 
@@ -19,8 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackupOldScreensTest {
@@ -45,6 +49,16 @@ public class BackupOldScreensTest {
 		confirm();
 		await(() -> before.equals(titles()));
 		assertEquals(before, titles());
+	}
+
+	@Test
+	public void advancedModeListsABackupWithoutANumericCount() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("key_admintools_unlock", true).commit();
+		new File(MyApp.backupDir, "copy_old" + BackupHelper.ZIP_EXT).createNewFile();
+		PrefBackupLocal a = Robolectric.buildActivity(PrefBackupLocal.class, new Intent().putExtra("mExtraBackupMode", 2)).setup().get();
+		ListView list = a.findViewById(R.id.lv_01);
+		await(() -> list.getAdapter() != null);
+		assertEquals(1, list.getAdapter().getCount());
 	}
 
 	@Test

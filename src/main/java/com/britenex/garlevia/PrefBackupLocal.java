@@ -160,6 +160,7 @@ public class PrefBackupLocal extends Activity
 				// display text.
 				Map<String, Object> item	= (Map<String, Object>) fileList.get(position);
 				backupName	= (String) item.get("label");
+				itemCount	= (Integer) item.get("items");
 				
 				backupFile	= (File) item.get("filename");
 				// Strips a trailing ZIP_EXT to get the common stub. The backslash escapes
@@ -630,7 +631,7 @@ public class PrefBackupLocal extends Activity
 			public void run() {
 				// A fresh list is built on the worker thread and is read by the UI only after
 				// message 1.
-				fileList	= new ArrayList();
+				ArrayList newList	= new ArrayList();
 				Map<String, Object> item;
 				
 				File currDir				= new File(currentDir);
@@ -647,7 +648,7 @@ public class PrefBackupLocal extends Activity
 				// The list stays empty, so message 1 shows the no-data view.
 				if (files == null) {
 					if (MyApp.debug) { Log.e("PrefBackup",	"No files"); }
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, newList).sendToTarget();
 					return;
 				}
 				
@@ -656,16 +657,22 @@ public class PrefBackupLocal extends Activity
 					// ZIP_EXT is used as a regex here, and every match in the name is removed.
 					String time_raw		= files[i].getName().replaceAll(BackupHelper.ZIP_EXT, "");
 					// Names without a count default to 1 item.
-					itemCount			= 1;
+					int itemCount			= 1;
 					
-					// "name_12" splits into label "name" and count 12. A non-numeric count throws
-					// NumberFormatException on this thread. Outside advanced mode these files are
+					// "name_12" splits into label "name" and count 12. A missing or non-numeric
+					// count keeps the default of 1. Outside advanced mode these files are
 					// skipped.
 					if (time_raw.contains("_")) {
 						if (advancedMode) {
 							String[] timeArray 	= time_raw.split("_");
-							time_raw 			= timeArray[0];
-							itemCount 			= Integer.parseInt(timeArray[1]);
+							time_raw 			= timeArray.length > 0 ? timeArray[0] : "";
+							if (timeArray.length > 1) {
+								try {
+									itemCount 	= Integer.parseInt(timeArray[1]);
+								} catch (NumberFormatException e) {
+									itemCount 	= 1;
+								}
+							}
 						}
 						else
 							continue;
@@ -678,11 +685,11 @@ public class PrefBackupLocal extends Activity
 					item.put("time", files[i].lastModified());
 					item.put("items", itemCount);
 					item.put("absolutePath", files[i].getAbsolutePath());
-					fileList.add(item);
+					newList.add(item);
 				}
 				
 				// Sorts newest first. Names that cannot be parsed get time 0 and end up last.
-				Collections.sort(fileList, new Comparator () {
+				Collections.sort(newList, new Comparator () {
 					   public int compare(Object o1, Object o2) {
 						   Map<String, Object> m1		= (Map<String, Object>)o1;
 						   Map<String, Object> m2		= (Map<String, Object>)o2;
@@ -702,7 +709,7 @@ public class PrefBackupLocal extends Activity
 					   }
 				});
 
-				handler.sendEmptyMessage(1);
+				handler.obtainMessage(1, newList).sendToTarget();
 			}
 		};
 		
@@ -826,6 +833,7 @@ public class PrefBackupLocal extends Activity
 				break;
 			case 1:
 				// file list loaded
+				fileList = (ArrayList) msg.obj;
 				updateListAdapter();
 				updateNoDataVisibility();
 				progressDialog.dismiss();
@@ -837,7 +845,7 @@ public class PrefBackupLocal extends Activity
 				// Show notification
 				restoreInProgress = true;
 				progressDialog.setCancelable(true);
-				// itemCount is the field last written by loadFileList.
+				// itemCount is the count of the backup selected in the list.
 				progressDialog.setMessage("Restored " + itemCount + " items");
 				
 				break;
