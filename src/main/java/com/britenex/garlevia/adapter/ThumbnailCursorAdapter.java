@@ -2,6 +2,7 @@ package com.britenex.garlevia.adapter;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ResourceCursorAdapter;
@@ -36,6 +37,6 @@ public class ThumbnailCursorAdapter extends ResourceCursorAdapter {
         // The item is read now because the cursor will have moved on by the time the task
         // finishes.
         ItemData item = new ItemData(cursor); 
-        new ThumbnailLoadTask(this, position, view, item, ivImage, tvTitle).execute();
+        new ThumbnailLoadTask(this, position, view, item, ivImage, tvTitle).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }
