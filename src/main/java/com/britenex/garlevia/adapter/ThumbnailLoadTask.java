@@ -79,12 +79,13 @@ class ThumbnailLoadTask extends AsyncTask<Void, Void, Void> {
         // only fill the view if it still shows the same list position
         if (Integer.valueOf(position).equals(tag)) {
             String errorString = "";
+            text.setVisibility(View.VISIBLE);
 
             // A type outside 0-7 leaves a reused view showing its previous content.
             switch (note.type) {
                 case 0:
                 case 1:
-                    // An empty or null path leaves the view untouched.
+                    // An empty or null path shows the type icon with empty text.
                     if ((note.fullPath != null) && (note.fullPath.length() > 0)) {
                         File f = new File(note.fullPath);
                         Bitmap bm = null;
@@ -119,6 +120,9 @@ class ThumbnailLoadTask extends AsyncTask<Void, Void, Void> {
                             text.setVisibility(View.VISIBLE);
                             text.setText(errorString);
                         }
+                    } else {
+                        icon.setImageResource(ItemOperations.TYPE_ICONS[note.type]);
+                        text.setText(errorString);
                     }
 
                     break;
