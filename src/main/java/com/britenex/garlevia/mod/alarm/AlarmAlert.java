@@ -206,6 +206,7 @@ public class AlarmAlert extends Activity {
     @Override
     public void onDestroy() {
         logger.log(0, "ALR: id." + entryId + " onDestroy");
+        telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
     }
 
@@ -308,7 +309,12 @@ public class AlarmAlert extends Activity {
         if (audioPlaying) {
             audioPlaying = false;
             if (player != null) {
-                player.stop();
+                try {
+                    player.stop();
+                }
+                catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 player.release();
                 player = null;
                 logger.log(0, "ALR: id." + entryId + " Stopping audio");
