@@ -16,4 +16,6 @@ public class NotificationCompat {
             return "default";
         }
     }
+
+    public static class BigTextStyle extends Notification.BigTextStyle {}
 }

@@ -25,7 +25,7 @@ public class NotificationHelper {
 				.setContentTitle(title)
 				.setContentText(text)
 				.setSubText(subText)
-				.setStyle(new Notification.BigTextStyle().bigText(text))
+				.setStyle(new NotificationCompat.BigTextStyle().bigText(text))
 				.setContentIntent(pi)
 				.setAutoCancel(true)
 				.build();
