@@ -148,8 +148,8 @@ public class ReminderNotifier {
             .setTicker(messageTicket) // ticker text
             .build(); // build notification object
 
-        // Plain assignment, so auto-cancel becomes the only flag: a tap removes the notification.
-        notification.flags = Notification.FLAG_AUTO_CANCEL;
+        // Plain assignment, so auto-cancel and show-lights become the only flags: a tap removes the notification.
+        notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
         // Opaque green LED, on for 1000 ms then off for 500 ms.
         notification.ledARGB = 0xFF00FF00;
         notification.ledOnMS = 1000;
