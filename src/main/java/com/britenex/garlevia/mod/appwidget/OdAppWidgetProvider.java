@@ -54,7 +54,7 @@ public class OdAppWidgetProvider extends AppWidgetProvider {
         // CLEAR_TOP brings an existing ListTop forward and drops the activities above it in its
         // task.
         app.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent appIntent = PendingIntent.getActivity(context, 1, app, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent appIntent = PendingIntent.getActivity(context, 1, app, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent text = new Intent(context, ViewEntry.class);
         // The three ViewEntry intents share the id and marker extras and differ only in
@@ -84,12 +84,12 @@ public class OdAppWidgetProvider extends AppWidgetProvider {
         Intent search = new Intent(context, ListTop.class);
         search.putExtra("mExtraStartMode", 1);
         search.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent searchIntent = PendingIntent.getActivity(context, 5, search, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent searchIntent = PendingIntent.getActivity(context, 5, search, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent calendar = new Intent(context, ListTop.class);
         calendar.putExtra("mExtraStartMode", 2);
         calendar.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent calendarIntent = PendingIntent.getActivity(context, 6, calendar, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent calendarIntent = PendingIntent.getActivity(context, 6, calendar, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Every button's intent is attached to the same RemoteViews before one update call pushes
         // them all.
