@@ -248,13 +248,15 @@ public class BackupManager extends DateParser {
 			resultCode=200;
 			resultMessage="Source file not found. File:"+srcPath;
 			if (ShareConfig.debug) Log.e("Backup11", resultMessage);
+			dbHelper.close();
 			return;
 			
 		} else { //file found
 			if (ShareConfig.debug) Log.e("Backup11", "Source file found. File:"+srcPath);
 			
+			Scanner fileScanner = null;
 			try {
-				Scanner fileScanner = new Scanner(f, "ISO-8859-1");
+				fileScanner = new Scanner(f, "ISO-8859-1");
 				// A SQLite file begins with "SQLite format 3", so the first two whitespace tokens
 				// must be "SQLite" and "format". A file with fewer than two tokens throws and
 				// gives 202.
@@ -269,13 +271,17 @@ public class BackupManager extends DateParser {
 					resultCode=201;
 					resultMessage="Source is not right backup file. No signature found!";
 					if (ShareConfig.debug) Log.e("Backup11", resultMessage);
+					dbHelper.close();
 					return;
 				}
 				
 			} catch (Exception e) {
 				resultCode=202;
 				resultMessage="Exception occured while reading file " + e.getMessage();
+				dbHelper.close();
 				return;
+			} finally {
+				if (fileScanner != null) fileScanner.close();
 			}
 		}
 		
@@ -290,6 +296,7 @@ public class BackupManager extends DateParser {
 			resultCode=203;
 			resultMessage="Cannot create current db image backup\n"+r;
 			if (ShareConfig.debug) Log.e("Backup11", resultMessage);
+			dbHelper.close();
 			return;
 		}
 		
@@ -336,8 +343,10 @@ public class BackupManager extends DateParser {
 		final int tableNo = table.length;
 		
 		File f = new File(fname);
+		FileOutputStream fos = null;
+		Cursor cc = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(f);
+			fos = new FileOutputStream(f);
 			BufferedOutputStream bo = new BufferedOutputStream(fos);
 			
 			XmlBackupWriter exp = new XmlBackupWriter(bo);
@@ -352,7 +361,7 @@ public class BackupManager extends DateParser {
 				String tableName = table[i];
 				exp.startTable(tableName);
 				
-				Cursor cc = db.rawQuery("select * from "+tableName, new String[]{});
+				cc = db.rawQuery("select * from "+tableName, new String[]{});
 				
 				final int rowc = cc.getCount();
 				if (ShareConfig.debug) Log.e("Backup11", "Table "+tableName+" row count "+rowc);
@@ -382,6 +391,7 @@ public class BackupManager extends DateParser {
 				}
 				
 				cc.close();
+				cc = null;
 				exp.endTable();
 				
 			}
@@ -401,6 +411,11 @@ public class BackupManager extends DateParser {
 			resultCode=301;
 			resultMessage="Failed!\nbackupXML exception occured" + e.toString();
 			if (ShareConfig.debug) Log.e("Backup11", "backupXML exception occured" + e.toString());
+		} finally {
+			if (cc != null) cc.close();
+			if (fos != null) {
+				try { fos.close(); } catch (Exception ignored) {}
+			}
 		}
 		
 		dbHelper.close();
@@ -422,13 +437,15 @@ public class BackupManager extends DateParser {
 			resultCode=400;
 			resultMessage="Source file not found. File:"+fname;
 			if (ShareConfig.debug) Log.e("Backup11", resultMessage);
+			dbHelper.close();
 			return;
 			
 		} else { //file found
 			if (ShareConfig.debug) Log.e("Backup11", "Source file found. File:"+fname);
 			
+			Scanner fileScanner = null;
 			try {
-				Scanner fileScanner = new Scanner(f);
+				fileScanner = new Scanner(f);
 				// Three tokens are skipped, and the fourth must contain this app's or one of the four
 				// package names. This accepts backups from any of those editions.
 				fileScanner.next();
@@ -447,13 +464,17 @@ public class BackupManager extends DateParser {
 					resultCode=401;
 					resultMessage="Source is not right backup file. No signature found!"+" Source header: "+headxml;
 					if (ShareConfig.debug) Log.e("Backup11", resultMessage);
+					dbHelper.close();
 					return;
 				}
 				
 			} catch (Exception e) {
 				resultCode=402;
 				resultMessage="Exception occured while reading file " + e.getMessage();
+				dbHelper.close();
 				return;
+			} finally {
+				if (fileScanner != null) fileScanner.close();
 			}
 		}
 		
@@ -471,6 +492,7 @@ public class BackupManager extends DateParser {
 		/*************************************
 		 *   read xml backup
 		 *************************************/
+		FileInputStream fis = null;
 		try {
 			
 			// The tables are already rebuilt at this point, so an exception while parsing leaves
@@ -478,7 +500,8 @@ public class BackupManager extends DateParser {
 			XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
 			
 			File xmlFile = new File(fname);
-			parser.setInput(new FileInputStream(xmlFile), "utf-8");
+			fis = new FileInputStream(xmlFile);
+			parser.setInput(fis, "utf-8");
 			
 			// There is one record per table, renewed at each <row>. Columns missing from a row
 			// keep the constructor defaults.
@@ -614,6 +637,10 @@ public class BackupManager extends DateParser {
 			
 			resultCode=403;
 			resultMessage="Exception occured while restoring database." + e.toString();
+		} finally {
+			if (fis != null) {
+				try { fis.close(); } catch (Exception ignored) {}
+			}
 		}
 		
 		dbHelper.close();
