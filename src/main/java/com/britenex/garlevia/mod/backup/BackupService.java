@@ -136,18 +136,19 @@ public class BackupService extends Service
 			
 			// Static error code from the backup step. Any positive value skips both the upload and
 			// finish().
-			if(BackupHelper.errorCode > 0)
+			if(BackupHelper.errorCode > 0) {
+				stopSelf();
 				return;
-			
-			if(showNotification)
-				updateNotification(3,"");
+			}
 				
 			uploadBackupFile(new File(backupFilePath));
 			
 			jobConfig.finish();
 			
 			if(showNotification)
-				stopSelf();
+				updateNotification(3,"");
+			
+			stopSelf();
 		}
 	};
 	
