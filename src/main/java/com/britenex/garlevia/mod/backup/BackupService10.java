@@ -44,7 +44,7 @@ public class BackupService10 extends Service {
 		
 		// With a null intent or no extras, backupType, showNotif and forceFullOnline keep their
 		// current field values (0, false, false on a fresh instance).
-		if (intent != null) {
+		if (intent != null && !running) {
 			Bundle bu = intent.getExtras();
 			if (bu != null) {
 				backupType = bu.getInt("mExtraBackupType");
@@ -57,11 +57,13 @@ public class BackupService10 extends Service {
 			}
 		}
 		
-		// Created on every start command and before the running check, so a skipped request still
-		// has a logger to record the skip.
-		backupManager = new BackupManager(this, 1);
-		prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		logger = new LogFile(MyApp.appDir);
+		// Created only when no backup is running, so a skipped request records the skip with the
+		// running backup's logger.
+		if (!running) {
+			backupManager = new BackupManager(this, 1);
+			prefs = PreferenceManager.getDefaultSharedPreferences(this);
+			logger = new LogFile(MyApp.appDir);
+		}
 		
 		//make sure only one thread is created if multiple start command received
 		if (running) {
