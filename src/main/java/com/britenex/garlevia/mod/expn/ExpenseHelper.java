@@ -79,6 +79,10 @@ public class ExpenseHelper {
 		return format == 1 ? prefix + "List,Date,Expense,Amount\n" : prefix;
 	}
 
+	private static String csvQuote(String s) {
+		return s == null ? null : s.replace("\"", "\"\"");
+	}
+
 	/** The items of a list: CSV rows for format 1, HTML for 4, else a line each and the total. */
 	public String buildItemsText(int format, long listId) {
 		Cursor h = db.queryZtblById(DiaryDatabase.ztblTextZint4Columns, listId);
@@ -91,7 +95,7 @@ public class ExpenseHelper {
 			total += c.getInt(3);
 			String amount = String.format("%.2f", DialogUtils.toAmount(c.getInt(3)));
 			String date = android.text.format.DateFormat.format("yyyy-MM-dd", c.getLong(6)).toString();
-			if (format == 1) sb.append('"').append(name).append("\",").append(date).append(",\"").append(c.getString(1)).append("\",").append(amount).append('\n');
+			if (format == 1) sb.append('"').append(csvQuote(name)).append("\",").append(date).append(",\"").append(csvQuote(c.getString(1))).append("\",").append(amount).append('\n');
 			else sb.append(date).append("  ").append(c.getString(1)).append("  ").append(amount).append(format == 4 ? "<br>" : "\n");
 		}
 		c.close();

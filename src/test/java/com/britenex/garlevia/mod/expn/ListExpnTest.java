@@ -23,6 +23,7 @@ import com.garlevia.R;
 import com.garlevia.data.DiaryDatabase;
 import com.britenex.share.mod.dialog.dtpkr2.DatePickerDialog;
 import com.britenex.share.mod.dialog.dtpkr2.TimePickerDialog;
+import com.britenex.share.mod.csv.CsvLineReader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +35,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
+import java.io.StringReader;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -198,6 +201,15 @@ public class ListExpnTest {
 		assertNotNull(mail);
 		assertTrue(h.exportPath.endsWith(".csv"));
 		assertTrue(String.valueOf(mail.getExtras()).contains(h.exportPath));
+	}
+
+	@Test
+	public void csvRowKeepsAQuoteInsideItsField() throws Exception {
+		expn.insertItem(trip, "Pizza 12\"", 9, 5000L);
+		String[] rows = expn.buildItemsText(1, trip).split("\n");
+		String[] row = new CsvLineReader(new BufferedReader(new StringReader(rows[2]))).readRow();
+		assertEquals(4, row.length);
+		assertEquals("Pizza 12\"", row[2]);
 	}
 
 	@Test
