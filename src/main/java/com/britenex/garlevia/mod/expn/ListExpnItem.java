@@ -526,6 +526,9 @@ public class ListExpnItem extends android.support.v7.app.AppCompatActivity {
 	 * Loads the list header and shows the total amount, item count and list name as the title.
 	 */
 	public void updateTitle() {
+		if (headerCursor != null) {
+			headerCursor.close();
+		}
 		headerCursor = database.queryZtblById(DiaryDatabase.ztblTextZint4Columns, headerId);
 		// When the list row is missing the activity finishes, but the title is still built from
 		// the items and the previous listName.
