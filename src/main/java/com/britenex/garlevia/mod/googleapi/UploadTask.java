@@ -76,6 +76,10 @@ public abstract class UploadTask extends Service {
         if (MyApp.debug) Log.e("UploaderGDocsService", "flag: " + flags);
         if (MyApp.debug) Log.e("UploaderGDocsService", "startId: " + startId);
 
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         // Each start overwrites extras, so a run still waiting on the lock reads the latest
         // start's extras, not its own.
         this.extras = intent.getExtras();
