@@ -85,8 +85,8 @@ final class UploadServiceHandler extends Handler {
 		// Reset for each job; the count includes paths that are skipped as non-images.
 		service.imageCount = 0;
 
-		// The images extra must be present; an empty array posts the text only.
-		for(int i=0, N=service.images.length; i<N; i++) {
+		// A missing or empty images extra posts the text only.
+		for(int i=0, N=service.images == null ? 0 : service.images.length; i<N; i++) {
 			service.imageCount++;
 
 			String image = MediaFiles.resolveMediaPath(1,service.images[i]);

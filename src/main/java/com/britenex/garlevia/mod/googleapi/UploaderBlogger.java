@@ -108,7 +108,7 @@ public class UploaderBlogger extends AppCompatActivity {
 
         // Shows the photo directory once, then each path with that prefix removed. For example,
         // "<photoDir>/a.jpg" is listed as " • a.jpg".
-        int ii = imagePaths.length;
+        int ii = imagePaths == null ? 0 : imagePaths.length;
         if (ii > 0) {
             StringBuilder sb = new StringBuilder();
             sb.append(" "+ MyApp.photoDir+"/...\n");

@@ -94,6 +94,18 @@ public class GoogleUploadTest {
     }
 
     @Test
+    public void postWithoutImageExtraArrivesAtTheBlog() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(host).edit().putString("google_blogid", "1001").putString("google_blogname", "Travels").commit();
+        Intent i = new Intent(host, UploaderBlogger.class).putExtra("mExtraBloggerTitle", "Day one");
+        UploaderBlogger blogger = Robolectric.buildActivity(UploaderBlogger.class, i).setup().get();
+        blogger.findViewById(R.id.inc202_bt_01).performClick();
+        Intent job = shadowOf(shadowOf((AlarmManager) blogger.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation).getSavedIntent();
+        Robolectric.buildService(UploaderBloggerService.class, job).create().startCommand(0, 1);
+        await(() -> server.posts.size() == 1);
+        assertEquals("Day one", server.posts.get(0).getString("title"));
+    }
+
+    @Test
     public void blogListWithNoNetworkReportsTheError() throws Exception {
         server.stop();
         IntentLauncher.startBloggerUpload(host, 7, "", "Day one", "We left early.", new String[0]);
