@@ -75,22 +75,33 @@ public class UploaderGDocsService extends Service
 		if(MyApp.debug) 
 			Log.e("UploaderGDocsService", "startId: " + startId);
 		
+		if(intent == null) {
+			stopSelf(startId);
+			return START_NOT_STICKY;
+		}
 		// Extras mirror UploaderGDocs.startUploadService. A start without extras keeps the field
 		// values from the previous start.
-		Bundle bundle = intent.getExtras();
-		if(bundle != null) {
-			exportFormat = bundle.getInt("mExtraExportFormat");
-			
-			dispMode = bundle.getInt("mSelectedDispMode");
-	    	label = bundle.getString("mSelectedLabel");
-	    	
-	    	searchStr = bundle.getString("mExtraSearchSelStr");
-	    	searchArgs = bundle.getStringArray("mExtraSearchSelArgs");
-	    	searchDesc = bundle.getString("mExtraSearchSelDesc");
-		}
-		
-		
-		Thread jobThread = new Thread(null, uploadTask,	"BackupService"); 
+		final Bundle bundle = intent.getExtras();
+		// Jobs share db, cursor, output and errorCode, so a start made while another job runs waits
+		// for it, then takes its own extras and a cleared errorCode.
+		Thread jobThread = new Thread(null, new Runnable() {
+			public void run() {
+				synchronized(uploadTask) {
+					if(bundle != null) {
+						exportFormat = bundle.getInt("mExtraExportFormat");
+						
+						dispMode = bundle.getInt("mSelectedDispMode");
+						label = bundle.getString("mSelectedLabel");
+						
+						searchStr = bundle.getString("mExtraSearchSelStr");
+						searchArgs = bundle.getStringArray("mExtraSearchSelArgs");
+						searchDesc = bundle.getString("mExtraSearchSelDesc");
+					}
+					errorCode = 0;
+					uploadTask.run();
+				}
+			}
+		}, "BackupService"); 
 		jobThread.start();
 		
 		if(ShareConfig.debug) 
@@ -248,6 +259,7 @@ public class UploaderGDocsService extends Service
 					// The first image with a positive errorCode ends the whole export, and later
 					// entries are not added.
 					if(errorCode > 0) {
+						itemCursor.close();
 						return;
 					}
 					

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -156,6 +157,12 @@ public class GoogleUploadTest {
         Robolectric.buildService(UploaderGDocsService.class, job).create().startCommand(0, 1);
         await(() -> !server.files.isEmpty());
         assertTrue(new String(server.files.get(0).content, StandardCharsets.UTF_8).contains("Lake walk"));
+    }
+
+    @Test
+    public void uploadServicesRestartedWithoutIntentStop() {
+        assertEquals(Service.START_NOT_STICKY, Robolectric.buildService(UploaderGDocsService.class).create().get().onStartCommand(null, 0, 1));
+        assertEquals(Service.START_NOT_STICKY, Robolectric.buildService(UploaderGDocsServiceV2.class).create().get().onStartCommand(null, 0, 1));
     }
 
     @Test
