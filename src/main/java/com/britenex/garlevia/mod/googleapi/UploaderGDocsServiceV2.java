@@ -134,6 +134,7 @@ public class UploaderGDocsServiceV2 extends UploadTask {
 					// The first failed image aborts the whole export with the error from
 					// uploadImage, and no file is written.
 					if(errorCode > 0) {
+						attacher.close();
 						return;
 					} else {
 						entryImageHtml.append(imageAsHtml);
