@@ -12,6 +12,7 @@ import com.britenex.share.utils.DialogUtils;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,9 +58,10 @@ public class CsvImporter {
         int fieldCount, matchCount, processed, i, j, idx, row;
 
         entries.clear();
+        BufferedReader bf = null;
 
         try {
-            BufferedReader bf = new BufferedReader(
+            bf = new BufferedReader(
                 new FileReader(csv)
             );
 
@@ -212,6 +214,14 @@ public class CsvImporter {
             // text.
             errorCode = -202;
             errorMessage = "Error 202: Java Exception:" + eMsg;
+        }
+        finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
