@@ -96,6 +96,11 @@ public class SpreadsheetApi
             setResult(998, e.getMessage());
             e.printStackTrace();
         }
+        finally {
+            if (is != null) {
+                try { is.close(); } catch (Exception ignored) { }
+            }
+        }
 
         if (ShareConfig.debug) Log.e("MyApiSpreadsheet",
             "Result - getLists: count. " + String.valueOf(entries.size())
