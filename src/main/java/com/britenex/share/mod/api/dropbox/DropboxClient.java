@@ -85,6 +85,7 @@ public class DropboxClient {
 		try (FileOutputStream out = new FileOutputStream(localPath)) {
 			api.getFile(remotePath, null, out, null);
 		} catch (Exception e) {
+			new File(localPath).delete();
 			fail(e);
 		}
 	}
@@ -184,6 +185,7 @@ public class DropboxClient {
 			if (errorCode != 0) return;
 			if (local.contains(name)) continue;
 			if (download) downloadFile(localDir + name, remoteDir + name);
+			if (errorCode != 0) return;
 			downloadCount++;
 		}
 	}
