@@ -49,15 +49,17 @@ public class BaseGoogleApi {
                 }
             }
             int code = c.getResponseCode();
-            InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream();
             ByteArrayOutputStream text = new ByteArrayOutputStream();
-            if (in != null) {
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0; ) text.write(buf, 0, n);
-                in.close();
+            try (InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream()) {
+                if (in != null) {
+                    byte[] buf = new byte[8192];
+                    for (int n; (n = in.read(buf)) > 0; ) text.write(buf, 0, n);
+                }
+                setResult(code, code / 100 == 2 ? "" : c.getResponseMessage());
+                return text.toString(StandardCharsets.UTF_8.name());
+            } finally {
+                c.disconnect();
             }
-            setResult(code, code / 100 == 2 ? "" : c.getResponseMessage());
-            return text.toString(StandardCharsets.UTF_8.name());
         } catch (IOException e) {
             setResult(998, e.toString());
             return null;
