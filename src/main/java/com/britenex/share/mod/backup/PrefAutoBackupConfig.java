@@ -287,8 +287,10 @@ public class PrefAutoBackupConfig extends Activity {
         .setItems(onlineOptions, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Held only in this field. onPause writes just enabled and interval, and the next
+                // Stored right away, since onPause writes just enabled and interval, and the next
                 // loadSettings re-reads key_backup_online1.
+                prefsEditor.putInt("key_backup_online1", which);
+                prefsEditor.commit();
                 onlineBackup = which; 
 
                 onlineButton.setText(onlineOptions[which]);
