@@ -40,13 +40,33 @@ public class DatePickerDialog extends DialogFragment implements android.app.Date
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            setDate(savedInstanceState.getInt("year"), savedInstanceState.getInt("month"), savedInstanceState.getInt("day"));
+            showClear = savedInstanceState.getBoolean("showClear");
+            positiveText = savedInstanceState.getString("positiveText");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("year", year);
+        outState.putInt("month", month);
+        outState.putInt("day", day);
+        outState.putBoolean("showClear", showClear);
+        outState.putString("positiveText", positiveText);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         android.app.DatePickerDialog d = new android.app.DatePickerDialog(getActivity(), this, year, month, day);
         if (positiveText != null) d.setButton(DialogInterface.BUTTON_POSITIVE, positiveText, d);
         if (showClear) d.setButton(DialogInterface.BUTTON_NEUTRAL, getActivity().getString(R.string.share_delete),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        callback.onClear();
+                        if (callback != null) callback.onClear();
                     }
                 });
         return d;
@@ -55,12 +75,12 @@ public class DatePickerDialog extends DialogFragment implements android.app.Date
     @Override
     public void onDateSet(android.widget.DatePicker view, int year, int month, int day) {
         setDate(year, month, day);
-        callback.onDateSet(this, year, month, day);
+        if (callback != null) callback.onDateSet(this, year, month, day);
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        callback.onCancel();
+        if (callback != null) callback.onCancel();
     }
 }

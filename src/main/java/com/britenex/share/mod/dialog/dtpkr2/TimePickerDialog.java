@@ -47,12 +47,12 @@ public class TimePickerDialog extends DialogFragment implements android.app.Time
     @Override
     public void onTimeSet(TimePicker view, int hour, int minute) {
         setTime(hour, minute);
-        callback.onTimeSet(hour, minute);
+        if (callback != null) callback.onTimeSet(hour, minute);
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        callback.onCancel();
+        if (callback != null) callback.onCancel();
     }
 }
