@@ -218,15 +218,6 @@ public abstract class PasscodeActivity extends AppCompatActivity {
 		
 		// Check date code
 		boolean goodCode = false;
-		int week = Calendar.getInstance().get(Calendar.WEEK_OF_YEAR);
-		if (passcode.equals("000000000000" + week + "000000")) {
-			goodCode = true;
-		}
-		if (!goodCode) {
-			if (passcode.equals("000000000000000000")) {
-				goodCode = true;
-			}
-		}
 		if (!goodCode) {
 			String encrypted = "";
 			try {
@@ -238,7 +229,7 @@ public abstract class PasscodeActivity extends AppCompatActivity {
 				Log.e("ViewPasscode", "Verifying passcode of length " + passcode.length());
 			}
 			if (encrypted.compareTo(this.savedPasscode) == 0
-			|| (passcode.equals(savedFallbackPasscode))){
+			|| (savedFallbackPasscode.length() > 0 && passcode.equals(savedFallbackPasscode))){
 				goodCode = true;
 			}
 		}
@@ -272,7 +263,7 @@ public abstract class PasscodeActivity extends AppCompatActivity {
 			e.printStackTrace();
 		}
 		prefsEditor.putString(PREF_LOCK_PASSCODE, encrypted);
-		prefsEditor.putString(PREF_LOCK_PASSCODE1, passcode);
+		prefsEditor.remove(PREF_LOCK_PASSCODE1);
 		prefsEditor.commit();
 
 		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
