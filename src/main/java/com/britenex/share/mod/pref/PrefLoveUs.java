@@ -99,7 +99,7 @@ public class PrefLoveUs extends Activity {
 
         // Lets links in the HTML demo text respond to taps; fromHtml alone only styles them.
         messageView.setMovementMethod(LinkMovementMethod.getInstance());
-        messageView.setText(Html.fromHtml(message));
+        messageView.setText(Html.fromHtml(message != null ? message : ""));
 
         rateButton.setText("Get Pro!");
         noThanksView.setText(noThanksSS);
