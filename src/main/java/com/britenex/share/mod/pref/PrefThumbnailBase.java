@@ -65,6 +65,7 @@ public class PrefThumbnailBase extends Activity {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
+						if (progressDialog == null) return;
 						progressDialog.dismiss();
 						Toast.makeText(PrefThumbnailBase.this, regeneratedCount + " thumbnails regenerated", Toast.LENGTH_LONG).show();
 					}
@@ -74,5 +75,14 @@ public class PrefThumbnailBase extends Activity {
 	}
 
 	public synchronized void processRegenerate() {
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
+		super.onDestroy();
 	}
 }
