@@ -47,7 +47,7 @@ public class SoundRecorder extends Activity implements View.OnClickListener {
 
 	public void onClick(View v) {
 		release();
-		setResult(RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		if (file.exists()) setResult(RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 		finish();
 	}
 
@@ -62,7 +62,7 @@ public class SoundRecorder extends Activity implements View.OnClickListener {
 
 	private void release() {
 		if (recorder == null) return;
-		try { recorder.stop(); } catch (RuntimeException e) { }
+		try { recorder.stop(); } catch (RuntimeException e) { file.delete(); }
 		recorder.release();
 		recorder = null;
 	}
