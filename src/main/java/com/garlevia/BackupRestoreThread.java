@@ -85,6 +85,12 @@ class BackupRestoreThread extends Thread {
                     Log.e("PrefBackupLocal11", "isBackupDatMadeInSameSys: " + backupDatMadeInSameSys2);
                 }
                 if (!backupDatMadeInSameSys2) {
+                    if (!s.equals(backupFilePath)) {
+                        FileUtils.delete(file2);
+                    }
+                    FileUtils.delete(file5);
+                    FileUtils.delete(file3);
+                    FileUtils.delete(file4);
                     this.localPrefs.errorCode = 221;
                     this.localPrefs.errorMessage = "Cannot find uncompressed XML backup file";
                     this.localPrefs.handler.sendEmptyMessage(2);
@@ -93,6 +99,12 @@ class BackupRestoreThread extends Thread {
                 restoreMode = 0;
             }
             else if (file6 || !file7) {
+                if (!s.equals(backupFilePath)) {
+                    FileUtils.delete(file2);
+                }
+                FileUtils.delete(file5);
+                FileUtils.delete(file3);
+                FileUtils.delete(file4);
                 this.localPrefs.errorCode = 222;
                 this.localPrefs.errorMessage = "Cannot find uncompressed backup files.";
                 this.localPrefs.handler.sendEmptyMessage(2);
@@ -120,8 +132,10 @@ class BackupRestoreThread extends Thread {
                 this.localPrefs.errorCode = 223;
                 this.localPrefs.errorMessage = "Backup " + this.localPrefs.backupManager.resultCode + "." + this.localPrefs.backupManager.resultMessage;
             }
-            // Removes the archive at the stripped path and the three extracted files.
-            FileUtils.delete(file2);
+            // Removes the archive copy at the stripped path, if one was made, and the three extracted files.
+            if (!s.equals(backupFilePath)) {
+                FileUtils.delete(file2);
+            }
             FileUtils.delete(file5);
             FileUtils.delete(file3);
             FileUtils.delete(file4);

@@ -258,6 +258,11 @@ class DrbxRestoreThread extends Thread {
 			if (isSameSys) {
 				mode = 0;
 			} else {
+				if (!fileName.equals(backupFileFullPath)) {
+					FileUtils.deleteFile(backupFileRenamed);
+				}
+				FileUtils.deleteFile(backupInfAbsolutePath);
+				FileUtils.deleteFile(backupFileDatAbsolutePath);
 				owner.errorCode = 221;
 				owner.errorMessage = "Cannot find uncompressed XML backup file";
 				owner.handler.sendEmptyMessage(3);
@@ -266,6 +271,10 @@ class DrbxRestoreThread extends Thread {
 		} else if (!existDat && existXml) {
 			mode = 1;
 		} else {
+			if (!fileName.equals(backupFileFullPath)) {
+				FileUtils.deleteFile(backupFileRenamed);
+			}
+			FileUtils.deleteFile(backupInfAbsolutePath);
 			owner.errorCode = 222;
 			owner.errorMessage = "Cannot find uncompressed backup files.";
 			owner.handler.sendEmptyMessage(3);
@@ -301,8 +310,10 @@ class DrbxRestoreThread extends Thread {
 					+ "." + owner.backupManager.resultMessage;
 		}
 		
-		// delete the extracted files
-		FileUtils.deleteFile(backupFileRenamed);
+		// delete the extracted files, and the cleaned copy if one was made
+		if (!fileName.equals(backupFileFullPath)) {
+			FileUtils.deleteFile(backupFileRenamed);
+		}
 		FileUtils.deleteFile(backupInfAbsolutePath);
 		FileUtils.deleteFile(backupFileDatAbsolutePath);
 		FileUtils.deleteFile(backupFileXmlAbsolutePath);

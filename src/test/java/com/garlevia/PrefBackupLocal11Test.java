@@ -67,6 +67,18 @@ public class PrefBackupLocal11Test {
 	}
 
 	@Test
+	public void restoreKeepsABackupWithoutFileTag() throws Exception {
+		File untagged = new File(a.backupFiles.get(0).replace("_user", ""));
+		assertTrue(new File(a.backupFiles.get(0)).renameTo(untagged));
+		a.loadBackupList();
+		await(() -> listed(1) && a.backupFiles.get(0).equals(untagged.getPath()));
+		choose(0).getActionButton(DialogAction.POSITIVE).performClick();
+		await(() -> !a.progressDialog.isShowing());
+		assertEquals(a.errorMessage, 0, a.errorCode);
+		assertTrue(untagged.isFile());
+	}
+
+	@Test
 	public void deleteRemovesTheBackup() throws Exception {
 		choose(1).getActionButton(DialogAction.POSITIVE).performClick();
 		await(() -> listed(0));
