@@ -520,6 +520,7 @@ public class EditEntry extends android.support.v7.app.AppCompatActivity {
 				long id = entries.insertEntry(entry);
 				if (id > 0) {  // note is added to the database
 					entry.entryId = id;
+					saveChecker = new EditEntrySnapshot(this, entry, tags.getCheckedDesc());
 					entries.updateTags(tags, entry.entryId);  
 					if (autoSave)  Toast.makeText(
 									this, R.string.noteedit_entry_created, 0).show();
@@ -531,6 +532,7 @@ public class EditEntry extends android.support.v7.app.AppCompatActivity {
 				int result = entries.updateEntry(entry);  // uses entry.entryId
 				if (result > 0) {
 					entries.updateTags(tags, entry.entryId);
+					saveChecker = new EditEntrySnapshot(this, entry, tags.getCheckedDesc());
 					if (autoSave)  Toast.makeText(this, R.string.noteedit_entry_saved, 0).show();
 				}  else 
 					Toast.makeText(this, R.string.noteedit_note_save_fail,

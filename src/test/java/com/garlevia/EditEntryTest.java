@@ -89,6 +89,20 @@ public class EditEntryTest {
 	}
 
 	@Test
+	public void autoSavedEditCanBeReverted() {
+		android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("auto_save", true).commit();
+		long id = entries.insertEntry("Old", "old text", 1000L, 3, 0L);
+		ActivityController<EditEntry> c = open(id);
+		type(c.get(), "New", "old text");
+		c.pause().resume();
+		assertEquals("New", entries.loadEntry(id).title);
+		type(c.get(), "Old", "old text");
+		c.get().finish();
+		assertEquals("Old", entries.loadEntry(id).title);
+	}
+
+	@Test
 	public void moodAloneChangeIsSaved() {
 		long id = entries.insertEntry("Old", "old text", 1000L, 3, 0L);
 		ActivityController<EditEntry> c = open(id);
