@@ -48,7 +48,12 @@ class ExportMessageHandler extends Handler {
                 else {
                     if (this.exportPrefs.exportTarget == 2) {
                         // Target 2 continues with the upload after the file exists.
-                        this.exportPrefs.runExportInBackground();
+                        final File uploadFile = new File(MyApp.exportDir, this.exportPrefs.exportPath);
+                        if (uploadFile.isFile()) {
+                            this.exportPrefs.runExportInBackground();
+                            break;
+                        }
+                        Toast.makeText(this.exportPrefs, this.exportPrefs.unknownLabel, 1).show();
                         break;
                     }
                     break;
