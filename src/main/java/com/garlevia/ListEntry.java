@@ -181,7 +181,8 @@ public class ListEntry extends android.support.v7.app.AppCompatActivity
     {
 		// Preferences, tags and folders may have changed on another screen, so they are reloaded
 		// before the cursor is requeried and the chips rebuilt.
-		selectionMode = 0;
+		if (selectionMode == 1)
+			toggleSelectionMode();
         driveHelper.refreshLinkState();
 		loadPreferences();
         tagList = labelStore.getLabels();
@@ -910,6 +911,7 @@ public class ListEntry extends android.support.v7.app.AppCompatActivity
                 if (sstr == null || sstr.length() == 0)
                 {
                     cursor = db.queryActiveNotesOrdered(columnNames, sortStr);
+                    cursor.close();
                     cursor = entryStore.queryEntries(columnNames, sortStr);
                 }
                 else
