@@ -689,7 +689,7 @@ public class ListEntryWk extends android.support.v7.app.AppCompatActivity {
         // for Sunday, so with offset 0 a Wednesday (4) gives index 3 and the week starts three
         // days earlier, on Sunday. With offset -1 a Wednesday gives 3 - (-1) = 4 and the week
         // starts on the Saturday before.
-        selectedDayIndex = (cal.get(Calendar.DAY_OF_WEEK) - 1) - weekStartOffset;
+        selectedDayIndex = ((cal.get(Calendar.DAY_OF_WEEK) - 1) - weekStartOffset + 7) % 7;
         cal.add(Calendar.DAY_OF_MONTH, -selectedDayIndex);
         weekStartMillis = cal.getTimeInMillis();
 
@@ -698,7 +698,7 @@ public class ListEntryWk extends android.support.v7.app.AppCompatActivity {
         // from this point.
         cal.setTimeInMillis(dayStartMillis);
         cal.set(Calendar.DATE, 1);
-        cal.add(Calendar.DATE, -((cal.get(Calendar.DAY_OF_WEEK) - 1) - weekStartOffset));
+        cal.add(Calendar.DATE, -(((cal.get(Calendar.DAY_OF_WEEK) - 1) - weekStartOffset + 7) % 7));
         monthGridStart = cal.getTimeInMillis();
 
         // Day end is the last millisecond of the day: the next midnight minus 1 ms, so the range
@@ -713,9 +713,10 @@ public class ListEntryWk extends android.support.v7.app.AppCompatActivity {
         cal.add(Calendar.MILLISECOND, -1);
         weekEndMillis = cal.getTimeInMillis();
 
-        // This end is one calendar month after monthGridStart, not after the 1st, minus 1 ms. Week
+        // This end is one calendar month after the 1st, minus 1 ms. Week
         // tabs starting after it are hidden in refreshTabs.
-        cal.setTimeInMillis(monthGridStart);
+        cal.setTimeInMillis(dayStartMillis);
+        cal.set(Calendar.DATE, 1);
         cal.add(Calendar.MONTH, 1);
         cal.add(Calendar.MILLISECOND, -1);
         monthEndMillis = cal.getTimeInMillis();
@@ -777,6 +778,7 @@ public class ListEntryWk extends android.support.v7.app.AppCompatActivity {
                 long dayMillis0 = cal.getTimeInMillis();
                 // The day's count range runs from this midnight to the next one.
                 cal.add(Calendar.DATE, 1);
+                cal.add(Calendar.MILLISECOND, -1);
                 long dayMillis1 = cal.getTimeInMillis();
 
                 LabelManager labels = new LabelManager(this, dbHelper);
@@ -835,6 +837,7 @@ public class ListEntryWk extends android.support.v7.app.AppCompatActivity {
                     long fromDate = cal.getTimeInMillis();	// From: start of week
                     // Count entries of this week:
                     cal.add(Calendar.DAY_OF_MONTH, 7);
+                    cal.add(Calendar.MILLISECOND, -1);
                     long endDate = cal.getTimeInMillis();	// To: end of week
 
                     LabelManager labels = new LabelManager(this, dbHelper);
@@ -976,6 +979,7 @@ public class ListEntryWk extends android.support.v7.app.AppCompatActivity {
         cal.add(Calendar.DATE, selectedWeekIndex * 7);
         weekStartMillis = cal.getTimeInMillis();
         cal.add(Calendar.DATE, 7);
+        cal.add(Calendar.MILLISECOND, -1);
         weekEndMillis = cal.getTimeInMillis();
         cal.setTimeInMillis(weekStartMillis);
         cal.add(Calendar.DATE, selectedDayIndex);
@@ -1012,6 +1016,7 @@ public class ListEntryWk extends android.support.v7.app.AppCompatActivity {
         cal.add(Calendar.DATE, selectedDayIndex);
         dayStartMillis = cal.getTimeInMillis();
         cal.add(Calendar.DATE, 1);
+        cal.add(Calendar.MILLISECOND, -1);
         dayEndMillis = cal.getTimeInMillis();
 
         refreshTabs();
