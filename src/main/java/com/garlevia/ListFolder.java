@@ -943,6 +943,10 @@ public class ListFolder extends android.support.v7.app.AppCompatActivity {
         this.noteCursor = this.entryDao
                 .queryEntries(allColumns, parent, orderBy);
         this.noteCount = this.noteCursor.getCount();
+        if (this.selectionMode == 1) {
+            bindNoteAdapter();
+            updateSelectionCount();
+        }
 
         for (i = 0; i < this.noteCount; i++) {
             noteCursor.moveToPosition(i);
@@ -1221,7 +1225,7 @@ public class ListFolder extends android.support.v7.app.AppCompatActivity {
 
             selectionBar.hide();
 
-            this.folderPathView.setVisibility(View.VISIBLE);
+            this.folderPathView.setVisibility(this.folderNavigator.currentId > 0 ? View.VISIBLE : View.GONE);
             this.folderList.setVisibility(View.VISIBLE);
             this.noteList.setVisibility(View.GONE);
 

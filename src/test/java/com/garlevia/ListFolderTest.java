@@ -272,6 +272,14 @@ public class ListFolderTest {
 	}
 
 	@Test
+	public void selectionListRedrawsAfterResume() {
+		a.onOptionsItemSelected(new RoboMenuItem(0));
+		a.onResume();
+		ListView notes = (ListView) a.findViewById(R.id.lv_02);
+		assertNotNull(notes.getAdapter().getView(0, null, notes));
+	}
+
+	@Test
 	public void tagEntryFromContextMenuWithNewTag() {
 		longPress(1);
 		a.onContextItemSelected(new RoboMenuItem(101));
