@@ -61,7 +61,7 @@ class OrphanScanThread extends Thread {
 		// a file that is used or unused.
 		File imgDir = new File(MyApp.photoDir);
 		
-		if (imgDir != null) {
+		if (imgDir != null && imgDir.isDirectory()) {
 			// Matching is by bare file name, so a file is kept if any record in its category names
 			// it.
 			for (File f : imgDir.listFiles()) {
@@ -86,7 +86,7 @@ class OrphanScanThread extends Thread {
 		// a file that is used or unused.
 		File audioDir = new File(MyApp.voiceDir);
 		
-		if (audioDir != null) {
+		if (audioDir != null && audioDir.isDirectory()) {
 			for (File f : audioDir.listFiles()) {
 				if (f.isFile() && !f.getName().equals(".nomedia")) {
 					if (soundList.contains(f.getName())) {

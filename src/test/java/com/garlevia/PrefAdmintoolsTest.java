@@ -53,4 +53,15 @@ public class PrefAdmintoolsTest {
 		assertFalse(unused.exists());
 		assertTrue(used.exists());
 	}
+
+	@Test
+	public void scanWithoutVoiceFolderStillReports() throws Exception {
+		File voice = new File(MyApp.voiceDir);
+		if (voice.isDirectory()) for (File f : voice.listFiles()) f.delete();
+		voice.delete();
+		PrefAdmintools a = Robolectric.buildActivity(PrefAdmintools.class).setup().get();
+		ListView lv = (ListView) a.findViewById(R.id.lv_01);
+		lv.performItemClick(null, 1, 1);
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+	}
 }
