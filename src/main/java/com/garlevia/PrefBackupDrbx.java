@@ -123,12 +123,20 @@ public class PrefBackupDrbx extends android.support.v7.app.AppCompatActivity {/*
     }
 
     /**
-     * Dialogs created through onCreateDialog are reused, so the messages for 20 and 21 are rebuilt
+     * Dialogs created through onCreateDialog are reused, so the messages for 10, 20 and 21 are rebuilt
      * here on each show. This picks up the current imageCount and error.
      */
     @Override
     protected void onPrepareDialog(int id, Dialog dialog) {
         switch (id) {
+            case 10: {
+                String msg = "It will upload following files to Dropbox server.\n\n"
+                        + "    backup file: 1\n"
+                        + "    image files: " + imageCount + "\n\n"
+                        + "If you want to automate this job, schedule background service with "
+                        + "\"Schedule\" button.\n\n";
+                ((AlertDialog) dialog).setMessage(msg);
+            } break;
             case 20: {
                 String msg = "It will download following files from Dropxbox server and rebuild your database.\n\n"
                         + "    backup file: 1\n"
@@ -185,8 +193,8 @@ public class PrefBackupDrbx extends android.support.v7.app.AppCompatActivity {/*
     }
 
     /**
-     * imageCount is read once when the dialog is first built. Unlike the restore dialog, this one
-     * is not refreshed in onPrepareDialog.
+     * imageCount is read when the dialog is first built. Like the restore dialog, the message is
+     * refreshed in onPrepareDialog.
      */
     public AlertDialog createBackupDialog() {
         String msg = "It will upload following files to Dropbox server.\n\n"
