@@ -286,7 +286,7 @@ public class PrefBackupLocal11 extends android.support.v7.app.AppCompatActivity 
         progressBar.setVisibility( View.INVISIBLE);
         // MyApp.rootDir is used as a regular expression, so matches of that pattern are
         // removed from the shown path.
-        infoText.setText(this.currentDir.replaceAll( MyApp.rootDir, "" ));
+        infoText.setText(this.currentDir == null ? "" : this.currentDir.replaceAll( MyApp.rootDir, "" ));
     }
 
     private void setupToolbar() {
@@ -317,6 +317,7 @@ public class PrefBackupLocal11 extends android.support.v7.app.AppCompatActivity 
     }
 
     public void loadBackupList() {
+        if( this.currentDir == null ) return;
         progressBar.setVisibility( View.VISIBLE );
         new BackupListThread( this ).start();
     }

@@ -86,6 +86,12 @@ public class PrefBackupLocal11Test {
 	}
 
 	@Test
+	public void modeWithoutFolderOpensWithoutCrash() {
+		PrefBackupLocal11 b = Robolectric.buildActivity(PrefBackupLocal11.class, new Intent().putExtra("mExtraBackupMode", 0)).setup().get();
+		assertNotEquals(android.view.View.VISIBLE, b.progressBar.getVisibility());
+	}
+
+	@Test
 	public void sendStartsIntentWithTheFile() {
 		choose(2);
 		Intent chooser = shadowOf(a).getNextStartedActivity();
