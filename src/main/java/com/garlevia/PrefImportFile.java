@@ -297,6 +297,7 @@ public class PrefImportFile extends android.support.v7.app.AppCompatActivity
     	{
     		String fileattr = fileBrowser.readContent(selectedIndex);
     		String filepath = fileBrowser.getPath(selectedIndex);
+    		selectedEntry = new DiaryEntry();
     		
     		if ((fileattr != null) && (fileattr.length() > 0))
             {

@@ -41,6 +41,17 @@ public class ImportTest {
 	}
 
 	@Test
+	public void emptyXmlFileShowsItsDetails() throws Exception {
+		File empty = new File(MyApp.autoExpDir, "empty.xml");
+		FileUtils.writeText(empty, "", false, false);
+		PrefImportFile a = Robolectric.buildActivity(PrefImportFile.class, new Intent().putExtra("mSelectedDispMode", 1)).setup().get();
+		await(() -> a.fileBrowser.items.size() > 0);
+		GridView grid = a.findViewById(R.id.gv_01);
+		grid.performItemClick(null, a.fileBrowser.fileNames.indexOf(empty.getPath()), 0);
+		assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	@Test
 	public void autoExportedXmlImportsBack() throws Exception {
 		addNote("First", "hello");
 		int n = titles().split(",").length;
