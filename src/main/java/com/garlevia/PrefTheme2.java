@@ -217,6 +217,15 @@ public class PrefTheme2 extends AppCompatActivity implements ColorCallback {
 			if (mainTitle == null) mainTitle = "";
 			titleEditText.setText(mainTitle);
 			break;
+		case 2:
+			for (int i = 0; i < textSizePreviewCount; i++) {
+				textSizePreviews[i].setTypeface(StyleTables
+						.loadTypeface(this, textType));
+				textSizePreviews[i].setTextColor(textColor);
+			}
+			textSizePreviews[0].setTextSize(titleTextSize);
+			textSizePreviews[1].setTextSize(bodyTextSize);
+			break;
 		}
 
 	}
@@ -224,7 +233,7 @@ public class PrefTheme2 extends AppCompatActivity implements ColorCallback {
 	public void showColorDialog() {
 		new Builder(this,
 				R.string.a0_actionbar_colors)
-		.b(StyleTables.paletteColors[MyApp.defaultTheme])
+		.b(StyleTables.paletteColors[themeIndex])
 		.a(false)
 		.a(StyleTables.paletteColors, (int[][]) null)
 		.b();
@@ -384,6 +393,7 @@ public class PrefTheme2 extends AppCompatActivity implements ColorCallback {
 	 */
 	public void saveAndExit() {
 		prefsEditor.putInt("key_default_theme4", themeIndex);
+		prefsEditor.putString("main_screen_title", mainTitle);
 		prefsEditor.putInt(
 				"default_textsizet", titleTextSize);
 		prefsEditor.putInt(

@@ -43,6 +43,17 @@ public class PrefTheme2Test {
 	}
 
 	@Test
+	public void resetTitleIsSaved() {
+		PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit().putString("main_screen_title", "My days").commit();
+		PrefTheme2 a = Robolectric.buildActivity(PrefTheme2.class).setup().get();
+		a.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(0));
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		a.findViewById(R.id.inc202_bt_01).performClick();
+		assertEquals("Orange Diary", PreferenceManager.getDefaultSharedPreferences(a).getString("main_screen_title", null));
+	}
+
+	@Test
 	public void sizesAndThemeAreSavedAndApplied() {
 		PrefTheme2 a = Robolectric.buildActivity(PrefTheme2.class).setup().get();
 		a.findViewById(R.id.bt_textsize).performClick();
