@@ -151,6 +151,7 @@ public class PrefTrashTemp extends AppCompatActivity {
 	 * Populate ListView of trash entries or templates
 	 */
 	public void loadList() {
+		Cursor oldCursor = cursor;
 		String[] columns;
 		if (displayMode == 0) {
 			columns = EntryManager.noteColumns;
@@ -162,6 +163,9 @@ public class PrefTrashTemp extends AppCompatActivity {
 		ShareListAdapter adapter = new ShareListAdapter(this,
 				R.layout.pref_template_detail, cursor, displayMode);
 		listView.setAdapter(adapter);	
+		if (oldCursor != null && oldCursor != cursor) {
+			oldCursor.close();
+		}
 	}
 
 	@Override
