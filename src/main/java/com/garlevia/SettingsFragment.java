@@ -41,9 +41,9 @@ public class SettingsFragment extends PreferenceFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retained across configuration changes, so the helpers built below live as long as the
-        // fragment does.
-        setRetainInstance(true);
+        // Not retained across configuration changes, so the helpers built below are rebuilt with
+        // each new host activity.
+        setRetainInstance(false);
         // The host activity must be a MyPref, or this cast throws.
         activity = (MyPref) getActivity();
         dataHelper = new EmoticonSettings(activity);
