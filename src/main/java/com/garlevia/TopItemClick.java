@@ -93,6 +93,7 @@ class TopItemClick implements OnItemClickListener {
 					}
 				}
 			}
+			c.close();
 			if (MyApp.debug) {
 				Log.e("ListTop", "count: " + size + " for " + label);
 			}
