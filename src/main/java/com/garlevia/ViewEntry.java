@@ -304,6 +304,12 @@ public class ViewEntry extends android.support.v7.app.AppCompatActivity {
 		if (attachmentCursor != null) {
 			attachmentCursor.close();
 		}
+		if (taskCursor != null) {
+			taskCursor.close();
+		}
+		if (expenseCursor != null) {
+			expenseCursor.close();
+		}
 		dbHelper.close();
 		super.onDestroy();
 	}
@@ -1143,6 +1149,9 @@ public class ViewEntry extends android.support.v7.app.AppCompatActivity {
 			// The cursor is queried before the dialog is removed and re-shown, so the rebuilt
 			// dialog binds the fresh cursor. The stored sort preference must index inside
 			// SORT_ORDERS.
+			if (taskCursor != null) {
+				taskCursor.close();
+			}
 			taskCursor = new EntrySummary(this, dbHelper).query(DiaryDatabase.ztblShortColumns, EntrySummary.sortOptions[todoSortOrder]);
 			removeDialog(31);
 			showDialog(31);
@@ -1150,6 +1159,9 @@ public class ViewEntry extends android.support.v7.app.AppCompatActivity {
 
 		case 7: // Expenses
 
+			if (expenseCursor != null) {
+				expenseCursor.close();
+			}
 			expenseCursor = new ExpenseHelper(this, dbHelper).query(DiaryDatabase.ztblShortColumns, ExpenseHelper.sortOrders[expenseSortOrder]);
 			removeDialog(33);
 			showDialog(33);
@@ -1267,7 +1279,7 @@ public class ViewEntry extends android.support.v7.app.AppCompatActivity {
 					// Images and voice or audio from outside the app folders are copied into them,
 					// and the attachment points at the copy. Video and files already inside stay
 					// where they are.
-					if (!tempFile.getParent().contains("/ZensaRoPro/photo/")) {
+					if (!(tempFile.getParent() + File.separator).contains("/ZensaRoPro/photo/")) {
 						String filePath = MediaFiles.importMediaFile(tempFile.getAbsolutePath(), 1, note.entryId);
 						if (filePath != null) {
 							attachment.fullPath = filePath;
@@ -1279,7 +1291,7 @@ public class ViewEntry extends android.support.v7.app.AppCompatActivity {
 					} else
 						isSelectionOk = true;
 				} else if (listType == 3 || listType == 4) { // Audio/Voice
-					if (!tempFile.getParent().contains("/ZensaRoPro/voice/")) {
+					if (!(tempFile.getParent() + File.separator).contains("/ZensaRoPro/voice/")) {
 						String filePath = MediaFiles.importMediaFile(tempFile.getAbsolutePath(), 4, note.entryId);
 						if (filePath != null) {
 							attachment.fullPath = filePath;
@@ -1473,18 +1485,17 @@ public class ViewEntry extends android.support.v7.app.AppCompatActivity {
 						}
 
 						// Check image title
-						if (!imageCursor.isNull(imageCursor.getColumnIndex(imageCol[4]))) {
-							title = imageCursor.getString(imageCursor.getColumnIndex(imageCol[4]));
-						} else if (!imageCursor.isNull(imageCursor.getColumnIndex(imageCol[6]))) {
-							title = imageCursor.getString(imageCursor.getColumnIndex(imageCol[6]));
+						if (readColumn(imageCursor, imageCol[4]) != null) {
+							title = readColumn(imageCursor, imageCol[4]);
+						} else if (readColumn(imageCursor, imageCol[6]) != null) {
+							title = readColumn(imageCursor, imageCol[6]);
 						} else {
 							title = "";
 						}
 
 						// Check image path
-						if (!imageCursor.isNull(imageCursor.getColumnIndex(imageCol[1]))) {
-							imagePath = imageCursor.getString(imageCursor
-									.getColumnIndex(imageCol[1]));
+						if (readColumn(imageCursor, imageCol[1]) != null) {
+							imagePath = readColumn(imageCursor, imageCol[1]);
 							File file = new File(imagePath);
 
 							if (file.isFile() && !isInsidePrivateData(file)) {
@@ -1542,7 +1553,7 @@ public class ViewEntry extends android.support.v7.app.AppCompatActivity {
 					// Images outside the app's photo folder are copied in and linked by the copy's
 					// path; images already there are linked in place. Either way the title falls
 					// back to the file name.
-					if (!tempFile.getParent().contains(
+					if (!(tempFile.getParent() + File.separator).contains(
 							"/ZensaRoPro/photo/")) {
 						String localPath = MediaFiles.importMediaFile(tempFile
 								.getAbsolutePath(), 1, id);
@@ -1584,6 +1595,11 @@ public class ViewEntry extends android.support.v7.app.AppCompatActivity {
 
 	}
 
+	private static String readColumn(Cursor cursor, String column) {
+		int index = cursor.getColumnIndex(column);
+		return index >= 0 && !cursor.isNull(index) ? cursor.getString(index) : null;
+	}
+
 	/**
 	 * Checks whether a file lies inside this app's private data directory, so imported or shared
 	 * media from there is refused. Both sides are canonicalized first, so symlinks and ".."
@@ -1613,7 +1629,9 @@ public class ViewEntry extends android.support.v7.app.AppCompatActivity {
 		if (MyApp.debug) Log.e("ViewNote1", "generateThmBck - start");
 		MediaFiles mMediaManager = new MediaFiles(this);
 
-		int size = missingThumbs.size();
+		List<String> thumbs = missingThumbs;
+		long entryId = selectedId;
+		int size = thumbs.size();
 		for (int i = 0; i < size; i++) {
 
 			if (paused) {
@@ -1622,8 +1640,8 @@ public class ViewEntry extends android.support.v7.app.AppCompatActivity {
 				break;
 			}
 
-			String imagePath = missingThumbs.get(i);
-			int result = mMediaManager.createThumbnail(imagePath, selectedId);
+			String imagePath = thumbs.get(i);
+			int result = mMediaManager.createThumbnail(imagePath, entryId);
 			
 			if (MyApp.debug) Log.e("ViewNote1", "Created missing Thumb:" + result + ", " + imagePath);
 			// Each thumbnail decodes a full image; collecting and pausing 200 ms between files

@@ -230,4 +230,31 @@ public class ViewEntryTest {
 		c.pause().resume();
 		assertEquals(1, a.attachmentCursor.getCount());
 	}
+
+	public static class UntitledImages extends android.content.ContentProvider {
+		static String path;
+		@Override public boolean onCreate() { return true; }
+		@Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
+			android.database.MatrixCursor m = new android.database.MatrixCursor(new String[] { "_data" });
+			m.addRow(new Object[] { path });
+			return m;
+		}
+		@Override public String getType(android.net.Uri u) { return "image/jpeg"; }
+		@Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+		@Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+		@Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	@Test
+	public void sharedImageWithoutTitleColumnIsAttached() throws Exception {
+		File img = new File(com.zensaro.share.ShareConfig.rootDir, "shared.jpg");
+		img.getParentFile().mkdirs();
+		try (FileWriter w = new FileWriter(img)) { w.write("jpg"); }
+		UntitledImages.path = img.getAbsolutePath();
+		Robolectric.setupContentProvider(UntitledImages.class, "com.garlevia.test.images");
+		Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg")
+				.putExtra(Intent.EXTRA_STREAM, android.net.Uri.parse("content://com.garlevia.test.images/1"));
+		ViewEntry v = Robolectric.buildActivity(ViewEntry.class, share).setup().get();
+		assertEquals(1, v.attachmentCursor.getCount());
+	}
 }
