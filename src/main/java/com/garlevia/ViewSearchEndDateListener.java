@@ -5,6 +5,8 @@ import com.britenex.share.mod.dialog.dtpkr2.DatePickerCallback;
 import com.britenex.share.mod.dialog.dtpkr2.DatePickerDialog;
 import com.britenex.share.utils.DateUtils2;
 
+import java.util.Calendar;
+
 /**
  * Sets the search end to 23:59 of the picked day, so that day is included.
  */
@@ -21,8 +23,9 @@ class ViewSearchEndDateListener implements DatePickerCallback {
 		entry.toMonth = month; 
 		entry.toDay = day;
 
-		// Seconds and milliseconds are not reset here, so the end time may carry earlier values.
-		entry.toCalendar.set( entry.toYear, entry.toMonth, entry.toDay, 23, 59 ); 
+		// Seconds and milliseconds are set too, so the end time is the last moment of the day.
+		entry.toCalendar.set( entry.toYear, entry.toMonth, entry.toDay, 23, 59, 59 ); 
+		entry.toCalendar.set( Calendar.MILLISECOND, 999 );
 		entry.toTime = entry.toCalendar.getTimeInMillis();
 		
 		String mString = DateUtils2.formatDate( MyApp.dateFormat, entry.toTime );
