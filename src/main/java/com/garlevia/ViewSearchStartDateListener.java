@@ -5,6 +5,8 @@ import com.britenex.share.mod.dialog.dtpkr2.DatePickerCallback;
 import com.britenex.share.mod.dialog.dtpkr2.DatePickerDialog;
 import com.britenex.share.utils.DateUtils2;
 
+import java.util.Calendar;
+
 /**
  * Sets the search start to midnight of the picked day.
  */
@@ -22,8 +24,9 @@ class ViewSearchStartDateListener implements DatePickerCallback {
 		entry.fromDay = day;
 
 		// Calendar months are zero-based, so the picker month must be too. Seconds and
-		// milliseconds keep their earlier values.
-		entry.fromCalendar.set( entry.fromYear, entry.fromMonth, entry.fromDay, 0, 0 );
+		// milliseconds are cleared as well.
+		entry.fromCalendar.set( entry.fromYear, entry.fromMonth, entry.fromDay, 0, 0, 0 );
+		entry.fromCalendar.set( Calendar.MILLISECOND, 0 );
 		entry.fromTime = entry.fromCalendar.getTimeInMillis();
 		
 		String mString = DateUtils2.formatDate( MyApp.dateFormat, entry.fromTime );
