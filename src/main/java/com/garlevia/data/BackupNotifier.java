@@ -47,7 +47,7 @@ public class BackupNotifier {
         
         // Plain assignment replaces any flags the builder set; auto-cancel removes the notice once
         // tapped. The LED is green, 1000 ms on and 500 ms off.
-        n.flags = Notification.FLAG_AUTO_CANCEL;
+        n.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
         n.ledARGB = 0xff00ff00; 
         n.ledOnMS = 1000;
         n.ledOffMS = 500;
