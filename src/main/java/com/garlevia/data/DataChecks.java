@@ -259,8 +259,8 @@ public class DataChecks {
 			// replaceAll takes a regex, but "," has no special meaning there, so every comma is
 			// removed.
 			String toTag = tags.get(i).replaceAll(",", "");
-			updateCountLblM = dbHelper.renameLabel(fromTag, toTag);
-			updateCountItem = dbHelper.renameLabelLink(fromTag, toTag);
+			updateCountLblM += dbHelper.renameLabel(fromTag, toTag);
+			updateCountItem += dbHelper.renameLabelLink(fromTag, toTag);
 		}
 		logFile.write(" . count: " + count);
 	    logFile.write(" . updateCount lblM: " + updateCountLblM);
@@ -318,7 +318,7 @@ public class DataChecks {
 		int updatedFolderCount = 0;
 		DiaryDatabase dh = new DiaryDatabase(context);
 		dh.open();
-		dh.clearNoteFlags();
+		updatedFolderCount = dh.clearNoteFlags();
 		dh.close();
 	    logFile.write(" . count1, updated: " + updatedFolderCount);
 		logFile.write("");
