@@ -221,10 +221,14 @@ class DatabaseHelper extends SQLiteOpenHelper {
 		// get*Database call.
 		if(sd.exists() && data.exists()) {
 	        FileInputStream source = new FileInputStream(sd);
+	        try {
 	        // FileOutputStream truncates the target before the copy. An IOException here or in the
 	        // copy propagates and leaves the helper closed.
 	        FileOutputStream destination = new FileOutputStream(data);
 			FileUtils.copyFile(source, destination);
+	        } finally {
+	            source.close();
+	        }
 			// Opening for writing runs onCreate or onUpgrade on the copied file if its version
 			// differs, and then the file is closed again.
 			getWritableDatabase().close();
@@ -243,8 +247,12 @@ class DatabaseHelper extends SQLiteOpenHelper {
 		// there.
 		if(sd.exists()) {
 			FileInputStream source = new FileInputStream(sd);
+			try {
 	        FileOutputStream destination = new FileOutputStream(data);
 			FileUtils.copyFile(source, destination);
+			} finally {
+				source.close();
+			}
 			return true;
 		}
 		return false;
