@@ -84,7 +84,7 @@ private SharedPreferences prefs;
 public EmoticonSettings(Context context){
 	prefs = PreferenceManager.getDefaultSharedPreferences(context);
 	// With no saved value, indexes 0 to 107 are listed as selected.
-	markerSelection = prefs.getString("marker_selected", "0~1~2~3~4~5~6~7~8~9~10~11~12~13~14~15~16~17~18~19~20~21~22~23~24~25~26~27~28~29~30~31~32~33~34~35~36~37~38~39~40~41~42~43~44~45~46~47~48~49~50~51~52~53~54~55~56~57~58~59~60~54~55~56~57~58~59~60~61~62~63~64~65~66~67~68~69~70~71~72~73~74~75~76~77~78~79~80~81~82~83~84~85~86~87~88~89~90~91~92~93~94~95~96~97~98~99~100~101~102~103~104~105~106~107");
+	markerSelection = prefs.getString("marker_selected", "0~1~2~3~4~5~6~7~8~9~10~11~12~13~14~15~16~17~18~19~20~21~22~23~24~25~26~27~28~29~30~31~32~33~34~35~36~37~38~39~40~41~42~43~44~45~46~47~48~49~50~51~52~53~54~55~56~57~58~59~60~61~62~63~64~65~66~67~68~69~70~71~72~73~74~75~76~77~78~79~80~81~82~83~84~85~86~87~88~89~90~91~92~93~94~95~96~97~98~99~100~101~102~103~104~105~106~107");
 	// Used when no value is saved, and also as the fallback result of findDescIndex.
 	defaultGroupId = prefs.getInt("default_groupid", 81);
 	descriptions = context.getResources().getStringArray(R.array.emoticon_desc);
@@ -156,9 +156,9 @@ public int findDescIndex(String label)
 // STATIC METHOD
 public static int iconResource(int iconIndex)
 {
-	// An index outside the table returns the constant 81 instead of throwing.
+	// An index outside the table returns the icon at index 81 instead of throwing.
 	if (iconIndex < 0 || iconIndex >= iconResIds.length) 
-		return 81;
+		return iconResIds[81];
 	else 
 		return iconResIds[iconIndex];
 }
