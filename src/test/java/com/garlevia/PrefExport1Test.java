@@ -53,6 +53,15 @@ public class PrefExport1Test {
 	}
 
 	@Test
+	public void xmlExportKeepsAttachmentNamesWellFormed() throws Exception {
+		com.garlevia.data.EntryData e = new com.garlevia.data.EntryData();
+		e.attachments = "* Tom & Jerry.jpg";
+		org.w3c.dom.Document doc = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new org.xml.sax.InputSource(new java.io.StringReader(e.formatAs(2))));
+		assertEquals("* Tom & Jerry.jpg", doc.getElementsByTagName("odattach").item(0).getTextContent());
+	}
+
+	@Test
 	public void exportByEmailAttachesTheFile() throws Exception {
 		PrefExport1 a = export(1, 0);
 		Intent started = shadowOf(a).getNextStartedActivity();

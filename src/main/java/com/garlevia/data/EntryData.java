@@ -1,6 +1,7 @@
 package com.garlevia.data;
 
 import android.database.Cursor;
+import android.text.TextUtils;
 
 import com.britenex.garlevia.mod.transfer.DiaryEntry;
 import com.britenex.share.utils.DialogUtils;
@@ -203,7 +204,7 @@ public class EntryData {
 			sb.append("<" + LIST_FIELD[3].toLowerCase() + ">"  + xmlTags + "</" + LIST_FIELD[3].toLowerCase() + ">" + CRLF);
 			sb.append("<" + LIST_FIELD[4].toLowerCase() + ">"  + iconName + "</" + LIST_FIELD[4].toLowerCase() + ">" + CRLF);			
 			sb.append("<" + LIST_FIELD[5].toLowerCase() + ">"  + xmlBody + "</" + LIST_FIELD[5].toLowerCase() + ">" + CRLF);			
-			sb.append("<" + LIST_FIELD[6].toLowerCase() + ">"  + attachments + "</" + LIST_FIELD[6].toLowerCase() + ">" + CRLF);
+			sb.append("<" + LIST_FIELD[6].toLowerCase() + ">"  + ShareHelper.escapeXml(attachments) + "</" + LIST_FIELD[6].toLowerCase() + ">" + CRLF);
 			
 			sb.append("</entry>");
 			break;
@@ -213,15 +214,15 @@ public class EntryData {
 			if (title.length() == 0) title = "No title";			
 			
 			sb.append("<h3>");
-			sb.append(title);
+			sb.append(TextUtils.htmlEncode(title));
 			sb.append("</h3>");
 			
 			sb.append("<p>");
 			if (createdText.length() > 0) sb.append("Created: "  + createdText + "<br>");
-			if (tags.length() > 0) sb.append("Tag: "  + tags + "<br>");
+			if (tags.length() > 0) sb.append("Tag: "  + TextUtils.htmlEncode(tags) + "<br>");
 			if (iconName.length() > 0) sb.append("Icon: "  + iconName + "<br>");
 			
-			if (body.length() > 0) sb.append("<br>" + body + "<br>");					
+			if (body.length() > 0) sb.append("<br>" + TextUtils.htmlEncode(body) + "<br>");					
 			if (attachments.length() > 0) sb.append("<br>" + attachments + "<br>");					
 			sb.append("</p>");
 			sb.append("<br>");
