@@ -271,6 +271,8 @@ public class EntryManager {
 				mailer.shareToTwitter(data.title, data.body, data.imagePaths);
 		        break;
 			}
+		} else {
+			cursor.close();
 		} // if moveTofirst
 	}	
 
