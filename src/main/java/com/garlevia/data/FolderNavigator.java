@@ -98,9 +98,9 @@ public void refresh()
 		entries = new ArrayList<EntryIcon>();
 		Cursor c_icon = db.queryFlagGroupCounts(labelIdString, displayType);
 		int n2 = c_icon.getCount();
-	// Rows are added only when the query returns more than one row, so a single row leaves the
+	// Rows are added whenever the query returns at least one row, so an empty result leaves the
 	// list empty.
-	if (n2 > 1) 
+	if (n2 > 0) 
 	for(int i=0; i < n2; i++){
 		EntryIcon ei = new EntryIcon(this);
 		c_icon.moveToPosition(i);
