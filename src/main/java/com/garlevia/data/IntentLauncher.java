@@ -250,7 +250,7 @@ public class IntentLauncher {
   public static Intent createShareIntent(){
 
     Intent intent = new Intent(Intent.ACTION_SEND);
-    intent.setType("plain/text");
+    intent.setType("text/plain");
     intent.putExtra(Intent.EXTRA_SUBJECT, "Try Orange Diary");
     intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.britenex.garlevia");
     return intent;
