@@ -185,7 +185,7 @@ public class ItemOperations {
       
       long id = c.getLong(0);
       int type = c.getInt(1);
-      String fileFullPath = c.getString(2);
+      String fileFullPath = (type == 6 || type == 7) ? c.getString(2) : MediaFiles.resolveMediaPath(type, c.getString(2));
       // Columns follow the array above: _id, seq as type, desc1 as path, noteid as entry.
       long entryId = c.getLong(3);
       
