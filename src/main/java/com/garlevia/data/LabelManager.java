@@ -159,7 +159,7 @@ public class LabelManager {
 
         if (MyApp.debug) Log.e("ListNote", "addMaster: " + ret);
 
-        return true;
+        return ret;
     }
 
     /**
