@@ -50,7 +50,7 @@ public class MediaFiles extends ThumbnailManager {
 			if((f != null) && (f.getParent() != null)){
 				// Files whose parent path already contains the app's photo or voice folder are
 				// left in place.
-				if(!f.getParent().contains(srtNoteDir)){
+				if(!(f.getParent() + "/").contains(srtNoteDir)){
 					String sOldName = f.getName();
 					String sTargetName = FileUtils.makeFileName(sDirPath, sOldName, timeValue);
 					File t = new File(sDirPath, sTargetName);
