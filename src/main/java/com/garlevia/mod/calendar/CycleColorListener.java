@@ -23,10 +23,10 @@ class CycleColorListener implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        // advance to the next color, staying on the last one once reached
+        // advance to the next color, wrapping to the first one after the last
         activity.selectedColorIndex =
                 (activity.selectedColorIndex == DiaryDataFacade.colors.length - 1) ?
-                (DiaryDataFacade.colors.length - 1) : (activity.selectedColorIndex + 1);
+                0 : (activity.selectedColorIndex + 1);
         activity.titleEdit.setTextColor(DiaryDataFacade.colors[activity.selectedColorIndex]);
         // Clears every cell first, so only one cell shows the marker afterwards.
         for(int i = 0; i < activity.cellCount; i++)
