@@ -245,6 +245,9 @@ public class MonthActivity extends AppCompatActivity implements Animation.Animat
         boolean locked = prefs.getBoolean("lock_enabled", false);
         pwd = prefs.getString("lock_passcode", pwd);
 
+        if (icicle != null && icicle.containsKey("EVENT_BEGIN_TIME")) {
+            timeExtra = icicle.getLong("EVENT_BEGIN_TIME");
+        }
         if (timeExtra == 0) timeExtra = System.currentTimeMillis();
         currentTime = new Time();
         currentTime.set(timeExtra);
