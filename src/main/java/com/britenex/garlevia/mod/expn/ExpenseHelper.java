@@ -88,7 +88,7 @@ public class ExpenseHelper {
 		Cursor h = db.queryZtblById(DiaryDatabase.ztblTextZint4Columns, listId);
 		String name = h.moveToFirst() ? h.getString(1) : "";
 		h.close();
-		StringBuilder sb = new StringBuilder(format == 1 ? "" : (format == 4 ? "<b>" + name + "</b><br>" : name + "\n"));
+		StringBuilder sb = new StringBuilder(format == 1 ? "" : (format == 4 ? "<b>" + android.text.TextUtils.htmlEncode(String.valueOf(name)) + "</b><br>" : name + "\n"));
 		int total = 0;
 		Cursor c = queryItemsSorted(DiaryDatabase.ztblColumnsWithoutZint6, listId, "", "zint4");
 		while (c.moveToNext()) {
@@ -96,7 +96,7 @@ public class ExpenseHelper {
 			String amount = String.format("%.2f", DialogUtils.toAmount(c.getInt(3)));
 			String date = android.text.format.DateFormat.format("yyyy-MM-dd", c.getLong(6)).toString();
 			if (format == 1) sb.append('"').append(csvQuote(name)).append("\",").append(date).append(",\"").append(csvQuote(c.getString(1))).append("\",").append(amount).append('\n');
-			else sb.append(date).append("  ").append(c.getString(1)).append("  ").append(amount).append(format == 4 ? "<br>" : "\n");
+			else sb.append(date).append("  ").append(format == 4 ? android.text.TextUtils.htmlEncode(String.valueOf(c.getString(1))) : c.getString(1)).append("  ").append(amount).append(format == 4 ? "<br>" : "\n");
 		}
 		c.close();
 		if (format != 1) sb.append("= ").append(String.format("%.2f", DialogUtils.toAmount(total))).append(format == 4 ? "<br>" : "\n");

@@ -2,6 +2,7 @@ package com.zensaro.garlevia.mod.task;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.text.TextUtils;
 
 import com.garlevia.data.DiaryDatabase;
 
@@ -80,13 +81,13 @@ public class EntrySummary {
 		String name = h.getString(1);
 		h.close();
 		if (format == 1) sb.append("List,Task,Done\n");
-		else if (format == 4) sb.append("<b>").append(name).append("</b><br>");
+		else if (format == 4) sb.append("<b>").append(TextUtils.htmlEncode(String.valueOf(name))).append("</b><br>");
 		else sb.append(name).append('\n');
 		Cursor c = queryItems(DiaryDatabase.ztblColumnsWithoutZint6, listId, "", "zint2");
 		while (c.moveToNext()) {
 			boolean done = c.getInt(3) == 1;
-			if (format == 1) sb.append('"').append(name).append("\",\"").append(c.getString(1)).append("\",").append(done ? 1 : 0).append('\n');
-			else if (format == 4) sb.append(done ? "&#9745; " : "&#9744; ").append(c.getString(1)).append("<br>");
+			if (format == 1) sb.append('"').append(String.valueOf(name).replace("\"", "\"\"")).append("\",\"").append(String.valueOf(c.getString(1)).replace("\"", "\"\"")).append("\",").append(done ? 1 : 0).append('\n');
+			else if (format == 4) sb.append(done ? "&#9745; " : "&#9744; ").append(TextUtils.htmlEncode(String.valueOf(c.getString(1)))).append("<br>");
 			else sb.append(done ? "[x] " : "[ ] ").append(c.getString(1)).append('\n');
 		}
 		c.close();

@@ -316,4 +316,10 @@ public class ListTaskTest {
 		assertNull(name(shop));
 		assertTrue(t.isFinishing());
 	}
+
+	@Test
+	public void csvSummaryDoublesQuotesInTaskNames() {
+		tasks.createItem(work, "12\" pizza", 0);
+		assertEquals("List,Task,Done\n\"Work\",\"12\"\" pizza\",0\n", tasks.getSummary(1, work));
+	}
 }
