@@ -428,7 +428,7 @@ public class ListTaskItem extends android.support.v7.app.AppCompatActivity {
 		.a(t1).a(R.layout.mod_task_list_item_diag2, false)
 		.f(R.string.share_cancel)
 		.d(R.string.share_ok)
-		.e(R.string.share_delete)
+		.d(t2)
 		.a(new TaskItemReorderCallback(ListTaskItem.this)).d();
 
 		//get new layout elements
@@ -513,6 +513,8 @@ public class ListTaskItem extends android.support.v7.app.AppCompatActivity {
 	}
 
 	public void refreshHeader() {
+		if (headerCursor != null)
+			headerCursor.close();
 		headerCursor = db.queryZtblById(DiaryDatabase.ztblShortColumns, listId);
 		// If the list no longer exists the screen finishes. finish does not stop this method, so
 		// the counting below still runs once.
