@@ -663,7 +663,7 @@ public class ListTop extends android.support.v7.app.AppCompatActivity
 		dialog = new AlertDialog.Builder(this)
         .setTitle(R.string.share_rename)
         .setView(dialogView)
-        .setPositiveButton(R.string.share_save, new ListTopNewFolderListener(this))
+        .setPositiveButton(R.string.share_save, new ListTopRenameFolderListener(this))
         .setNegativeButton(R.string.share_cancel, null)
         .create();
 		return dialog;
@@ -681,9 +681,9 @@ public class ListTop extends android.support.v7.app.AppCompatActivity
 		
 		AlertDialog dialog = new AlertDialog.Builder(this)
         .setTitle(R.string.share_folder)
-        .setSingleChoiceItems(folderList.getTitles(), folderList.selectedIndex, new ListTopSelectSpinnerListener(this))
+        .setSingleChoiceItems(folderList.getTitles(), folderList.selectedIndex, new ListTopFolderChoiceListener(this))
         .setPositiveButton(R.string.share_save, new ListTopMoveEntryListener(this))
-        .setNeutralButton(R.string.share_add, new ListTopShowDialog20Listener(this))
+        .setNeutralButton(R.string.share_add, new ListTopAddFolderListener(this))
         .setNegativeButton(R.string.share_cancel, null)
         .create();
 		
@@ -700,8 +700,8 @@ public class ListTop extends android.support.v7.app.AppCompatActivity
         dialog = new AlertDialog.Builder(this)
         .setTitle(R.string.share_tag)
         .setMultiChoiceItems(tagList.getLabelNames(), tagList.getCheckedFlags(), new ListTopMultiChoiceListener(this))
-        .setPositiveButton(R.string.share_save, new ListTopDeleteTagConfirmListener(this))
-        .setNeutralButton(R.string.share_add, new ListTopShowDialog10Listener(this))
+        .setPositiveButton(R.string.share_save, new ListTopSaveTagsListener(this))
+        .setNeutralButton(R.string.share_add, new ListTopAddTagListener(this))
         .setNegativeButton(R.string.share_close, null)
         .create();
         return dialog;	
@@ -725,8 +725,8 @@ public class ListTop extends android.support.v7.app.AppCompatActivity
 		
 		AlertDialog dialog = new AlertDialog.Builder(this)
         .setTitle(R.string.share_merge)
-        .setSingleChoiceItems(mergeFolderChooser.getTitles(), mergeFolderChooser.selectedIndex, new TopDeleteSelectClick(ListTop.this))
-        .setPositiveButton(R.string.share_save, new TopDeleteConfirmClick(ListTop.this))
+        .setSingleChoiceItems(mergeFolderChooser.getTitles(), mergeFolderChooser.selectedIndex, new TopMergeSelectClick(ListTop.this))
+        .setPositiveButton(R.string.share_save, new TopMergeConfirmClick(ListTop.this))
         .setNegativeButton(R.string.share_cancel, null)
         .create();
 		return dialog;
@@ -750,7 +750,7 @@ public class ListTop extends android.support.v7.app.AppCompatActivity
 		dialog = new AlertDialog.Builder(this)
         .setTitle(R.string.share_line_option_s)
         .setView(view)
-        .setPositiveButton(R.string.share_ok, new TopCreateClick(ListTop.this))
+        .setPositiveButton(R.string.share_ok, new TopLineLimitClick(ListTop.this))
         .setNegativeButton(R.string.share_cancel, null)
         .create();
 		return dialog;
@@ -777,7 +777,7 @@ public class ListTop extends android.support.v7.app.AppCompatActivity
 
 		// Delete is offered only when a real label row is selected, not the untagged pseudo label.
 		if(selectedLabelIndex!=-1 && !selectedTag.equals(LabelManager.untaggedTitle)) {
-			dialog.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.share_delete), new TopResetClick(ListTop.this));
+			dialog.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.share_delete), new TopClearMarkerClick(ListTop.this));
 		}
 		return dialog;	
 	}
@@ -790,7 +790,7 @@ public class ListTop extends android.support.v7.app.AppCompatActivity
 		dialog = new AlertDialog.Builder(this)
         .setTitle(R.string.listlabel_new_label)
         .setView(dialogView)
-        .setPositiveButton(R.string.share_save, new TopRenameClick(ListTop.this))
+        .setPositiveButton(R.string.share_save, new TopNewTagClick(ListTop.this))
         .setNegativeButton(R.string.share_cancel, null)
         .create();
 		return dialog;
@@ -804,7 +804,7 @@ public class ListTop extends android.support.v7.app.AppCompatActivity
 		dialog = new AlertDialog.Builder(this)
         .setTitle(R.string.share_new_folder)
         .setView(dialogView)
-        .setPositiveButton(R.string.share_save, new ListTopNewTagListener(this))
+        .setPositiveButton(R.string.share_save, new ListTopNewFolderListener(this))
         .setNegativeButton(R.string.share_cancel, null)
         .create();
 		return dialog;
@@ -814,8 +814,8 @@ public class ListTop extends android.support.v7.app.AppCompatActivity
 		return new AlertDialog.Builder(this)
         .setTitle(R.string.share_delete)
         .setMessage(R.string.listlabel_really_delete_msg)
-        .setPositiveButton(R.string.share_delete_link, new ListTopFolderDeleteListener(this))
-        .setNeutralButton(R.string.share_delete_all, new ListTopFolderRenameListener(this))
+        .setPositiveButton(R.string.share_delete_link, new ListTopDeleteTagOnlyListener(this))
+        .setNeutralButton(R.string.share_delete_all, new ListTopDeleteTagAndEntriesListener(this))
         .setNegativeButton(R.string.share_cancel, null)
         .create();
 	}
@@ -829,7 +829,7 @@ public class ListTop extends android.support.v7.app.AppCompatActivity
 
 		return new AlertDialog.Builder(this)
         .setTitle(R.string.share_merge)
-        .setSingleChoiceItems(labels, mergeChoice, new ListTopSelectItemListener(this))
+        .setSingleChoiceItems(labels, mergeChoice, new ListTopMergeChoiceListener(this))
         .setPositiveButton(R.string.share_save, new ListTopMergeSelectedListener(this))
         .setNegativeButton(R.string.share_cancel, new ListTopDismissDialogListener(this))
         .create();	
@@ -843,7 +843,7 @@ public class ListTop extends android.support.v7.app.AppCompatActivity
 		dialog = new AlertDialog.Builder(this)
         .setTitle(R.string.listlabel_rename_label)
         .setView(dialogView)
-        .setPositiveButton(R.string.share_save, new ListTopRenameFolderListener(this))
+        .setPositiveButton(R.string.share_save, new ListTopRenameTagListener(this))
         .setNegativeButton(R.string.share_cancel, null)
         .create();
 		return dialog;
@@ -930,7 +930,7 @@ public class ListTop extends android.support.v7.app.AppCompatActivity
 		setTitle("Orange Diary");
 		
 		toolbar.setNavigationIcon(R.drawable.ic_md_menu_l);
-        toolbar.setNavigationOnClickListener(new ListTopRefreshListener(this));
+        toolbar.setNavigationOnClickListener(new ListTopShortcutBarToggleListener(this));
 	}
 	
 	/**

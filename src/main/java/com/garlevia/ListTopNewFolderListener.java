@@ -2,6 +2,9 @@ package com.garlevia;
 
 import android.content.DialogInterface;
 
+/**
+ * Dialog OK handler. It passes the newFolderField text to addLabel as typed.
+ */
 class ListTopNewFolderListener implements DialogInterface.OnClickListener {
     final ListTop listTop;
 
@@ -11,10 +14,7 @@ class ListTopNewFolderListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        // Applies the typed name to the folder whose id the context menu stored in
-        // currentFolderId.
-        String name = listTop.renameField.getText().toString();
-        long id = listTop.currentFolderId;
-        listTop.renameFolderById(id, name);
+        String name = listTop.newFolderField.getText().toString();
+        listTop.addLabel(name);
     }
 }

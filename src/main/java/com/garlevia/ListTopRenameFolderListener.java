@@ -11,9 +11,10 @@ class ListTopRenameFolderListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        // Renames the selected tag to the typed text. The field text is passed on unchanged.
-        String origin = listTop.selectedTag;
-        String target = listTop.renameLabelField.getText().toString();
-        listTop.renameFolder(origin, target);
+        // Applies the typed name to the folder whose id the context menu stored in
+        // currentFolderId.
+        String name = listTop.renameField.getText().toString();
+        long id = listTop.currentFolderId;
+        listTop.renameFolderById(id, name);
     }
 }

@@ -2,10 +2,10 @@ package com.garlevia;
 
 import android.view.View;
 
-class ListTopRefreshListener implements View.OnClickListener {
+class ListTopShortcutBarToggleListener implements View.OnClickListener {
     final ListTop listTop;
 
-    ListTopRefreshListener(ListTop t) {
+    ListTopShortcutBarToggleListener(ListTop t) {
         listTop = t;
     }
 

@@ -2,10 +2,10 @@ package com.garlevia;
 
 import android.content.DialogInterface;
 
-class TopCreateClick implements DialogInterface.OnClickListener {
+class TopLineLimitClick implements DialogInterface.OnClickListener {
 	final ListTop owner;
 
-	TopCreateClick(ListTop owner) {
+	TopLineLimitClick(ListTop owner) {
 		this.owner = owner;
 	}
 

@@ -2,10 +2,10 @@ package com.garlevia;
 
 import android.content.DialogInterface;
 
-class ListTopShowDialog20Listener implements DialogInterface.OnClickListener {
+class ListTopAddFolderListener implements DialogInterface.OnClickListener {
     final ListTop listTop;
 
-    ListTopShowDialog20Listener(ListTop t) {
+    ListTopAddFolderListener(ListTop t) {
         listTop = t;
     }
 

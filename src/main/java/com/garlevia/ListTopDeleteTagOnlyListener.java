@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog handler that passes type 0 and the selected tag to deleteByType.
  */
-class ListTopFolderDeleteListener implements DialogInterface.OnClickListener {
+class ListTopDeleteTagOnlyListener implements DialogInterface.OnClickListener {
     final ListTop listTop;
 
-    ListTopFolderDeleteListener(ListTop t) {
+    ListTopDeleteTagOnlyListener(ListTop t) {
         listTop = t;
     }
 

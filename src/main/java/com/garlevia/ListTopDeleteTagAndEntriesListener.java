@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog handler that calls deleteByType with type 1 and the selected tag.
  */
-class ListTopFolderRenameListener implements DialogInterface.OnClickListener {
+class ListTopDeleteTagAndEntriesListener implements DialogInterface.OnClickListener {
     final ListTop listTop;
 
-    ListTopFolderRenameListener(ListTop t) {
+    ListTopDeleteTagAndEntriesListener(ListTop t) {
         listTop = t;
     }
 

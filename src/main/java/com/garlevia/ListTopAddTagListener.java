@@ -2,10 +2,10 @@ package com.garlevia;
 
 import android.content.DialogInterface;
 
-class ListTopShowDialog10Listener implements DialogInterface.OnClickListener {
+class ListTopAddTagListener implements DialogInterface.OnClickListener {
     final ListTop listTop;
 
-    ListTopShowDialog10Listener(ListTop t) {
+    ListTopAddTagListener(ListTop t) {
         listTop = t;
     }
 

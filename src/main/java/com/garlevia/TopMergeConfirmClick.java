@@ -2,10 +2,10 @@ package com.garlevia;
 
 import android.content.DialogInterface;
 
-class TopDeleteConfirmClick implements android.content.DialogInterface.OnClickListener {
+class TopMergeConfirmClick implements android.content.DialogInterface.OnClickListener {
 	final ListTop owner;
 
-	TopDeleteConfirmClick(ListTop owner) {
+	TopMergeConfirmClick(ListTop owner) {
 		this.owner = owner;
 	}
 

@@ -2,10 +2,10 @@ package com.garlevia;
 
 import android.content.DialogInterface;
 
-class TopResetClick implements DialogInterface.OnClickListener {
+class TopClearMarkerClick implements DialogInterface.OnClickListener {
 	final ListTop owner;
 
-	TopResetClick(ListTop owner) {
+	TopClearMarkerClick(ListTop owner) {
 		this.owner = owner;
 	}
 

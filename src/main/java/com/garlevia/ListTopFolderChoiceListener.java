@@ -2,10 +2,10 @@ package com.garlevia;
 
 import android.content.DialogInterface;
 
-class ListTopSelectSpinnerListener implements DialogInterface.OnClickListener {
+class ListTopFolderChoiceListener implements DialogInterface.OnClickListener {
     final ListTop listTop;
 
-    ListTopSelectSpinnerListener(ListTop t) {
+    ListTopFolderChoiceListener(ListTop t) {
         listTop = t;
     }
 

@@ -2,10 +2,10 @@ package com.garlevia;
 
 import android.content.DialogInterface;
 
-class TopRenameClick implements DialogInterface.OnClickListener {
+class TopNewTagClick implements DialogInterface.OnClickListener {
 	final ListTop owner;
 
-	TopRenameClick(ListTop owner) {
+	TopNewTagClick(ListTop owner) {
 		this.owner = owner;
 	}
 

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.garlevia.data.MyApp;
 
-class ListTopDeleteTagConfirmListener implements DialogInterface.OnClickListener {
+class ListTopSaveTagsListener implements DialogInterface.OnClickListener {
     final ListTop listTop;
 
-    ListTopDeleteTagConfirmListener(ListTop t) {
+    ListTopSaveTagsListener(ListTop t) {
         listTop = t;
     }
 

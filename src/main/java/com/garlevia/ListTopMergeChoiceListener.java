@@ -2,10 +2,10 @@ package com.garlevia;
 
 import android.content.DialogInterface;
 
-class ListTopSelectItemListener implements DialogInterface.OnClickListener {
+class ListTopMergeChoiceListener implements DialogInterface.OnClickListener {
     final ListTop listTop;
 
-    ListTopSelectItemListener(ListTop t) {
+    ListTopMergeChoiceListener(ListTop t) {
         listTop = t;
     }
 
