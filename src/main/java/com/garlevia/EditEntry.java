@@ -606,8 +606,8 @@ public class EditEntry extends android.support.v7.app.AppCompatActivity {
 		titleEdit = (EditText) findViewById(R.id.et_title);
 		bodyEdit = (EditText) findViewById(R.id.et_body01);
 		
-		dateButton.setOnClickListener(new EditEntrySaveClickListener(this));
-		timeButton.setOnClickListener(new EditEntryCancelClickListener(this));
+		dateButton.setOnClickListener(new EditEntryDateClickListener(this));
+		timeButton.setOnClickListener(new EditEntryTimeClickListener(this));
 		tagButton.setOnClickListener(new EditEntryTagClickListener(this));
 		starImage.setOnClickListener(new EditEntryIconListener(this));
 	}

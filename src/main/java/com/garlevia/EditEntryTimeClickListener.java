@@ -2,11 +2,11 @@ package com.garlevia;
 
 import android.view.View;
 
-class EditEntryCancelClickListener implements View.OnClickListener {
+class EditEntryTimeClickListener implements View.OnClickListener {
 
 	final EditEntry entry;
 
-	EditEntryCancelClickListener(final EditEntry entry) {
+	EditEntryTimeClickListener(final EditEntry entry) {
 		this.entry = entry;
 	}
 

@@ -2,11 +2,11 @@ package com.garlevia;
 
 import android.view.View;
 
-class EditEntrySaveClickListener implements View.OnClickListener {
+class EditEntryDateClickListener implements View.OnClickListener {
 
 	final EditEntry entry;
 
-	EditEntrySaveClickListener(final EditEntry entry) {
+	EditEntryDateClickListener(final EditEntry entry) {
 		this.entry = entry;
 	}
 
