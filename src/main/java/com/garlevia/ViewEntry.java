@@ -242,10 +242,10 @@ public class ViewEntry extends android.support.v7.app.AppCompatActivity {
         // Set click listeners
 
         starView.setOnClickListener(new ViewEntryIconClickListener(this));
-        folderView.setOnClickListener(new ViewEntryShowDialog44Listener(this));
+        folderView.setOnClickListener(new ViewEntryFolderPickerListener(this));
 
         tagView.setOnClickListener(new ViewEntryShowDialogListener(this));
-        reminderView.setOnClickListener(new ViewEntryToggleListener(this));
+        reminderView.setOnClickListener(new ViewEntryReminderClickListener(this));
         attachmentGallery.setOnItemClickListener(new ViewEntryListItemClickListener(this));
         attachmentGallery.setOnCreateContextMenuListener(new ViewEntryContextMenuListener(this));
 
@@ -689,7 +689,7 @@ public class ViewEntry extends android.support.v7.app.AppCompatActivity {
 		AlertDialog dialog = new AlertDialog.Builder(this)
 				.setTitle(R.string.share_new_tag)
 				.setView(newTagView)
-				.setPositiveButton(R.string.share_save, new ViewEntryNameSaveListener(this))
+				.setPositiveButton(R.string.share_save, new ViewEntryNewTagListener(this))
 				.setNegativeButton(R.string.share_cancel, null)
 				.create();
 
@@ -703,7 +703,7 @@ public class ViewEntry extends android.support.v7.app.AppCompatActivity {
 		AlertDialog dialog =  new AlertDialog.Builder(this)
 				.setTitle(R.string.share_new_folder)
 				.setView(newFolderView)
-				.setPositiveButton(R.string.share_save, new ViewEntryTextSaveListener(this))
+				.setPositiveButton(R.string.share_save, new ViewEntryNewFolderListener(this))
 				.setNegativeButton(R.string.share_cancel, null)
 				.create();
 
@@ -732,7 +732,7 @@ public class ViewEntry extends android.support.v7.app.AppCompatActivity {
 		AlertDialog dialog = new AlertDialog.Builder(ViewEntry.this)
         .setTitle(R.string.share_task)
         .setCursor(taskCursor, new ViewEntryTaskPickListener(this), "ztxt1")
-        .setPositiveButton(R.string.share_add, new ViewEntryDeleteOnceListener(this))
+        .setPositiveButton(R.string.share_add, new ViewEntryAddTaskListener(this))
         .setNegativeButton(R.string.share_close, null)
         .create();
 
@@ -744,7 +744,7 @@ public class ViewEntry extends android.support.v7.app.AppCompatActivity {
 		AlertDialog dialog = new AlertDialog.Builder(this)
 				.setTitle(R.string.share_expense)
 				.setCursor(expenseCursor, new ViewEntryExpenseSelectListener(this), "ztxt1")
-				.setPositiveButton(R.string.share_add, new ViewEntryDeleteAllListener(this))
+				.setPositiveButton(R.string.share_add, new ViewEntryAddExpenseListener(this))
 				.setNegativeButton(R.string.share_close, null)
 				.create();
 
@@ -827,7 +827,7 @@ public class ViewEntry extends android.support.v7.app.AppCompatActivity {
                 .setTitle(R.string.share_tag)
                 .setMultiChoiceItems(tagList.getLabelNames(), tagList.getCheckedFlags(), new ViewEntryMultiChoiceListener(this))
                 .setPositiveButton(R.string.share_save, new ViewEntryMultiChoiceConfirmListener(this))
-                .setNeutralButton(R.string.share_add, new ViewEntryShowDialog41Listener(this))
+                .setNeutralButton(R.string.share_add, new ViewEntryNewTagDialogListener(this))
                 .setNegativeButton(R.string.share_close, null)
                 .create();
 	}
@@ -843,7 +843,7 @@ public class ViewEntry extends android.support.v7.app.AppCompatActivity {
                 .setTitle(R.string.share_folder)
                 .setSingleChoiceItems(this.folderList.getTitles(), this.folderList.selectedIndex, new ViewEntryChoiceIndexListener(this))
                 .setPositiveButton(R.string.share_save, new ViewEntryHeaderChoiceListener(this))
-                .setNeutralButton(R.string.share_add, new ViewEntryShowDialog43Listener(this))
+                .setNeutralButton(R.string.share_add, new ViewEntryNewFolderDialogListener(this))
                 .setNegativeButton(R.string.share_cancel, null)
                 .create();
 	}
@@ -1756,8 +1756,8 @@ public class ViewEntry extends android.support.v7.app.AppCompatActivity {
 		dateView.setTextColor(Color.WHITE);
 		timeView.setTextColor(Color.WHITE);
 
-		dateView.setOnClickListener(new ViewEntryCancelEditListener(this));
-		timeView.setOnClickListener(new ViewEntrySaveListener(this));
+		dateView.setOnClickListener(new ViewEntryDateClickListener(this));
+		timeView.setOnClickListener(new ViewEntryTimeClickListener(this));
 	}
 	
     private void setupTouchListeners() {

@@ -2,11 +2,11 @@ package com.garlevia;
 
 import android.content.DialogInterface;
 
-class ViewEntryShowDialog43Listener implements DialogInterface.OnClickListener {
+class ViewEntryNewFolderDialogListener implements DialogInterface.OnClickListener {
 
 	final ViewEntry entry;
 
-	ViewEntryShowDialog43Listener(final ViewEntry entry) {
+	ViewEntryNewFolderDialogListener(final ViewEntry entry) {
 		this.entry = entry;
 	}
 

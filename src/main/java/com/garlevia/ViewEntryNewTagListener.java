@@ -2,11 +2,11 @@ package com.garlevia;
 
 import android.content.DialogInterface;
 
-class ViewEntryNameSaveListener implements DialogInterface.OnClickListener {
+class ViewEntryNewTagListener implements DialogInterface.OnClickListener {
 
 	final ViewEntry entry;
 
-	ViewEntryNameSaveListener(final ViewEntry entry) {
+	ViewEntryNewTagListener(final ViewEntry entry) {
 		this.entry = entry;
 	}
 

@@ -2,11 +2,11 @@ package com.garlevia;
 
 import android.content.DialogInterface;
 
-class ViewEntryTextSaveListener implements DialogInterface.OnClickListener {
+class ViewEntryNewFolderListener implements DialogInterface.OnClickListener {
 
 	final ViewEntry entry;
 
-	ViewEntryTextSaveListener(final ViewEntry entry) {
+	ViewEntryNewFolderListener(final ViewEntry entry) {
 		this.entry = entry;
 	}
 

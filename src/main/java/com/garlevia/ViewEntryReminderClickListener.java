@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * A click schedules a reminder, whatever the toggle's state.
  */
-class ViewEntryToggleListener implements View.OnClickListener {
+class ViewEntryReminderClickListener implements View.OnClickListener {
 
 	ViewEntry entry = null;
 
-	ViewEntryToggleListener( ViewEntry ent ) {
+	ViewEntryReminderClickListener( ViewEntry ent ) {
 
 		entry = ent;
 	}

@@ -2,18 +2,18 @@ package com.garlevia;
 
 import android.content.DialogInterface;
 
-class ViewEntryDeleteOnceListener implements DialogInterface.OnClickListener {
+class ViewEntryAddExpenseListener implements DialogInterface.OnClickListener {
 
 	final ViewEntry entry;
 
-	ViewEntryDeleteOnceListener(final ViewEntry entry) {
+	ViewEntryAddExpenseListener(final ViewEntry entry) {
 		this.entry = entry;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// listType 0 selects tasks; removing dialog 35 first makes it rebuild.
-		entry.listType = 0;
+		// listType 1 selects expenses; dialog 35 is recreated to reflect it.
+		entry.listType = 1;
 		entry.removeDialog(35);
 		entry.showDialog(35);
 	}

@@ -2,11 +2,11 @@ package com.garlevia;
 
 import android.content.DialogInterface;
 
-class ViewEntryShowDialog41Listener implements DialogInterface.OnClickListener {
+class ViewEntryNewTagDialogListener implements DialogInterface.OnClickListener {
 
 	final ViewEntry entry;
 
-	ViewEntryShowDialog41Listener(final ViewEntry entry) {
+	ViewEntryNewTagDialogListener(final ViewEntry entry) {
 		this.entry = entry;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 	/**
 	 * Clears the pending flag so the date callback will not chain into the time picker.
 	 */
-	class ViewEntryCancelEditListener implements View.OnClickListener {
+	class ViewEntryDateClickListener implements View.OnClickListener {
 		
 		ViewEntry entry = null;
 		
-		ViewEntryCancelEditListener( ViewEntry ent ) { entry = ent; }
+		ViewEntryDateClickListener( ViewEntry ent ) { entry = ent; }
 		
         @Override
         public void onClick(View v) { 

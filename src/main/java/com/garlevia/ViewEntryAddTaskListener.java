@@ -2,18 +2,18 @@ package com.garlevia;
 
 import android.content.DialogInterface;
 
-class ViewEntryDeleteAllListener implements DialogInterface.OnClickListener {
+class ViewEntryAddTaskListener implements DialogInterface.OnClickListener {
 
 	final ViewEntry entry;
 
-	ViewEntryDeleteAllListener(final ViewEntry entry) {
+	ViewEntryAddTaskListener(final ViewEntry entry) {
 		this.entry = entry;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// listType 1 selects expenses; dialog 35 is recreated to reflect it.
-		entry.listType = 1;
+		// listType 0 selects tasks; removing dialog 35 first makes it rebuild.
+		entry.listType = 0;
 		entry.removeDialog(35);
 		entry.showDialog(35);
 	}

@@ -2,11 +2,11 @@ package com.garlevia;
 
 import android.view.View;
 
-class ViewEntryShowDialog44Listener implements View.OnClickListener {
+class ViewEntryFolderPickerListener implements View.OnClickListener {
 
 	final ViewEntry entry;
 
-	ViewEntryShowDialog44Listener(final ViewEntry entry) {
+	ViewEntryFolderPickerListener(final ViewEntry entry) {
 		this.entry = entry;
 	}
 
