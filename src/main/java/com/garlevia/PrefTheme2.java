@@ -356,10 +356,10 @@ public class PrefTheme2 extends AppCompatActivity implements ColorCallback {
 		Button buttonTextColor = (Button) findViewById(R.id.bt_textcolor);
 		Button buttonFont = (Button) findViewById(R.id.bt_font);
 		buttonTheme.setOnClickListener(new PrefTheme2MenuClickListener(this));
-		buttonTitle.setOnClickListener(new PrefTheme2ShowDialog1ClickListener(this));
-		buttonTextSize.setOnClickListener(new PrefTheme2ShowDialog2ClickListener(this));
-		buttonTextColor.setOnClickListener(new PrefTheme2RefreshClickListener(this));
-		buttonFont.setOnClickListener(new PrefTheme2ShowDialog3ClickListener(this));
+		buttonTitle.setOnClickListener(new PrefTheme2TitleClickListener(this));
+		buttonTextSize.setOnClickListener(new PrefTheme2TextSizeClickListener(this));
+		buttonTextColor.setOnClickListener(new PrefTheme2TextColorClickListener(this));
+		buttonFont.setOnClickListener(new PrefTheme2FontClickListener(this));
 	}
 
 	private void setupToolbar() {

@@ -2,11 +2,11 @@ package com.garlevia;
 
 import android.view.View;
 
-class PrefTheme2ShowDialog1ClickListener implements View.OnClickListener {
+class PrefTheme2TitleClickListener implements View.OnClickListener {
 
 	final PrefTheme2 theme;
 
-	PrefTheme2ShowDialog1ClickListener(final PrefTheme2 theme) {
+	PrefTheme2TitleClickListener(final PrefTheme2 theme) {
 		this.theme = theme;
 	}
 

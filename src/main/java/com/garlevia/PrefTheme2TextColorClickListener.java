@@ -2,11 +2,11 @@ package com.garlevia;
 
 import android.view.View;
 
-class PrefTheme2RefreshClickListener implements View.OnClickListener {
+class PrefTheme2TextColorClickListener implements View.OnClickListener {
 
 	final PrefTheme2 theme;
 
-	PrefTheme2RefreshClickListener(final PrefTheme2 theme) {
+	PrefTheme2TextColorClickListener(final PrefTheme2 theme) {
 		this.theme = theme;
 	}
 

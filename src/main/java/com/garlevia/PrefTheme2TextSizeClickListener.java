@@ -2,11 +2,11 @@ package com.garlevia;
 
 import android.view.View;
 
-class PrefTheme2ShowDialog2ClickListener implements View.OnClickListener {
+class PrefTheme2TextSizeClickListener implements View.OnClickListener {
 
 	final PrefTheme2 theme;
 
-	PrefTheme2ShowDialog2ClickListener(final PrefTheme2 theme) {
+	PrefTheme2TextSizeClickListener(final PrefTheme2 theme) {
 		this.theme = theme;
 	}
 

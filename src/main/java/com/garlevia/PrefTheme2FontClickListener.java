@@ -2,11 +2,11 @@ package com.garlevia;
 
 import android.view.View;
 
-class PrefTheme2ShowDialog3ClickListener implements View.OnClickListener {
+class PrefTheme2FontClickListener implements View.OnClickListener {
 
 	final PrefTheme2 theme;
 
-	PrefTheme2ShowDialog3ClickListener(final PrefTheme2 theme) {
+	PrefTheme2FontClickListener(final PrefTheme2 theme) {
 		this.theme = theme;
 	}
 
