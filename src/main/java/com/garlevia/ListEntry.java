@@ -490,7 +490,7 @@ public class ListEntry extends android.support.v7.app.AppCompatActivity
         return new AlertDialog.Builder(this)
             .setTitle(R.string.share_new_folder)
             .setView(entryView)
-            .setPositiveButton(R.string.share_save, new ListEntryTitleInputListener(this))
+            .setPositiveButton(R.string.share_save, new ListEntryNewFolderListener(this))
             .setNegativeButton(R.string.share_cancel, null)
             .create();
     }  
@@ -656,7 +656,7 @@ public class ListEntry extends android.support.v7.app.AppCompatActivity
         AlertDialog dialog = new AlertDialog.Builder(this)
             .setTitle(R.string.share_delete)
             .setMessage(R.string.common1_delete_entry_msg)
-            .setPositiveButton(R.string.share_ok, new ListEntryRefreshListener(this))
+            .setPositiveButton(R.string.share_ok, new ListEntryDeleteConfirmListener(this))
             .setNegativeButton(R.string.share_cancel, null)
 			.create();
 		
@@ -668,7 +668,7 @@ public class ListEntry extends android.support.v7.app.AppCompatActivity
         AlertDialog dialog = new AlertDialog.Builder(this)
             .setTitle(R.string.share_delete)
             .setMessage(R.string.common1_delete_entry_msg_multi)
-            .setPositiveButton(R.string.share_ok, new ListEntryRefreshAltListener(this))
+            .setPositiveButton(R.string.share_ok, new ListEntryDeleteConfirmAltListener(this))
             .setNegativeButton(R.string.share_cancel, null)
 			.create();
 		

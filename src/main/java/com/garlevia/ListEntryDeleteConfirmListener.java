@@ -3,12 +3,12 @@ package com.garlevia;
 import android.content.DialogInterface;
 
 /**
- * Reloads the owner's entries, whichever dialog button was pressed.
+ * Moves the owner's selected entries to the trash, whichever dialog button was pressed.
  */
-class ListEntryRefreshListener implements DialogInterface.OnClickListener {
+class ListEntryDeleteConfirmListener implements DialogInterface.OnClickListener {
     final ListEntry owner;
 
-    ListEntryRefreshListener(ListEntry owner) {
+    ListEntryDeleteConfirmListener(ListEntry owner) {
         this.owner = owner;
     }
 
