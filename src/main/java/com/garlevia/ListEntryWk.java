@@ -515,7 +515,7 @@ public class ListEntryWk extends android.support.v7.app.AppCompatActivity {
 
         return new AlertDialog.Builder(this).setTitle(R.string.listlabel_new_label)
         .setView(view)
-        .setPositiveButton(R.string.share_save, new ListEntryWkNameListener(this))
+        .setPositiveButton(R.string.share_save, new ListEntryWkNewTagListener(this))
         .setNegativeButton(R.string.share_cancel, null).create();
     }
 
@@ -542,7 +542,7 @@ public class ListEntryWk extends android.support.v7.app.AppCompatActivity {
 
         return new AlertDialog.Builder(this).setTitle(R.string.share_new_folder)
         .setView(view)
-        .setPositiveButton(R.string.share_save, new ListEntryWkFilterNameListener(this))
+        .setPositiveButton(R.string.share_save, new ListEntryWkNewFolderListener(this))
         .setNegativeButton(R.string.share_cancel, null).create();
     }
 
@@ -558,7 +558,7 @@ public class ListEntryWk extends android.support.v7.app.AppCompatActivity {
 
         return new AlertDialog.Builder(this).setTitle(R.string.share_folder)
         .setSingleChoiceItems(folderList.getTitles(), folderList.selectedIndex, new ListEntryWkChoiceListener(this))
-        .setPositiveButton(R.string.share_save, new ListEntryWkRefreshListener(this))
+        .setPositiveButton(R.string.share_save, new ListEntryWkMoveConfirmListener(this))
         .setNeutralButton(R.string.share_add, new ListEntryWkFlagListener(this))
         .setNegativeButton(R.string.share_cancel, null).create();
     }
@@ -585,7 +585,7 @@ public class ListEntryWk extends android.support.v7.app.AppCompatActivity {
     public AlertDialog createDisplayOptionDialog() {
 
         return new AlertDialog.Builder(this).setTitle(R.string.share_display_option)
-        .setSingleChoiceItems(R.array.listnote_detail_level_item, detailLevel, new ListEntryWkSelectListener(this))
+        .setSingleChoiceItems(R.array.listnote_detail_level_item, detailLevel, new ListEntryWkDetailLevelListener(this))
         .setPositiveButton(R.string.share_close, null)
         .create();
     }

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Creates a folder from the typed name. Empty text is passed through as is.
  */
-class ListEntryWkFilterNameListener implements android.content.DialogInterface.OnClickListener {
+class ListEntryWkNewFolderListener implements android.content.DialogInterface.OnClickListener {
 	final ListEntryWk owner;
-	ListEntryWkFilterNameListener(ListEntryWk lsnt){owner = lsnt;}
+	ListEntryWkNewFolderListener(ListEntryWk lsnt){owner = lsnt;}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		String title = owner.newFolderInput.getText().toString();

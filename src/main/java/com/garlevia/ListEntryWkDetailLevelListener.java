@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Passes the tapped row index straight through as the detail level.
  */
-class ListEntryWkSelectListener implements android.content.DialogInterface.OnClickListener {
+class ListEntryWkDetailLevelListener implements android.content.DialogInterface.OnClickListener {
 	final ListEntryWk owner;
-	ListEntryWkSelectListener(ListEntryWk lsnt){ owner = lsnt; }
+	ListEntryWkDetailLevelListener(ListEntryWk lsnt){ owner = lsnt; }
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		owner.setDetailLevel(which);

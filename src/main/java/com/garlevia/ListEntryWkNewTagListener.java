@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Passes the typed text unchecked to createTag, including empty input.
  */
-class ListEntryWkNameListener implements android.content.DialogInterface.OnClickListener {
+class ListEntryWkNewTagListener implements android.content.DialogInterface.OnClickListener {
 	final ListEntryWk owner;
-	ListEntryWkNameListener(ListEntryWk lsnt){ owner = lsnt; }
+	ListEntryWkNewTagListener(ListEntryWk lsnt){ owner = lsnt; }
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
