@@ -559,7 +559,7 @@ public class ListFolder extends android.support.v7.app.AppCompatActivity {
                 .setTitle(R.string.share_new_folder)
                 .setView(view)
                 .setPositiveButton(R.string.share_save,
-                        new ListFolderNewNameListener(
+                        new ListFolderNewFolderListener(
                                 this))
                 .setNegativeButton(R.string.share_cancel, null).create();
 
@@ -577,7 +577,7 @@ public class ListFolder extends android.support.v7.app.AppCompatActivity {
                 .setMessage(
                         R.string.share_m_dia_entry_will_delete)
                 .setPositiveButton(R.string.share_ok,
-                        new ListFolderSortDialogListener(
+                        new ListFolderDeleteConfirmListener(
                                 this))
                 .setNegativeButton(R.string.share_cancel, null).create();
 
@@ -654,7 +654,7 @@ public class ListFolder extends android.support.v7.app.AppCompatActivity {
                 .setTitle(R.string.share_display_option)
                 .setSingleChoiceItems(
                         R.array.listnote_detail_level_item,
-                        detailLevel, new ListFolderSelectListener(this))
+                        detailLevel, new ListFolderDetailLevelListener(this))
                 .setNegativeButton(R.string.share_close, null)
                 .create();
 
@@ -685,7 +685,7 @@ public class ListFolder extends android.support.v7.app.AppCompatActivity {
                 .setTitle(R.string.share_line_option_s)
                 .setView(view)
                 .setPositiveButton(R.string.share_ok,
-                        new ListFolderTitleListener(this))
+                        new ListFolderMaxLinesListener(this))
                 .setNegativeButton(R.string.share_cancel, null).create();
 
         return dialog;
@@ -736,9 +736,9 @@ public class ListFolder extends android.support.v7.app.AppCompatActivity {
                 .setTitle(R.string.share_merge)
                 .setSingleChoiceItems(this.mergeChoices.getTitles(),
                         this.mergeChoices.selectedIndex,
-                        new ListFolderMoveTargetChoiceListener(this))
+                        new ListFolderMergeChoiceListener(this))
                 .setPositiveButton(R.string.share_save,
-                        new ListFolderMoveTargetListener(this))
+                        new ListFolderMergeListener(this))
                 .setNegativeButton(R.string.share_cancel, null).create();
 
         return dialog;

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Passes the typed text unparsed to applyMaxLines, which does any validation.
  */
-class ListFolderTitleListener implements android.content.DialogInterface.OnClickListener {
+class ListFolderMaxLinesListener implements android.content.DialogInterface.OnClickListener {
 	final ListFolder owner;
-	ListFolderTitleListener(ListFolder lsnt){ owner = lsnt; }
+	ListFolderMaxLinesListener(ListFolder lsnt){ owner = lsnt; }
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Merges targetId into the folder picked in the merge dialog.
  */
-class ListFolderMoveTargetListener implements android.content.DialogInterface.OnClickListener {
+class ListFolderMergeListener implements android.content.DialogInterface.OnClickListener {
 	final ListFolder owner;
-	ListFolderMoveTargetListener(ListFolder lsnt){ owner = lsnt; }
+	ListFolderMergeListener(ListFolder lsnt){ owner = lsnt; }
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

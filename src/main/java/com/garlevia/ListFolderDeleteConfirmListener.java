@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Confirming runs the same selected-note deletion as the confirm dialog.
  */
-class ListFolderSortDialogListener implements android.content.DialogInterface.OnClickListener {
+class ListFolderDeleteConfirmListener implements android.content.DialogInterface.OnClickListener {
 	final ListFolder owner;
-	ListFolderSortDialogListener(ListFolder lsnt){ owner = lsnt; }
+	ListFolderDeleteConfirmListener(ListFolder lsnt){ owner = lsnt; }
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

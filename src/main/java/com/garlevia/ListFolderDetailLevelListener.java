@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Passes the tapped row index straight through as the detail level.
  */
-class ListFolderSelectListener implements android.content.DialogInterface.OnClickListener {
+class ListFolderDetailLevelListener implements android.content.DialogInterface.OnClickListener {
 	final ListFolder owner;
-	ListFolderSelectListener(ListFolder lsnt){ owner = lsnt; }
+	ListFolderDetailLevelListener(ListFolder lsnt){ owner = lsnt; }
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Creates a folder from the typed name. Empty input is passed through as is.
  */
-class ListFolderNewNameListener implements android.content.DialogInterface.OnClickListener {
+class ListFolderNewFolderListener implements android.content.DialogInterface.OnClickListener {
 	final ListFolder owner;
-	ListFolderNewNameListener(ListFolder lsnt){ owner = lsnt; }
+	ListFolderNewFolderListener(ListFolder lsnt){ owner = lsnt; }
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

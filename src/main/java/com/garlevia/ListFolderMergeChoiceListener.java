@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Stores the tapped merge target row. The merge listener reads it.
  */
-class ListFolderMoveTargetChoiceListener implements android.content.DialogInterface.OnClickListener {
+class ListFolderMergeChoiceListener implements android.content.DialogInterface.OnClickListener {
 	final ListFolder owner;
-	ListFolderMoveTargetChoiceListener(ListFolder lsnt){ owner = lsnt; }
+	ListFolderMergeChoiceListener(ListFolder lsnt){ owner = lsnt; }
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
