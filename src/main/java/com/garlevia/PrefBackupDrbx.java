@@ -170,7 +170,7 @@ public class PrefBackupDrbx extends android.support.v7.app.AppCompatActivity {/*
         return new AlertDialog.Builder(this)
                 .setTitle(R.string.share_restore)
                 .setMessage(R.string.share_m_backup_restart_message)
-                .setPositiveButton(R.string.share_restart, new DrbxResetClickListener( this ))
+                .setPositiveButton(R.string.share_restart, new DrbxRestartClickListener( this ))
                 .create();
     }
 
@@ -216,7 +216,7 @@ public class PrefBackupDrbx extends android.support.v7.app.AppCompatActivity {/*
         return new AlertDialog.Builder(this)
                 .setTitle(R.string.share_delete_all)
                 .setMessage(msg)
-                .setPositiveButton(R.string.share_ok, new DrbxCancelClickListener( this ))
+                .setPositiveButton(R.string.share_ok, new DrbxDeleteAllClickListener( this ))
                 .setNegativeButton(R.string.share_cancel, null)
                 .create();
     }

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.garlevia.data.IntentLauncher;
 
-class DrbxResetClickListener implements DialogInterface.OnClickListener {
+class DrbxRestartClickListener implements DialogInterface.OnClickListener {
 
 	final PrefBackupDrbx owner;
 	
-	DrbxResetClickListener(PrefBackupDrbx owner) { this.owner = owner; }
+	DrbxRestartClickListener(PrefBackupDrbx owner) { this.owner = owner; }
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
