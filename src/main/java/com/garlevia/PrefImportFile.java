@@ -350,7 +350,7 @@ public class PrefImportFile extends android.support.v7.app.AppCompatActivity
 
 	    builder.setTitle(R.string.share_file)
 	    	.setView(entryView)
-	    	.setPositiveButton(R.string.share_import, new ImportCancelListener(this))
+	    	.setPositiveButton(R.string.share_import, new ImportConfirmListener(this))
 		    .setNegativeButton(R.string.share_close, null);
 	    
 	    return builder.create();

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Runs doImport when this dialog button is pressed.
  */
-class ImportCancelListener implements DialogInterface.OnClickListener {
+class ImportConfirmListener implements DialogInterface.OnClickListener {
     final PrefImportFile importPrefs;
     
-    ImportCancelListener(PrefImportFile importPrefs) {
+    ImportConfirmListener(PrefImportFile importPrefs) {
         this.importPrefs = importPrefs;
     }
     
