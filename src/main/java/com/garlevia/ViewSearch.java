@@ -313,8 +313,8 @@ public class ViewSearch extends android.support.v7.app.AppCompatActivity {
         fromDateButton = (Button) findViewById(R.id.bt_date_f);
         toDateButton = (Button) findViewById(R.id.bt_date_t);
 
-        fromDateButton.setOnClickListener(new ViewSearchClearListener(this));
-        toDateButton.setOnClickListener(new ViewSearchRunListener(this));
+        fromDateButton.setOnClickListener(new ViewSearchFromDateButtonListener(this));
+        toDateButton.setOnClickListener(new ViewSearchToDateButtonListener(this));
         tagButton.setOnClickListener(new ViewSearchTagListener(this));
         tagAndOrButton.setOnClickListener(new ViewSearchModeToggleListener(this));
     }
