@@ -25,7 +25,7 @@ class ListFolderContextMenuListener implements android.view.View.OnCreateContext
         }
         // pendingId holds a list position here, not a database id.
         owner.pendingId = info.position;
-        owner.currentItem = (NoteRecord) owner.items.get(owner.pendingId);
+        owner.currentItem = owner.items.get(owner.pendingId);
 
         // Type 0 rows get folder actions; every other type gets note actions. Id 15 appears in
         // both branches but is added only once per menu.

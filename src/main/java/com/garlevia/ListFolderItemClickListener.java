@@ -21,7 +21,7 @@ class ListFolderItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView l, View v, int position, long id) {
 		owner.pendingId = position;
-		owner.currentItem = (NoteRecord) owner.items.get(position);
+		owner.currentItem = owner.items.get(position);
 		// When moving into a folder, reloadData must run after pushFolder so it lists the new
 		// folder's contents.
 		if (owner.currentItem.type == 0) {

@@ -85,7 +85,7 @@ class ListTopContextMenuListener implements View.OnCreateContextMenuListener {
             // Folder view: entries holds both folders (type 0) and notes, indexed by adapter
             // position.
             listTop.lastRow = info.position;
-            listTop.selectedEntry = (NoteRecord) listTop.entries.get(listTop.lastRow);
+            listTop.selectedEntry = listTop.entries.get(listTop.lastRow);
 
             if (listTop.selectedEntry.type == 0) { // folder
                 // Folders set currentFolderId and rootName for the folder dialogs. selectedId

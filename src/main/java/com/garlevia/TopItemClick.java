@@ -55,7 +55,7 @@ class TopItemClick implements OnItemClickListener {
 			IntentLauncher.startViewEntries(owner, shortList, thisOffset, thisId);
 		} else {
 			owner.lastRow = position;
-			owner.selectedEntry = (NoteRecord) owner.entries
+			owner.selectedEntry = owner.entries
 					.get(owner.lastRow);
 			// Type 0 items open directly, without building the neighbour list.
 			if (owner.selectedEntry.type == 0) {

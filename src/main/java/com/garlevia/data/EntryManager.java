@@ -112,7 +112,7 @@ public class EntryManager {
 			i.setClass(ctx, ViewEntry.class);
 	    	
 			i.putExtra("mSelectedNoteIdArray", (long[]) null);
-			i.putExtra("mSelectedNotePosition", (int) -1);
+			i.putExtra("mSelectedNotePosition", -1);
 			i.putExtra("mSelectedId", newId);			
         	
     		// call intent:

@@ -189,7 +189,7 @@ public class IntentLauncher {
 		// selectedFolderIdArray is sent as the note id array, and selectedPosition indexes into
 		// it.
 		intent.putExtra("mSelectedNoteIdArray", selectedFolderIdArray);
-		intent.putExtra("mSelectedNotePosition", (int)selectedPosition);
+		intent.putExtra("mSelectedNotePosition", selectedPosition);
 		intent.putExtra("mSelectedId", currentNoteId);
 	      
 		context.startActivity(intent);

@@ -67,7 +67,7 @@ public abstract class PasscodeActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
         	// Mode: view or set
-        	mode = (int) extras.getInt(PasscodeActivity.mExtraMode);
+        	mode = extras.getInt(PasscodeActivity.mExtraMode);
         	startMode = extras.getInt(mExtraStartMode);
         }
 

@@ -190,26 +190,26 @@ public class PrefAccounts extends android.support.v7.app.AppCompatActivity{
 		AlertDialog dialog = null;
 		switch (id) {
 			case 10:
-				dialog = (AlertDialog) createEmailDialog();
+				dialog = createEmailDialog();
 				break;
 				
 			case 30:
-			 	dialog = (AlertDialog) createDropboxLinkDialog();
+			 	dialog = createDropboxLinkDialog();
 			 	break;
 	    	case 31:
-	    		dialog = (AlertDialog) createDropboxUnlinkDialog();
+	    		dialog = createDropboxUnlinkDialog();
 	    		break;
 	    	case 40:
-			 	dialog = (AlertDialog) createQuizletLinkDialog();
+			 	dialog = createQuizletLinkDialog();
 			 	break;
 			case 41:
-				dialog = (AlertDialog) createQuizletUnlinkDialog();
+				dialog = createQuizletUnlinkDialog();
 			 	break;
 	    	case 50:
-			 	dialog = (AlertDialog) createCramLinkDialog();
+			 	dialog = createCramLinkDialog();
 			 	break;
 	    	case 51:
-	    		dialog = (AlertDialog) createCramUnlinkDialog();
+	    		dialog = createCramUnlinkDialog();
 	    		break;
 	    	
 			default:
