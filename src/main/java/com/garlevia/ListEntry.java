@@ -476,8 +476,7 @@ public class ListEntry extends android.support.v7.app.AppCompatActivity
 	
 	public Dialog createMoveDialog()
 	{
-        Dialog dialog = entryStore.buildShareDialog(selectedId);
-        return dialog;
+        return entryStore.buildShareDialog(selectedId);
 	}
 	
     public AlertDialog createNewFolderDialog()
@@ -570,9 +569,7 @@ public class ListEntry extends android.support.v7.app.AppCompatActivity
 			entryLabel = selectedLabel;
 			markerType = labelStore.getMarker(entryLabel);
 		}
-        Dialog diag = entryStore.createEntryDialog(30, -1L, entryLabel, markerType);
-        
-        return diag;
+        return entryStore.createEntryDialog(30, -1L, entryLabel, markerType);
 	}
 	
 	public AlertDialog createTagChoiceDialog()

@@ -696,9 +696,7 @@ public class ListFolder extends android.support.v7.app.AppCompatActivity {
         long newId = System.currentTimeMillis();
         // A new entry goes into the folder currently displayed.
         long parentFolder = this.folderNavigator.currentId;
-        Dialog dialog = this.entryDao.createEntryDialog(1, newId, null, -1, parentFolder);
-
-        return dialog;
+        return this.entryDao.createEntryDialog(1, newId, null, -1, parentFolder);
     }
 
     public AlertDialog createDeleteFolderDialog() {

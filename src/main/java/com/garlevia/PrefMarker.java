@@ -71,8 +71,7 @@ public class PrefMarker extends android.support.v7.app.AppCompatActivity
     @Override
     protected Dialog onCreateDialog(int id)
     {
-        Dialog dialog = null;
-        return dialog;
+        return null;
     }
     
     @Override

@@ -33,9 +33,7 @@ class ViewEntryPinchZoomListener implements View.OnTouchListener {
 		
 		int dx = (int)(e.getX( 0 ) - e.getX( 1 ));
 		int dy = (int)(e.getY( 0 ) - e.getY( 1 ));
-		int dist = (int)Math.sqrt( (dx * dx) + (dy * dy) );
-		
-		return dist;
+		return (int)Math.sqrt( (dx * dx) + (dy * dy) );
 	}
 	
 	@Override

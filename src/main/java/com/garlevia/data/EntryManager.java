@@ -420,18 +420,15 @@ public class EntryManager {
 	 * Only the title, body, created time and icon change. Tags and the folder stay as they are.
 	 */
 	public int updateEntry(long id, String newTitle, String newBody, long newCreated, int newIcon) {
-		int updateCount = db.updateNote(id, newTitle, newBody, newCreated, newIcon);
-		return updateCount;
+		return db.updateNote(id, newTitle, newBody, newCreated, newIcon);
 	}
 
 	public int updateIcon(long id, int newIcon) {
-		int updateCount = db.updateNoteGroup(id, newIcon);
-		return updateCount;
+		return db.updateNoteGroup(id, newIcon);
 	}
 
 	public int moveToFolder(long id, long newGroup) {
-		int updateCount = db.updateNoteFlag(id, newGroup);
-		return updateCount;
+		return db.updateNoteFlag(id, newGroup);
 	}
 	
 	public int setFolder(long id, long newGroup) {
@@ -729,10 +726,8 @@ public class EntryManager {
 	 * The "M" flag matches the value queryMemos selects on. created is stored as 0.
 	 */
 	public long createEntry(String title, String body, int iconIndex) {
-		long entryId = db.insertNote(title, body, 0,	iconIndex, 
+		return db.insertNote(title, body, 0,	iconIndex, 
 				"M", 0);
-				
-		return entryId;
 	}
 
 

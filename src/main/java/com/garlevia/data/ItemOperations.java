@@ -121,8 +121,7 @@ public class ItemOperations {
     }
     
     // delete db
-    int deleteCount = db.deleteItem(id);
-    return deleteCount;
+    return db.deleteItem(id);
   }
   
   public int deleteItemWithOrig(ItemData data) {
@@ -203,9 +202,7 @@ public class ItemOperations {
     c.close();
     
     
-    int deleteCount = db.deleteItemsOfTrashed();
-    
-    return deleteCount;
+    return db.deleteItemsOfTrashed();
   }
   
   
@@ -246,8 +243,7 @@ public class ItemOperations {
     }
     c.close();
     
-    int deleteCount = db.deleteItemsByNote(id);
-    return deleteCount;
+    return db.deleteItemsByNote(id);
   }
   
 }

@@ -554,8 +554,7 @@ public class MonthActivity extends AppCompatActivity implements Animation.Animat
             dayMillis = ((MonthView) switcher.getCurrentView()).getSelectedTimeInMillis();
             dayMillis = DateUtils2.startOfDay(dayMillis);
         }
-        Dialog dialog = entryManager.createEntryDialog(0, dayMillis, null, -1);
-        return dialog;
+        return entryManager.createEntryDialog(0, dayMillis, null, -1);
     }
 
     /**

@@ -57,8 +57,7 @@ class AttachmentRecord {
 	}
 	
 	public long insertInto(DiaryDatabase db) {
-		long r = db.insertTextRecordWithId(id, intValue, textValue, 
+		return db.insertTextRecordWithId(id, intValue, textValue, 
 				extraInt, longValue);
-		return r;
 	}
 }

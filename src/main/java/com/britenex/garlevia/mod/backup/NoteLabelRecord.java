@@ -30,7 +30,6 @@ class NoteLabelRecord {
 	}
 	
 	public long insertInto(DiaryDatabase db) {
-		long r = db.insertLabelLinkFor(noteId, label);
-		return r;
+		return db.insertLabelLinkFor(noteId, label);
 	}
 }

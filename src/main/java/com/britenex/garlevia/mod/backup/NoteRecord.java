@@ -78,9 +78,7 @@ class NoteRecord {
 	}
 	
 	public long insertInto(DiaryDatabase db) {
-		long r = db.insertNoteWithId(id, title, body, created, groupId, trash, extraLong, extraInt, extraTime);
-		
-		return r;
+		return db.insertNoteWithId(id, title, body, created, groupId, trash, extraLong, extraInt, extraTime);
 	}
 	
 }

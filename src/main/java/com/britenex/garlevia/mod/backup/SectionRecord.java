@@ -66,8 +66,7 @@ class SectionRecord {
 	 * extraText is never set from XML and is not passed to insertSection.
 	 */
 	public long insertInto(DiaryDatabase db) {
-		long r = db.insertItemWithId(id, noteId, title, description, 
+		return db.insertItemWithId(id, noteId, title, description, 
 				sequence, extraInt);
-		return r;
 	}
 }

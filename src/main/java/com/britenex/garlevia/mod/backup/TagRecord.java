@@ -30,7 +30,6 @@ class TagRecord {
 	}
 	
 	public long insertInto(DiaryDatabase db) {
-		long r = db.insertLabelWithFlag(label, sortOrder);
-		return r;
+		return db.insertLabelWithFlag(label, sortOrder);
 	}
 }

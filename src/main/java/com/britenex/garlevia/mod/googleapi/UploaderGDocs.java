@@ -178,9 +178,7 @@ public class UploaderGDocs extends Activity
     
     @Override
     protected Dialog onCreateDialog(int id) {
-    	Dialog dialog = null;
-    
-    	return dialog;
+    	return null;
     }
     @Override
     protected void onPrepareDialog(int id, Dialog dialog) {

@@ -42,9 +42,7 @@ public class PasscodeCrypto {
 		SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
 		Cipher cipher = Cipher.getInstance("AES");
 		cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-		byte[] encrypted = cipher.doFinal(clear);
-		
-		return encrypted;
+		return cipher.doFinal(clear);
 	}
 
 	private static byte[] decryptBytes(byte[] raw, byte[] encrypted)
@@ -52,9 +50,7 @@ public class PasscodeCrypto {
 		SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
 		Cipher cipher = Cipher.getInstance("AES");
 		cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-		byte[] decrypted = cipher.doFinal(encrypted);
-		
-		return decrypted;
+		return cipher.doFinal(encrypted);
 	}
 
 	/**
