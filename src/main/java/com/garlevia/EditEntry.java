@@ -181,7 +181,7 @@ public class EditEntry extends android.support.v7.app.AppCompatActivity {
 				// No row for the id: a toast is shown and only the icon is set, so every other
 				// field keeps its EntryData value.
 				cursor.close();
-				Toast.makeText(this, R.string.noteedit_no_requested_note, 1).show();
+				Toast.makeText(this, R.string.noteedit_no_requested_note, Toast.LENGTH_LONG).show();
 				entry.iconIndex  =  defaultGroupId;
 			}
 			setTitle(R.string.share_edit_entry);
@@ -231,7 +231,7 @@ public class EditEntry extends android.support.v7.app.AppCompatActivity {
 			// resume while the extra stays 11. An empty list only shows a toast.
 			if (templateCursor.getCount() == 0)
 				Toast.makeText(this, "No template found\nPlease create one in \"Template\" section in "
-						+ "\"Settings\" and try again", 1).show();
+						+ "\"Settings\" and try again", Toast.LENGTH_LONG).show();
 			else  
 				showDialog(3);
 		}
@@ -523,9 +523,9 @@ public class EditEntry extends android.support.v7.app.AppCompatActivity {
 					saveChecker = new EditEntrySnapshot(this, entry, tags.getCheckedDesc());
 					entries.updateTags(tags, entry.entryId);  
 					if (autoSave)  Toast.makeText(
-									this, R.string.noteedit_entry_created, 0).show();
+									this, R.string.noteedit_entry_created, Toast.LENGTH_SHORT).show();
 				}  else 
-					Toast.makeText(this, R.string.noteedit_note_save_fail, 0).show();
+					Toast.makeText(this, R.string.noteedit_note_save_fail, Toast.LENGTH_SHORT).show();
 			}  else {  // update existing note instance
 				
 				// Fewer than one updated row counts as failure and leaves the tags as they were.
@@ -533,7 +533,7 @@ public class EditEntry extends android.support.v7.app.AppCompatActivity {
 				if (result > 0) {
 					entries.updateTags(tags, entry.entryId);
 					saveChecker = new EditEntrySnapshot(this, entry, tags.getCheckedDesc());
-					if (autoSave)  Toast.makeText(this, R.string.noteedit_entry_saved, 0).show();
+					if (autoSave)  Toast.makeText(this, R.string.noteedit_entry_saved, Toast.LENGTH_SHORT).show();
 				}  else 
 					Toast.makeText(this, R.string.noteedit_note_save_fail,
 							0).show();
@@ -631,7 +631,7 @@ public class EditEntry extends android.support.v7.app.AppCompatActivity {
 	
 	public void showTemplatePicker() {
 		if (templateCursor.getCount() == 0)
-			Toast.makeText(this, "No template found\nPlease create one in \"Template\" section in "+"\"Settings\" and try again", 1).show();
+			Toast.makeText(this, "No template found\nPlease create one in \"Template\" section in "+"\"Settings\" and try again", Toast.LENGTH_LONG).show();
 		else {
 			// Removed first so the dialog is rebuilt with the cursor opened in the latest onResume
 			// rather than reused with a closed one.

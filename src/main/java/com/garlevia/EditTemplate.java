@@ -121,7 +121,7 @@ public class EditTemplate extends android.support.v7.app.AppCompatActivity {
 			}  else {
 				// Missing row: body is emptied and the default icon used, while title keeps its
 				// null.
-				Toast.makeText(this, R.string.noteedit_no_requested_note, 1).show();
+				Toast.makeText(this, R.string.noteedit_no_requested_note, Toast.LENGTH_LONG).show();
 				body = "";
 				iconIndex  =  defaultGroupId;
 			}
@@ -321,14 +321,14 @@ public class EditTemplate extends android.support.v7.app.AppCompatActivity {
 				entryId = id;
 				entries.updateTags(tags, entryId);
 			}  else 
-				Toast.makeText(this, R.string.share_creation_failed, 0).show();
+				Toast.makeText(this, R.string.share_creation_failed, Toast.LENGTH_SHORT).show();
 		}  else {
 			long id = entryId;
 			int result = entries.insertEntryNow(id, t, b, iconIndex);
 			if (result > 0) {
 				entries.updateTags(tags, entryId);
 			}  else 
-				Toast.makeText(this, R.string.share_update_failed, 0).show();
+				Toast.makeText(this, R.string.share_update_failed, Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -30,7 +30,7 @@ class ExportMessageHandler extends Handler {
             case 1: {
                 // Target 0 just reports the write result, which unknownLabel holds.
                 if (this.exportPrefs.exportTarget == 0) {
-                    Toast.makeText(this.exportPrefs, this.exportPrefs.unknownLabel, 1).show();
+                    Toast.makeText(this.exportPrefs, this.exportPrefs.unknownLabel, Toast.LENGTH_LONG).show();
                     break;
                 }
                 if (this.exportPrefs.exportTarget == 1) {
@@ -42,7 +42,7 @@ class ExportMessageHandler extends Handler {
                         new EmailSender(this.exportPrefs).send(ExportDialogs.exportTitles[this.exportPrefs.sourceType], ExportDialogs.exportTitles[this.exportPrefs.sourceType] + "\nSee the attachment for more detail", file);
                         break;
                     }
-                    Toast.makeText(this.exportPrefs, this.exportPrefs.unknownLabel, 1).show();
+                    Toast.makeText(this.exportPrefs, this.exportPrefs.unknownLabel, Toast.LENGTH_LONG).show();
                     break;
                 }
                 else {
@@ -53,7 +53,7 @@ class ExportMessageHandler extends Handler {
                             this.exportPrefs.runExportInBackground();
                             break;
                         }
-                        Toast.makeText(this.exportPrefs, this.exportPrefs.unknownLabel, 1).show();
+                        Toast.makeText(this.exportPrefs, this.exportPrefs.unknownLabel, Toast.LENGTH_LONG).show();
                         break;
                     }
                     break;
@@ -64,7 +64,7 @@ class ExportMessageHandler extends Handler {
                 // "995/Failed!...".
                 final String s = this.exportPrefs.defaultRequestCode == 0 ? this.exportPrefs.getString(R.string.share_m_exp1_gdoc_success)
                         : "Export failed.\n" + this.exportPrefs.defaultRequestCode + "/" + this.exportPrefs.unknownLabel;
-                Toast.makeText(this.exportPrefs, s, 1).show();
+                Toast.makeText(this.exportPrefs, s, Toast.LENGTH_LONG).show();
                 break;
             }
         }

@@ -36,7 +36,7 @@ class FilterMaxValueFocusListener implements View.OnFocusChangeListener {
             // A valid entry is not stored here; only invalid text is replaced.
             if (!valid) {
                 this.filterPrefs.countEdit.setText("" + this.filterPrefs.filterSettings.displayCount);
-                Toast.makeText(this.filterPrefs, R.string.preffilter_text22, 0).show();
+                Toast.makeText(this.filterPrefs, R.string.preffilter_text22, Toast.LENGTH_SHORT).show();
             }
         }
     }

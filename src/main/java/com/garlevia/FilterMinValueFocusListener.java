@@ -34,7 +34,7 @@ class FilterMinValueFocusListener implements View.OnFocusChangeListener {
             // A valid entry is not stored here; only invalid text is replaced.
             if (!valid) {
                 this.filterPrefs.fromEdit.setText("" + this.filterPrefs.filterSettings.displayPeriod);
-                Toast.makeText(this.filterPrefs, R.string.preffilter_text13, 0).show();
+                Toast.makeText(this.filterPrefs, R.string.preffilter_text13, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -16,7 +16,7 @@ class FilterTagButtonListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         if (this.filterPrefs.tagFilter.labels == null || this.filterPrefs.tagFilter.labels.length == 0) {
-            Toast.makeText(this.filterPrefs, R.string.share_no_tag, 0).show();
+            Toast.makeText(this.filterPrefs, R.string.share_no_tag, Toast.LENGTH_SHORT).show();
             return;
         }
         // Removing first makes showDialog build dialog 0 again with the current tags instead of

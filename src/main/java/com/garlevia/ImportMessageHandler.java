@@ -27,7 +27,7 @@ class ImportMessageHandler extends Handler {
             case 1: {
                 this.importPrefs.progressDialog.dismiss();
                 // importState holds the imported count shown in the toast.
-                Toast.makeText(this.importPrefs, this.importPrefs.importState + "entries imported." + "Check [AutoExport] tag for more detail", 1).show();
+                Toast.makeText(this.importPrefs, this.importPrefs.importState + "entries imported." + "Check [AutoExport] tag for more detail", Toast.LENGTH_LONG).show();
                 break;
             }
             default: {
