@@ -2,6 +2,7 @@ package com.garlevia;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 /**
@@ -19,8 +20,8 @@ class ImportMessageHandler extends Handler {
     public void handleMessage(final Message message) {
         switch (message.what) {
             case 0: {
-                // 4 is View.INVISIBLE, so the bar keeps its layout space.
-                this.importPrefs.loadingBar.setVisibility(4);
+                // INVISIBLE rather than GONE, so the bar keeps its layout space.
+                this.importPrefs.loadingBar.setVisibility(View.INVISIBLE);
                 this.importPrefs.setFileAdapter();
                 break;
             }

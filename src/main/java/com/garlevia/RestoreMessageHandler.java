@@ -2,6 +2,7 @@ package com.garlevia;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 /**
@@ -20,8 +21,8 @@ class RestoreMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                // 4 is View.INVISIBLE, so the bar keeps its layout space.
-                this.localPrefs.progressBar.setVisibility(4);
+                // INVISIBLE rather than GONE, so the bar keeps its layout space.
+                this.localPrefs.progressBar.setVisibility(View.INVISIBLE);
                 this.localPrefs.bindListAdapter();
                 return;
             case 1:

@@ -518,8 +518,7 @@ public class BackupManager extends DateParser {
 			
 			while (parser.getEventType() != XmlPullParser.END_DOCUMENT) {
 				
-				// 2 is XmlPullParser.START_TAG and 4 is XmlPullParser.TEXT.
-				if (parser.getEventType() == 2) {
+				if (parser.getEventType() == XmlPullParser.START_TAG) {
 					
 					if (parser.getName().equals("table")) {
 						// The first attribute of <table> is the table name. Tables are matched by
@@ -557,7 +556,7 @@ public class BackupManager extends DateParser {
 						keyset = parser.getAttributeValue(0); //key
 					}
 					
-				} else if (parser.getEventType() == 4) {
+				} else if (parser.getEventType() == XmlPullParser.TEXT) {
 					//text node. write to respective table
 					if (tghold.equals(table[0])) {
 						// An empty <col> produces no text event, so that field keeps its default.

@@ -192,14 +192,13 @@ public class ListExpnHeader  extends android.support.v7.app.AppCompatActivity {
 
 		super.onCreateOptionsMenu(menu);
 
-		// IDs 0, 11 and 12 must match the cases in onOptionsItemSelected. Show-as-action 1 is "if
-		// room" and 0 is "never".
+		// IDs 0, 11 and 12 must match the cases in onOptionsItemSelected.
 		menu.add(Menu.NONE, 0, Menu.FIRST, R.string.share_m_task_new_list)
 		.setIcon(R.drawable.ic_md_add_list_l)
-		.setShowAsAction(1);
+		.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		
-		menu.add(Menu.FIRST, 11, Menu.NONE, R.string.share_display_option).setShowAsAction(0);
-		menu.add(Menu.FIRST, 12, Menu.NONE, R.string.share_sort_option).setShowAsAction(0);
+		menu.add(Menu.FIRST, 11, Menu.NONE, R.string.share_display_option).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+		menu.add(Menu.FIRST, 12, Menu.NONE, R.string.share_sort_option).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 
 		return true;
 	}
