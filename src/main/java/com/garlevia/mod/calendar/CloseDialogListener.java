@@ -18,8 +18,8 @@ class CloseDialogListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Removing dialog 2, rather than only dismissing it, means it is built again with fresh
+        // Removing the entry dialog, rather than only dismissing it, means it is built again with fresh
         // contents the next time it is shown.
-        activity.removeDialog(2);
+        activity.removeDialog(MonthActivity.DIALOG_ENTRY);
     }
 }

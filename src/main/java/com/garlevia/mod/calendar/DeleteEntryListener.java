@@ -25,6 +25,6 @@ class DeleteEntryListener implements DialogInterface.OnClickListener
                 activity.database.close();
         }
         activity.refreshView();
-        activity.removeDialog(2);
+        activity.removeDialog(MonthActivity.DIALOG_ENTRY);
     }
 }

@@ -100,11 +100,12 @@ public class MonthActivity extends AppCompatActivity implements Animation.Animat
     ViewSwitcher switcher;
 
     /**
-     * DIALOG_TAG_TOGGLE is package-visible because TagDialogClickListener shows it too.
+     * All but DIALOG_SCREEN_SETTINGS are package-visible because listeners in this package show
+     * or remove them too.
      */
-    private static final int DIALOG_NEW_ENTRY = 0;
-    private static final int DIALOG_DELETE = 1;
-    private static final int DIALOG_ENTRY = 2;
+    static final int DIALOG_NEW_ENTRY = 0;
+    static final int DIALOG_DELETE = 1;
+    static final int DIALOG_ENTRY = 2;
     private static final int DIALOG_SCREEN_SETTINGS = 4;
     static final int DIALOG_TAG_TOGGLE = 5;
 

@@ -27,20 +27,20 @@ class MonthViewMenuListener implements MenuItem.OnMenuItemClickListener {
 		switch (itemId) {
 			case 0:
 				this.monthView.activity.setMenuPrepared(false);
-				this.monthView.activity.removeDialog(0);
-				this.monthView.activity.showDialog(0);
+				this.monthView.activity.removeDialog(MonthActivity.DIALOG_NEW_ENTRY);
+				this.monthView.activity.showDialog(MonthActivity.DIALOG_NEW_ENTRY);
 				break;
 			case 1:
 				this.monthView.activity.setMenuPrepared(false);
-				this.monthView.activity.showDialog(1);
+				this.monthView.activity.showDialog(MonthActivity.DIALOG_DELETE);
 				break;
 			case 3:
 				this.monthView.activity.setMenuPrepared(false);	
 				
-				// Removing dialog 2 first makes showDialog build it again instead of reusing the
+				// Removing the entry dialog first makes showDialog build it again instead of reusing the
 				// cached instance.
-				this.monthView.activity.removeDialog(2);
-				this.monthView.activity.showDialog(2);
+				this.monthView.activity.removeDialog(MonthActivity.DIALOG_ENTRY);
+				this.monthView.activity.showDialog(MonthActivity.DIALOG_ENTRY);
 				
 				break;
 			// Other IDs, including 2, do nothing but are still reported as handled.

@@ -40,6 +40,6 @@ class SaveEntryListener implements DialogInterface.OnClickListener
         activity.database.close();
         // Runs after the database is closed, so the view shows the stored change.
         activity.refreshView();
-        activity.removeDialog(2);
+        activity.removeDialog(MonthActivity.DIALOG_ENTRY);
     }
 }
