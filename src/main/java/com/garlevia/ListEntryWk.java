@@ -81,10 +81,10 @@ public class ListEntryWk extends android.support.v7.app.AppCompatActivity {
     private final static int ENTRY_ACTIONS_DIALOG = 4;
     private final static int SET_DETAIL_LEVEL_DIALOG = 5;
     private final static int SET_DETAIL_LINES_DIALOG = 6;
-    private final static int SELECT_TAGS_FILTER_DIALOG = 9;
-    private final static int NEW_LABEL_DIALOG = 10;
+    final static int SELECT_TAGS_FILTER_DIALOG = 9;
+    final static int NEW_LABEL_DIALOG = 10;
     private final static int ENTRY_TAGGING_DIALOG = 14;
-    private final static int NEW_FOLDER_DIALOG = 20;
+    final static int NEW_FOLDER_DIALOG = 20;
     private final static int MOVE_TO_FOLDER_DIALOG = 25;
 
     /**

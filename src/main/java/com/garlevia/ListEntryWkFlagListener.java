@@ -3,7 +3,7 @@ package com.garlevia;
 import android.content.DialogInterface;
 
 /**
- * Sets needsRefresh before showing dialog 20 so the owner knows to reload afterwards.
+ * Sets needsRefresh before showing the new folder dialog so the owner knows to reload afterwards.
  */
 class ListEntryWkFlagListener implements android.content.DialogInterface.OnClickListener {
 	final ListEntryWk owner;
@@ -11,6 +11,6 @@ class ListEntryWkFlagListener implements android.content.DialogInterface.OnClick
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		owner.needsRefresh = true;
-        owner.showDialog(20);
+        owner.showDialog(ListEntryWk.NEW_FOLDER_DIALOG);
 	}
 }

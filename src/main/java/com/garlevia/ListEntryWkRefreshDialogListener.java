@@ -3,7 +3,7 @@ package com.garlevia;
 import android.content.DialogInterface;
 
 /**
- * Rebuilds dialog 10 from scratch so it does not reuse the stale instance.
+ * Rebuilds the new label dialog from scratch so it does not reuse the stale instance.
  */
 class ListEntryWkRefreshDialogListener implements android.content.DialogInterface.OnClickListener {
 	final ListEntryWk owner;
@@ -11,7 +11,7 @@ class ListEntryWkRefreshDialogListener implements android.content.DialogInterfac
 		
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.removeDialog(10);
-        owner.showDialog(10);
+		owner.removeDialog(ListEntryWk.NEW_LABEL_DIALOG);
+        owner.showDialog(ListEntryWk.NEW_LABEL_DIALOG);
 	}
 }

@@ -3,7 +3,7 @@ package com.garlevia;
 import android.view.View;
 
 /**
- * Opens dialog 9 when the view is tapped.
+ * Opens the tag filter dialog when the view is tapped.
  */
 class ListEntryWkShowDialogListener implements android.view.View.OnClickListener {
 	final ListEntryWk owner;
@@ -11,6 +11,6 @@ class ListEntryWkShowDialogListener implements android.view.View.OnClickListener
 	
 	@Override
 	public void onClick(View v) {
-		owner.showDialog(9);
+		owner.showDialog(ListEntryWk.SELECT_TAGS_FILTER_DIALOG);
 	}
 }
