@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.garlevia.data.MyApp;
-import com.garlevia.data.NoteRecord;
 import com.britenex.share.utils.DateUtils2;
 
 /**

@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import com.garlevia.data.EntryManager;
 import com.garlevia.data.IntentLauncher;
 import com.garlevia.data.MyApp;
-import com.garlevia.data.NoteRecord;
 
 /**
  * A tap on a folder (type 0) opens that folder. A tap on a note opens the viewer with every note

@@ -9,7 +9,6 @@ import android.widget.AdapterView.OnItemClickListener;
 import com.garlevia.data.EntryManager;
 import com.garlevia.data.IntentLauncher;
 import com.garlevia.data.MyApp;
-import com.garlevia.data.NoteRecord;
 
 class TopItemClick implements OnItemClickListener {
 	final ListTop owner;
