@@ -39,7 +39,7 @@ import com.garlevia.data.LabelManager;
 import com.garlevia.data.LabelOper;
 import com.garlevia.data.ListItemSet;
 import com.garlevia.data.MyApp;
-import com.britenex.garlevia.dialog.EntryActions;
+import com.britenex.garlevia.dialog.HomeShortcuts;
 import com.britenex.garlevia.dialog.UpgradeDialog;
 import com.britenex.garlevia.mod.alarm.ReminderNotifier;
 import com.britenex.garlevia.mod.transfer.CsvImporter;
@@ -372,7 +372,7 @@ public class ListEntry extends android.support.v7.app.AppCompatActivity
                 break;
             case 4:
             {
-                EntryActions.openEntry(this, selectedId, selectedEntry.title);
+                HomeShortcuts.addEntryShortcut(this, selectedId, selectedEntry.title);
                 break;
             }
             case 5:

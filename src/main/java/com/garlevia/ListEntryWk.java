@@ -39,7 +39,7 @@ import com.garlevia.data.ListItemSet;
 import com.garlevia.data.MyApp;
 import com.garlevia.data.SearchSelection;
 import com.britenex.garlevia.mod.alarm.ReminderNotifier;
-import com.britenex.garlevia.dialog.EntryActions;
+import com.britenex.garlevia.dialog.HomeShortcuts;
 import com.britenex.share.mod.style.StyleTables;
 import com.britenex.share.mod.date.WeekSettings;
 import com.britenex.share.utils.DateUtils2;
@@ -403,7 +403,7 @@ public class ListEntryWk extends android.support.v7.app.AppCompatActivity {
             case SHOW_ACTIONS_ID:
                 // currentEntry must already hold the long-pressed entry; it is dereferenced here
                 // and in the reminder case below.
-                EntryActions.openEntry(this, selectedEntryId, currentEntry.title);
+                HomeShortcuts.addEntryShortcut(this, selectedEntryId, currentEntry.title);
                 break;
 
             case SET_REMINDER_ID:

@@ -36,7 +36,7 @@ import com.garlevia.data.LabelOper;
 import com.garlevia.data.ListItemSet;
 import com.garlevia.data.MyApp;
 import com.garlevia.data.NoteRecord;
-import com.britenex.garlevia.dialog.EntryActions;
+import com.britenex.garlevia.dialog.HomeShortcuts;
 import com.britenex.garlevia.dialog.UpgradeDialog;
 import com.britenex.garlevia.mod.alarm.ReminderNotifier;
 import com.britenex.share.mod.style.StyleTables;
@@ -401,10 +401,10 @@ public class ListFolder extends android.support.v7.app.AppCompatActivity {
             case 15:
 
                 if (this.currentItem.type == 0) {
-                    EntryActions.openFolder(this,
+                    HomeShortcuts.addFolderShortcut(this,
                             this.currentItem.id, this.currentItem.title);
                 } else {
-                    EntryActions.openEntry(this,
+                    HomeShortcuts.addEntryShortcut(this,
                             this.currentItem.id, this.currentItem.title);
                 }
 

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.britenex.garlevia.adapter.LabelListAdapter;
-import com.britenex.garlevia.dialog.EntryActions;
+import com.britenex.garlevia.dialog.HomeShortcuts;
 import com.britenex.share.mod.icon.IconPickerDialog;
 import com.britenex.share.mod.style.StyleTables;
 import com.garlevia.data.DiaryDatabase;
@@ -106,7 +106,7 @@ public class ListLabel extends android.support.v7.app.AppCompatActivity {
 			case 1: showDialog(4); break;
 			case 2: removeDialog(3); showDialog(3); break;
 			case 3: removeDialog(5); showDialog(5); break;
-			case 4: EntryActions.openTag(this, selectedLabel); break;
+			case 4: HomeShortcuts.addTagShortcut(this, selectedLabel); break;
 		}
 		return true;
 	}

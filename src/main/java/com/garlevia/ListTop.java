@@ -50,7 +50,7 @@ import com.garlevia.mod.calendar.MonthActivity;
 import com.britenex.garlevia.mod.expn.ListExpnHeader;
 import com.britenex.garlevia.mod.passcode.ViewPasscode;
 import com.zensaro.garlevia.mod.task.ListTaskHeader;
-import com.britenex.garlevia.dialog.EntryActions;
+import com.britenex.garlevia.dialog.HomeShortcuts;
 import com.britenex.garlevia.dialog.TrialDialog;
 import com.britenex.share.mod.passcode.PasscodeCrypto;
 import com.britenex.share.mod.icon.IconPickerDialog;
@@ -483,15 +483,15 @@ public class ListTop extends android.support.v7.app.AppCompatActivity
 			break;
 		case 105:
 			if(displayType==0){
-				EntryActions.openTag(this, selectedTag);
+				HomeShortcuts.addTagShortcut(this, selectedTag);
 			}
 			else if(displayType==1){
-				EntryActions.openEntry(this, selectedId, selectedEntry.title);
+				HomeShortcuts.addEntryShortcut(this, selectedId, selectedEntry.title);
 			}
 			else if(selectedEntry.type==0){
-				EntryActions.openFolder(this, currentFolderId, rootName);
+				HomeShortcuts.addFolderShortcut(this, currentFolderId, rootName);
 			}else{
-				EntryActions.openEntry(this, selectedId, selectedEntry.title);
+				HomeShortcuts.addEntryShortcut(this, selectedId, selectedEntry.title);
 			}
 			break;
 		case 106:

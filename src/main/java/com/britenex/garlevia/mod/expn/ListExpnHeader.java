@@ -22,7 +22,7 @@ import com.garlevia.R;
 import com.garlevia.data.DiaryDatabase;
 import com.garlevia.data.ExportDialogs;
 import com.garlevia.data.MyApp;
-import com.britenex.garlevia.dialog.EntryActions;
+import com.britenex.garlevia.dialog.HomeShortcuts;
 import com.britenex.garlevia.mod.upload.DriveUploader;
 import com.britenex.share.mod.api.google.BloggerApi;
 import com.britenex.share.mod.dialog.DialogItem;
@@ -258,7 +258,7 @@ public class ListExpnHeader  extends android.support.v7.app.AppCompatActivity {
 				String mAppName = getString(R.string.share_expn);
 				// For example, "Expense:Trip" for a list titled Trip.
 				String appName = mAppName + ":" + this.listTitle;
-				EntryActions.sendEmail(this, this.selectedId, appName);
+				HomeShortcuts.addExpenseListShortcut(this, this.selectedId, appName);
 				
 				break;
 			default:

@@ -24,7 +24,7 @@ import com.garlevia.data.DiaryDatabase;
 import com.garlevia.data.ExportDialogs;
 import com.garlevia.data.MyApp;
 import com.britenex.garlevia.mod.upload.DriveUploader;
-import com.britenex.garlevia.dialog.EntryActions;
+import com.britenex.garlevia.dialog.HomeShortcuts;
 import com.britenex.share.mod.api.google.BloggerApi;
 import com.britenex.share.mod.dialog.DialogItem;
 import com.afollestad.materialdialogs.DialogAction;
@@ -318,7 +318,7 @@ public class ListTaskHeader extends android.support.v7.app.AppCompatActivity {
 			// Shortcut tag is the task label, ':' and the list name, e.g. "<task>:Groceries".
 			String backupTag = this.getString(R.string.share_task) + ":" + listName;
 
-			EntryActions.createShortcut(this, listId, backupTag);
+			HomeShortcuts.addTaskListShortcut(this, listId, backupTag);
 
 			break;
 

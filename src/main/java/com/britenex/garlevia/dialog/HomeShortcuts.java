@@ -7,26 +7,26 @@ import android.widget.Toast;
 import com.garlevia.R;
 
 /** Home-screen shortcuts to an entry, a folder, a tag, a task list or an expense list. */
-public class EntryActions {
+public class HomeShortcuts {
 
-	public static void openEntry(Activity activity, long id, String title) {
+	public static void addEntryShortcut(Activity activity, long id, String title) {
 		install(activity, target(activity, "com.garlevia.ViewEntry").putExtra("mSelectedId", id), title, R.drawable.ic_type_text);
 	}
 
-	public static void openFolder(Activity activity, long id, String name) {
+	public static void addFolderShortcut(Activity activity, long id, String name) {
 		install(activity, target(activity, "com.garlevia.ListFolder").putExtra("mSelectedLabel", id), name, R.drawable.ic_md_folder_5);
 	}
 
-	public static void openTag(Activity activity, String tag) {
+	public static void addTagShortcut(Activity activity, String tag) {
 		install(activity, target(activity, "com.garlevia.ListEntry")
 				.putExtra("mSelectedDispMode", 0).putExtra("mSelectedLabel", tag), tag, R.drawable.ic_md_tag_5);
 	}
 
-	public static void createShortcut(Activity activity, long listId, String name) {
+	public static void addTaskListShortcut(Activity activity, long listId, String name) {
 		install(activity, target(activity, "com.zensaro.garlevia.mod.task.ListTaskItem").putExtra("mSelectedHeaderId", listId), name, R.drawable.ic_md_task_5);
 	}
 
-	public static void sendEmail(Activity activity, long listId, String name) {
+	public static void addExpenseListShortcut(Activity activity, long listId, String name) {
 		install(activity, target(activity, "com.britenex.garlevia.mod.expn.ListExpnItem").putExtra("mSelectedHeaderId", listId), name, R.drawable.ic_md_dollar_5);
 	}
 
