@@ -142,7 +142,7 @@ public class ListTop extends android.support.v7.app.AppCompatActivity
 	long selectedId;
 	int selectedLabelIndex;
 	String selectedTag;
-	boolean pendingCreateFlag = false, pendingFolderFlag = false;
+	boolean pendingNewTag = false, pendingNewFolder = false;
 	int mergeChoice;
 	
 	/**
@@ -429,7 +429,7 @@ public class ListTop extends android.support.v7.app.AppCompatActivity
 			runMenuAction(6);
 			break;
 		case 1: //New tag
-			pendingCreateFlag = false;
+			pendingNewTag = false;
 			showDialog(10);
 			break;
 		case 2: //New folder
@@ -1280,7 +1280,7 @@ public class ListTop extends android.support.v7.app.AppCompatActivity
 			startActivity(intent);
 			break;
 		case 13: //New folder
-			pendingFolderFlag = false;
+			pendingNewFolder = false;
 			showDialog(20);
 			break;
 		case 8:
@@ -1350,16 +1350,16 @@ public class ListTop extends android.support.v7.app.AppCompatActivity
 	/**
 	 * Callbacks
 	 */
-	public void onFolderCreated(String folder) {
-		boolean isCreated = labelRepo.addMaster(folder);
+	public void onTagCreated(String tag) {
+		boolean isCreated = labelRepo.addMaster(tag);
 		if(isCreated){
 			tagList = labelRepo.getLabels();
 			// When the tag dialog asked for a new tag, it is rebuilt so the new tag appears in its
 			// choices. Otherwise the list is refreshed.
-			if(pendingCreateFlag){
+			if(pendingNewTag){
 				removeDialog(14);
 				showDialog(14);
-				pendingCreateFlag = false;
+				pendingNewTag = false;
 			}
 			else{
 				refreshList();
@@ -1369,7 +1369,7 @@ public class ListTop extends android.support.v7.app.AppCompatActivity
 			Toast.makeText(this, R.string.share_creation_failed, Toast.LENGTH_SHORT).show();			
 	}
 	
-	public void renameFolder(String oldLabel, String newLabel) {
+	public void renameOrMergeTag(String oldLabel, String newLabel) {
 		// An empty name or an unchanged name is ignored. A name that already exists as a master
 		// label is merged into instead of renamed.
 		if(newLabel.length()>0 && !oldLabel.equals(newLabel)){
@@ -1405,19 +1405,19 @@ public class ListTop extends android.support.v7.app.AppCompatActivity
 		}	
 	}
 		
-	public void addLabel(String tag) {
+	public void addFolder(String name) {
 		int type = currentFolder;
 		long parent = folderState.currentId;
-		long result = folderRepo.getOrCreateLabel(type, tag, parent);
+		long result = folderRepo.getOrCreateLabel(type, name, parent);
 		if(result>0){
 			folderList = folderRepo.getAllLabels(type, 1);
 			refreshList();
 			// When the folder choice dialog asked for a new folder, it is rebuilt so the new
 			// folder appears. Success is taken as a result above 0.
-			if(pendingFolderFlag){
+			if(pendingNewFolder){
 				removeDialog(25);
 				showDialog(25);
-				pendingFolderFlag = false;
+				pendingNewFolder = false;
 			}
 		}else{
 			Toast.makeText(this, R.string.share_creation_failed, Toast.LENGTH_SHORT).show();			
@@ -1440,36 +1440,36 @@ public class ListTop extends android.support.v7.app.AppCompatActivity
 		refreshList();
 	}
 	
-	public void mergeLabels(long target, long subtree) {
-		if(MyApp.debug) Log.e("ListTop", "Merge label "+target+" to "+subtree);
+	public void mergeFolders(long folderId, long targetId) {
+		if(MyApp.debug) Log.e("ListTop", "Merge label "+folderId+" to "+targetId);
 		// Merging a folder with itself is a no-op.
-		if(target==subtree) return;
+		if(folderId==targetId) return;
 		
 		//Target must not be in the subtree
-		List<Long> subLabels = folderRepo.getSubLabelIds(currentFolder, target, true);
-		// Rejects the merge when subtree is found among target's sub label ids, so the tree cannot
+		List<Long> subLabels = folderRepo.getSubLabelIds(currentFolder, folderId, true);
+		// Rejects the merge when targetId is found among folderId's sub label ids, so the tree cannot
 		// be merged into a part of itself.
-		if(subLabels.contains(subtree)) {
+		if(subLabels.contains(targetId)) {
 			Toast.makeText(this, R.string.share_m_label_cannot_merge1, Toast.LENGTH_LONG).show();
 		}else {
-			folderRepo.moveLabel(target, subtree);	
+			folderRepo.moveLabel(folderId, targetId);	
 			refreshList();
 		}
 	}
 	
-	public void moveLabel(long target, long oldParent, long newParent) {
-		if(MyApp.debug) Log.e("ListTop", "Move label "+target+" to "+newParent);
+	public void moveFolder(long folderId, long oldParent, long newParent) {
+		if(MyApp.debug) Log.e("ListTop", "Move label "+folderId+" to "+newParent);
 		// Moving within the same parent changes nothing, so it returns before any database work.
 		if(oldParent==newParent) return;
 		
 		//New parent must not be in the moving subtree
-		List<Long> subLabels = folderRepo.getSubLabelIds(currentFolder, target, true);
+		List<Long> subLabels = folderRepo.getSubLabelIds(currentFolder, folderId, true);
 		// Rejects the move when the new parent lies inside the moving subtree, because
 		// re-parenting there would make the folder its own ancestor.
 		if(subLabels.contains(newParent)) {
 			Toast.makeText(this, R.string.share_m_label_cannot_move1, Toast.LENGTH_LONG).show();
 		}else {
-			folderRepo.countItems(target, newParent);
+			folderRepo.countItems(folderId, newParent);
 			
 			refreshList();
 		}	

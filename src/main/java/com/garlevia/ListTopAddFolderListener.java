@@ -12,7 +12,7 @@ class ListTopAddFolderListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
         // The flag is set first, so it is already true when dialog 20 opens.
-        listTop.pendingFolderFlag = true;
+        listTop.pendingNewFolder = true;
         listTop.showDialog(20);
     }
 }

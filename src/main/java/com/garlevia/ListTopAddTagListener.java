@@ -12,7 +12,7 @@ class ListTopAddTagListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
         // The flag is set first, so it is already true when dialog 10 opens.
-        listTop.pendingCreateFlag = true;
+        listTop.pendingNewTag = true;
         listTop.showDialog(10);
     }
 }

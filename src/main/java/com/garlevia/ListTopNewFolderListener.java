@@ -3,7 +3,7 @@ package com.garlevia;
 import android.content.DialogInterface;
 
 /**
- * Dialog OK handler. It passes the newFolderField text to addLabel as typed.
+ * Dialog OK handler. It passes the newFolderField text to addFolder as typed.
  */
 class ListTopNewFolderListener implements DialogInterface.OnClickListener {
     final ListTop listTop;
@@ -15,6 +15,6 @@ class ListTopNewFolderListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
         String name = listTop.newFolderField.getText().toString();
-        listTop.addLabel(name);
+        listTop.addFolder(name);
     }
 }

@@ -14,6 +14,6 @@ class ListTopRenameTagListener implements DialogInterface.OnClickListener {
         // Renames the selected tag to the typed text. The field text is passed on unchanged.
         String origin = listTop.selectedTag;
         String target = listTop.renameLabelField.getText().toString();
-        listTop.renameFolder(origin, target);
+        listTop.renameOrMergeTag(origin, target);
     }
 }

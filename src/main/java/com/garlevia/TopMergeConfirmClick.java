@@ -10,10 +10,10 @@ class TopMergeConfirmClick implements android.content.DialogInterface.OnClickLis
 	}
 
 	public void onClick(DialogInterface dialog, int whichButton) {
-		long fromDb = owner.currentFolderId;
-		long toDbNumber = owner.mergeFolderChooser.items.get(
+		long folderId = owner.currentFolderId;
+		long targetId = owner.mergeFolderChooser.items.get(
 				owner.mergeFolderChooser.selectedIndex).id;
-		// Passes the current folder and the id picked in mergeFolderChooser to mergeLabels.
-		owner.mergeLabels(fromDb, toDbNumber);
+		// Passes the current folder and the id picked in mergeFolderChooser to mergeFolders.
+		owner.mergeFolders(folderId, targetId);
 	}
 }

@@ -10,12 +10,12 @@ class TopMoveConfirmClick implements android.content.DialogInterface.OnClickList
 	}
 
 	public void onClick(DialogInterface dialog, int whichButton) {
-		long fromDb = owner.currentFolderId;
-		long toDb = owner.folderState.currentId;
+		long folderId = owner.currentFolderId;
+		long oldParentId = owner.folderState.currentId;
 		// selectedIndex must already point into moveFolderChooser.items, as set by
 		// TopMoveSelectClick.
-		long toDbNumber = owner.moveFolderChooser.items.get(
+		long targetId = owner.moveFolderChooser.items.get(
 				owner.moveFolderChooser.selectedIndex).id;
-		owner.moveLabel(fromDb, toDb, toDbNumber);
+		owner.moveFolder(folderId, oldParentId, targetId);
 	}
 }

@@ -10,8 +10,8 @@ class TopNewTagClick implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int whichButton) {
-		// The text is passed as typed, empty included, to onFolderCreated.
+		// The text is passed as typed, empty included, to onTagCreated.
 		String value = owner.newLabelField.getText().toString();
-		owner.onFolderCreated(value);
+		owner.onTagCreated(value);
 	}
 }
