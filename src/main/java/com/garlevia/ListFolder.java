@@ -1106,7 +1106,7 @@ public class ListFolder extends android.support.v7.app.AppCompatActivity {
                         R.string.share_m_label_cannot_merge1,
                         Toast.LENGTH_LONG).show();
             } else {
-                this.folderDao.moveLabel(selectedId, targetId);
+                this.folderDao.mergeInto(selectedId, targetId);
                 reloadData();
                 refreshFolderTitle();
             }
@@ -1130,7 +1130,7 @@ public class ListFolder extends android.support.v7.app.AppCompatActivity {
                         R.string.share_m_label_cannot_move1,
                         Toast.LENGTH_LONG).show();
             } else {
-                this.folderDao.countItems(selectedId, targetId);
+                this.folderDao.setParent(selectedId, targetId);
                 reloadData();
                 refreshFolderTitle();
             }

@@ -1452,7 +1452,7 @@ public class ListTop extends android.support.v7.app.AppCompatActivity
 		if(subLabels.contains(targetId)) {
 			Toast.makeText(this, R.string.share_m_label_cannot_merge1, Toast.LENGTH_LONG).show();
 		}else {
-			folderRepo.moveLabel(folderId, targetId);	
+			folderRepo.mergeInto(folderId, targetId);	
 			refreshList();
 		}
 	}
@@ -1469,7 +1469,7 @@ public class ListTop extends android.support.v7.app.AppCompatActivity
 		if(subLabels.contains(newParent)) {
 			Toast.makeText(this, R.string.share_m_label_cannot_move1, Toast.LENGTH_LONG).show();
 		}else {
-			folderRepo.countItems(folderId, newParent);
+			folderRepo.setParent(folderId, newParent);
 			
 			refreshList();
 		}	

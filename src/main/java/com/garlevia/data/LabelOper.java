@@ -35,17 +35,17 @@ public class LabelOper {
 	 * Runs set-parent, reparent, then delete, in that order, and returns the delete count. Moving
 	 * a label onto itself does nothing and returns 0.
 	 */
-	public int moveLabel(long id, long newParentId) {
+	public int mergeInto(long id, long targetId) {
 		int deleteCount = 0;
-		if(id != newParentId) {
-			dbHelper.updateNoteFlagByFlag(id, newParentId);
-			dbHelper.updateTextRecordsByInte3(id, newParentId);
+		if(id != targetId) {
+			dbHelper.updateNoteFlagByFlag(id, targetId);
+			dbHelper.updateTextRecordsByInte3(id, targetId);
 			deleteCount = deleteLabel(id);
 		}
 		return deleteCount;
 	}
-	public int countItems(long id, long pid) {
-		return dbHelper.updateTextRecordInte3(id, pid);
+	public int setParent(long id, long parentId) {
+		return dbHelper.updateTextRecordInte3(id, parentId);
 	}
 
 	public long getOrCreateLabel(int type, String title, long parentId) {
