@@ -44,23 +44,23 @@ public class DiaryDatabase {
 
 
             //NOTE
-            public long insertNote(String title, String body, long dateTaken, int moveToGroup, String isTrash, long noteTag) {
+            public long insertNote(String title, String body, long dateTaken, int iconIndex, String isTrash, long folderId) {
                 ContentValues initialValues = new ContentValues();
                 initialValues.put("title", title);
                 initialValues.put("body", body);
                 initialValues.put("created", dateTaken);
-                initialValues.put("groupid", moveToGroup);
+                initialValues.put("groupid", iconIndex);
                 initialValues.put("trash", isTrash);
                 // New notes start with remindertime 0 and zint0 0, so queryReminderNotes skips
                 // them until updateNoteReminder sets a time.
                 initialValues.put("remindertime", 0);
                 initialValues.put("zint0", 0);
-                initialValues.put("zint1", noteTag);
+                initialValues.put("zint1", folderId);
                 // insert returns the new row id, or -1 if the row could not be written.
                 return database.insert("note", null, initialValues);
             }
 
-            public int updateNote(long rowId, String title, String body, long dateTaken, int moveToGroup) {
+            public int updateNote(long rowId, String title, String body, long dateTaken, int iconIndex) {
                 // rowId goes into the text as a number. update returns the count of rows changed,
                 // which is 0 when no note has that id.
                 String where = "_id" + "=" + rowId;
@@ -68,14 +68,14 @@ public class DiaryDatabase {
                 newValues.put("title", title);
                 newValues.put("body", body);
                 newValues.put("created", dateTaken);
-                newValues.put("groupid", moveToGroup);
+                newValues.put("groupid", iconIndex);
                 return database.update("note", newValues, where, null);
             }
 
-            public int updateNoteGroup(long rowId, int moveToGroup) {
+            public int updateNoteIcon(long rowId, int iconIndex) {
                 String where = "_id" + "=" + rowId;
                 ContentValues newValues = new ContentValues();
-                newValues.put("groupid", moveToGroup);
+                newValues.put("groupid", iconIndex);
                 return database.update("note", newValues, where, null);
             }
 
@@ -86,11 +86,11 @@ public class DiaryDatabase {
                 return database.update("note", newValues, where, null);
             }
 
-            public int updateNoteTrash(long rowId, String isTrash, long noteTag) {
+            public int updateNoteTrash(long rowId, String isTrash, long folderId) {
                 String where = "_id" + "=" + rowId;
                 ContentValues newValues = new ContentValues();
                 newValues.put("trash", isTrash);
-                newValues.put("zint1", noteTag);
+                newValues.put("zint1", folderId);
                 return database.update("note", newValues, where, null);
             }
 
@@ -133,25 +133,25 @@ public class DiaryDatabase {
                 return database.update("note", newValues, where, null);
             }
 
-            public int updateNoteFlagByFlag(long crossTag, long noteTag) {
+            public int updateNoteFolderByFolder(long oldFolderId, long newFolderId) {
                 // Moves every note, trashed ones included, from one zint1 value to another.
-                String where = "zint1"+"="+crossTag;
+                String where = "zint1"+"="+oldFolderId;
                 ContentValues newValues = new ContentValues();
-                newValues.put("zint1", noteTag);
+                newValues.put("zint1", newFolderId);
                 return database.update("note", newValues, where, null);
             }
 
-            public int updateNoteFlag(long rowId, long noteTag) {
+            public int updateNoteFolder(long rowId, long folderId) {
                 String where = "_id"+"="+rowId;
                 ContentValues newValues = new ContentValues();
-                newValues.put("zint1", noteTag);
+                newValues.put("zint1", folderId);
                 return database.update("note", newValues, where, null);
             }
 
-            public int updateNoteFlagByIds(String inClause, long noteTag) {
+            public int updateNoteFolderByIds(String inClause, long folderId) {
                 String where = "_id" + " IN (" + inClause + ")";
                 ContentValues newValues = new ContentValues();
-                newValues.put("zint1", noteTag);
+                newValues.put("zint1", folderId);
                 return database.update("note", newValues, where, null);
             }
 
@@ -705,29 +705,29 @@ public class DiaryDatabase {
             return database.delete("ztbl1",  "zint3="+catIndex, null);
         }
 
-        public Cursor queryZtblByType(String[] allColumns, final int iTypeInt6, String orderByStr1) {
-            String where = "zint6"+"="+iTypeInt6;
-            return database.query("ztbl1", allColumns, where,  null, null, null, orderByStr1);
+        public Cursor queryZtblByType(String[] allColumns, final int type, String orderBy) {
+            String where = "zint6"+"="+type;
+            return database.query("ztbl1", allColumns, where,  null, null, null, orderBy);
         }
 
         /**
          * addlWhere is appended straight after "zint3=<id>". It must be empty or begin with a
          * space and a conjunction, e.g. " AND zint2=1"; a null would append the text "null".
          */
-        public Cursor queryZtblByTypeAndZint3(String[] allColumns, final int iTypeInt6, long id, String addlWhere, String orderByStr2) {
-            String where = "zint6"+"="+iTypeInt6
+        public Cursor queryZtblByTypeAndZint3(String[] allColumns, final int type, long id, String addlWhere, String orderBy) {
+            String where = "zint6"+"="+type
                     + " AND "+ "zint3"+"="+id
                     + addlWhere;
-            return database.query("ztbl1", allColumns, where,  null, null, null, orderByStr2  );
+            return database.query("ztbl1", allColumns, where,  null, null, null, orderBy  );
         }
 
                 /**
                  * Returns rows of one zint6 value, except the row with the given _id.
                  */
-                public Cursor queryZtblByTypeExcludingId(String[] allColumns, int iTypeInt6,long id, String orderByStr2
+                public Cursor queryZtblByTypeExcludingId(String[] allColumns, int type,long id, String orderBy
                         ) {
-                    String where = "zint6"+"="+iTypeInt6+ " AND "+ "_id"+"!="+id;
-                    return database.query("ztbl1", allColumns, where, null, null, null, orderByStr2);
+                    String where = "zint6"+"="+type+ " AND "+ "_id"+"!="+id;
+                    return database.query("ztbl1", allColumns, where, null, null, null, orderBy);
                 }
 
         //// RECORDS
@@ -1268,19 +1268,19 @@ public class DiaryDatabase {
      * from the arguments.
      */
     public long insertNoteWithId(
-      long noteId, String title, String body, long created, int moveToGroup,  String isTrash,
-      long remindertime, int atLocation, long noteTag 
+      long noteId, String title, String body, long created, int iconIndex,  String isTrash,
+      long remindertime, int atLocation, long folderId 
     ) {
                 ContentValues initialValues = new ContentValues();
                 initialValues.put("_id", noteId);
                 initialValues.put("title", title);
                 initialValues.put("body", body);
                 initialValues.put("created", created);
-                initialValues.put("groupid", moveToGroup);
+                initialValues.put("groupid", iconIndex);
                 initialValues.put("trash", isTrash);
                 initialValues.put("remindertime", remindertime);
                 initialValues.put("zint0", atLocation);
-                initialValues.put("zint1", noteTag);
+                initialValues.put("zint1", folderId);
     
                 return   database.insert("note", null, initialValues);
     }

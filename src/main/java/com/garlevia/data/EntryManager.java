@@ -424,23 +424,23 @@ public class EntryManager {
 	}
 
 	public int updateIcon(long id, int newIcon) {
-		return db.updateNoteGroup(id, newIcon);
+		return db.updateNoteIcon(id, newIcon);
 	}
 
-	public int moveToFolder(long id, long newGroup) {
-		return db.updateNoteFlag(id, newGroup);
+	public int moveToFolder(long id, long folderId) {
+		return db.updateNoteFolder(id, folderId);
 	}
 	
-	public int setFolder(long id, long newGroup) {
-		int updateCount = db.updateNoteFlag(id, newGroup);
+	public int setFolder(long id, long folderId) {
+		int updateCount = db.updateNoteFolder(id, folderId);
 		
 		if (MyApp.debugLog) Log.e("EntryOper", "updateNoteFolder - updateCount: " + updateCount);
 
 	    return updateCount;
 	}	
 	
-	public int moveToFolder(String ids, long newGroup) {
-		int updateCount = db.updateNoteFlagByIds(ids, newGroup);
+	public int moveToFolder(String ids, long folderId) {
+		int updateCount = db.updateNoteFolderByIds(ids, folderId);
 		
 		if (MyApp.debugLog) Log.e("EntryOper", "updateNoteFolder - updateCount: " + updateCount);
 

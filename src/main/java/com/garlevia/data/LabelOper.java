@@ -38,7 +38,7 @@ public class LabelOper {
 	public int mergeInto(long id, long targetId) {
 		int deleteCount = 0;
 		if(id != targetId) {
-			dbHelper.updateNoteFlagByFlag(id, targetId);
+			dbHelper.updateNoteFolderByFolder(id, targetId);
 			dbHelper.updateTextRecordsByInte3(id, targetId);
 			deleteCount = deleteLabel(id);
 		}
