@@ -56,7 +56,7 @@ public class ListEntryWk extends android.support.v7.app.AppCompatActivity {
 
     // OPTIONS MENU IDs:
     private final static int ADD_ENTRY_ID = 0;
-    private final static int SHARE_ID = 1;
+    private final static int TOGGLE_VIEW_ID = 1;
     private final static int SELECT_TAGS_FILTER_ID = 3;
     private final static int SET_SORT_ORDER_ID = 11;
     private final static int SUBMENU_DISPLAY_ID = 10;
@@ -66,10 +66,10 @@ public class ListEntryWk extends android.support.v7.app.AppCompatActivity {
     // CONTEXT MENU IDs:
     private final static int EDIT_ENTRY_ID = 0;
     private final static int DELETE_ENTRY_ID = 1;
-    private final static int ENTRY_ACTIONS_ID = 2;
-    private final static int SHOW_ACTIONS_ID = 3;
+    private final static int SHARE_ENTRY_ID = 2;
+    private final static int HOME_SHORTCUT_ID = 3;
     private final static int SET_REMINDER_ID = 4;
-    private final static int COPY_TO_CLIPBOARD_ID = 6;
+    private final static int DUPLICATE_ENTRY_ID = 6;
     private final static int ADD_REMOVE_TAGS_ID = 210;
     private final static int MOVE_TO_FOLDER_ID = 211;
 
@@ -282,7 +282,7 @@ public class ListEntryWk extends android.support.v7.app.AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        menu.add(Menu.NONE, SHARE_ID, Menu.NONE, R.string.share_view)
+        menu.add(Menu.NONE, TOGGLE_VIEW_ID, Menu.NONE, R.string.share_view)
         .setIcon(R.drawable.ic_md_calendar_1_l).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         menu.add(Menu.NONE, ADD_ENTRY_ID, Menu.NONE, R.string.share_new_entry)
         .setIcon(R.drawable.ic_md_add_l).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
@@ -306,9 +306,9 @@ public class ListEntryWk extends android.support.v7.app.AppCompatActivity {
         super.onPrepareOptionsMenu(menu);
         // Customize the menu here.
         if(screenMode == 0) {
-            menu.findItem(SHARE_ID).setIcon(R.drawable.ic_md_calendar_1_l);
+            menu.findItem(TOGGLE_VIEW_ID).setIcon(R.drawable.ic_md_calendar_1_l);
         } else {
-            menu.findItem(SHARE_ID).setIcon(R.drawable.ic_md_calendar_7_l);
+            menu.findItem(TOGGLE_VIEW_ID).setIcon(R.drawable.ic_md_calendar_7_l);
         }
         // The line option applies only to detail level 2:
         if (detailLevel == 2) {
@@ -330,7 +330,7 @@ public class ListEntryWk extends android.support.v7.app.AppCompatActivity {
                 showDatePicker();
                 break;
 
-            case SHARE_ID:
+            case TOGGLE_VIEW_ID:
                 toggleScreenMode();
                 break;
 
@@ -376,7 +376,7 @@ public class ListEntryWk extends android.support.v7.app.AppCompatActivity {
                 showDialog(DELETE_CONFIRM_DIALOG);
                 break;
 
-            case ENTRY_ACTIONS_ID:
+            case SHARE_ENTRY_ID:
                 // Show dialog for selecting actions related to selected entry:
                 removeDialog(ENTRY_ACTIONS_DIALOG);
                 showDialog(ENTRY_ACTIONS_DIALOG);
@@ -396,11 +396,11 @@ public class ListEntryWk extends android.support.v7.app.AppCompatActivity {
                 showDialog(MOVE_TO_FOLDER_DIALOG);
                 break;
 
-            case COPY_TO_CLIPBOARD_ID:
+            case DUPLICATE_ENTRY_ID:
                 entryManager.copyAndOpen(selectedEntryId);
                 break;
 
-            case SHOW_ACTIONS_ID:
+            case HOME_SHORTCUT_ID:
                 // currentEntry must already hold the long-pressed entry; it is dereferenced here
                 // and in the reminder case below.
                 HomeShortcuts.addEntryShortcut(this, selectedEntryId, currentEntry.title);
