@@ -8,7 +8,7 @@ import com.britenex.share.utils.DateUtils2;
  */
 class EditEntryDateListener implements com.britenex.share.mod.dialog.dtpkr2.DatePickerCallback {
 	final EditEntry owner;
-	EditEntryDateListener(EditEntry lsnt){ owner = lsnt; }
+	EditEntryDateListener(EditEntry owner){ this.owner = owner; }
 	
 	@Override
 	public void onDateSet(DatePickerDialog dialog, int year, int month, int day) {

@@ -8,7 +8,7 @@ import android.widget.Toast;
  */
 class EditEntryIconListener implements android.view.View.OnClickListener {
 	final EditEntry owner;
-	EditEntryIconListener(EditEntry lsnt){ owner = lsnt; }
+	EditEntryIconListener(EditEntry owner){ this.owner = owner; }
 	
 	@Override
 	public void onClick(View v) {

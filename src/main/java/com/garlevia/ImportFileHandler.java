@@ -9,7 +9,7 @@ import android.widget.Toast;
  */
 class ImportFileHandler extends Handler {
 	final ListImportFile2 owner;
-	ImportFileHandler(ListImportFile2 lsnt){ owner = lsnt; }
+	ImportFileHandler(ListImportFile2 owner){ this.owner = owner; }
 		
     @Override
     public void handleMessage(Message msg) {

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 class ListEntryChoiceListener implements android.content.DialogInterface.OnClickListener {
 	final ListEntry owner;
-	ListEntryChoiceListener(ListEntry lsnt){ owner = lsnt; }
+	ListEntryChoiceListener(ListEntry owner){ this.owner = owner; }
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		

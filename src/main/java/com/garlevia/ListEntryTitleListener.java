@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 class ListEntryTitleListener implements android.content.DialogInterface.OnClickListener {
 	final ListEntry owner;
-	ListEntryTitleListener(ListEntry lsnt){ owner = lsnt; }
+	ListEntryTitleListener(ListEntry owner){ this.owner = owner; }
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The text is read when the button is clicked, so any edits made in the dialog are

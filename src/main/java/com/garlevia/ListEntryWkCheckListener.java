@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 class ListEntryWkCheckListener implements android.content.DialogInterface.OnMultiChoiceClickListener {
 	final ListEntryWk owner;
-	ListEntryWkCheckListener(ListEntryWk lsnt){owner = lsnt;}
+	ListEntryWkCheckListener(ListEntryWk owner){this.owner = owner;}
 	@Override
 	public void onClick(DialogInterface dialog, int which, boolean isChecked) {
 		owner.labelSet.items.get(which).checked = isChecked;

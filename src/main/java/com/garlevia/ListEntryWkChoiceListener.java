@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 class ListEntryWkChoiceListener implements android.content.DialogInterface.OnClickListener {
 	final ListEntryWk owner;
-	ListEntryWkChoiceListener(ListEntryWk lsnt){ owner = lsnt; }
+	ListEntryWkChoiceListener(ListEntryWk owner){ this.owner = owner; }
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		

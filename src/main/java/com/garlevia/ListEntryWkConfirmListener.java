@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 class ListEntryWkConfirmListener implements android.content.DialogInterface.OnClickListener {
 	final ListEntryWk owner;
-	ListEntryWkConfirmListener(ListEntryWk lsnt){owner = lsnt;}
+	ListEntryWkConfirmListener(ListEntryWk owner){this.owner = owner;}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		owner.saveTags();

@@ -13,7 +13,7 @@ import com.garlevia.data.MyApp;
  */
 class ListEntryWkContextMenuListener implements android.view.View.OnCreateContextMenuListener {
 	final ListEntryWk owner;
-	ListEntryWkContextMenuListener(ListEntryWk lsnt){owner = lsnt;}
+	ListEntryWkContextMenuListener(ListEntryWk owner){this.owner = owner;}
 	
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {

@@ -8,7 +8,7 @@ import android.widget.Toast;
  */
 class ListEntryWkDeleteConfirmListener implements android.content.DialogInterface.OnClickListener {
 	final ListEntryWk owner;
-	ListEntryWkDeleteConfirmListener(ListEntryWk lsnt){owner = lsnt;}
+	ListEntryWkDeleteConfirmListener(ListEntryWk owner){this.owner = owner;}
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
 		int delcnt = owner.entryManager.moveToTrash(owner.selectedEntryId);

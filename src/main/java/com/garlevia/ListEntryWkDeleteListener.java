@@ -8,7 +8,7 @@ import android.widget.Toast;
  */
 class ListEntryWkDeleteListener implements android.content.DialogInterface.OnClickListener {
 	final ListEntryWk owner;
-	ListEntryWkDeleteListener(ListEntryWk lsnt){owner = lsnt;}
+	ListEntryWkDeleteListener(ListEntryWk owner){this.owner = owner;}
 	
 	@Override
 	public void onClick(DialogInterface dialog, int id) {

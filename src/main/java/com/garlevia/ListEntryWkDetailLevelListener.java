@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 class ListEntryWkDetailLevelListener implements android.content.DialogInterface.OnClickListener {
 	final ListEntryWk owner;
-	ListEntryWkDetailLevelListener(ListEntryWk lsnt){ owner = lsnt; }
+	ListEntryWkDetailLevelListener(ListEntryWk owner){ this.owner = owner; }
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		owner.setDetailLevel(which);

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 class ListEntryWkFlagListener implements android.content.DialogInterface.OnClickListener {
 	final ListEntryWk owner;
-	ListEntryWkFlagListener(ListEntryWk lsnt){owner = lsnt;}
+	ListEntryWkFlagListener(ListEntryWk owner){this.owner = owner;}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		owner.needsRefresh = true;

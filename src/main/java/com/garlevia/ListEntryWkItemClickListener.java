@@ -10,7 +10,7 @@ import android.widget.AdapterView;
  */
 class ListEntryWkItemClickListener implements AdapterView.OnItemClickListener {
 	final ListEntryWk owner;
-	ListEntryWkItemClickListener(ListEntryWk lsnt){ owner = lsnt; }
+	ListEntryWkItemClickListener(ListEntryWk owner){ this.owner = owner; }
 
 	@Override
 	public void onItemClick(AdapterView parent, View v, int position, long id) {

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 class ListEntryWkMoveConfirmListener implements android.content.DialogInterface.OnClickListener {
 	final ListEntryWk owner;
-	ListEntryWkMoveConfirmListener(ListEntryWk lsnt){ owner = lsnt; }
+	ListEntryWkMoveConfirmListener(ListEntryWk owner){ this.owner = owner; }
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		owner.moveSelectedEntries();

@@ -7,7 +7,7 @@ import android.view.View;
  */
 class ListEntryWkMoveListener implements android.view.View.OnClickListener {
 	final ListEntryWk owner;
-	ListEntryWkMoveListener(ListEntryWk lsnt){owner = lsnt;}
+	ListEntryWkMoveListener(ListEntryWk owner){this.owner = owner;}
 	
 	@Override
 	public void onClick(View v) {

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 class ListEntryWkMultiChoiceListener implements android.content.DialogInterface.OnMultiChoiceClickListener {
 	final ListEntryWk owner;
-	ListEntryWkMultiChoiceListener(ListEntryWk lsnt){ owner = lsnt; }
+	ListEntryWkMultiChoiceListener(ListEntryWk owner){ this.owner = owner; }
 	@Override
 	public void onClick(DialogInterface dialog, int which, boolean isChecked) {
             owner.tagSet.items.get(which).checked = isChecked;

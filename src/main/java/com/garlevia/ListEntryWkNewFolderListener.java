@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 class ListEntryWkNewFolderListener implements android.content.DialogInterface.OnClickListener {
 	final ListEntryWk owner;
-	ListEntryWkNewFolderListener(ListEntryWk lsnt){owner = lsnt;}
+	ListEntryWkNewFolderListener(ListEntryWk owner){this.owner = owner;}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		String title = owner.newFolderInput.getText().toString();

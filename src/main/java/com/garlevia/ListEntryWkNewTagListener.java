@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 class ListEntryWkNewTagListener implements android.content.DialogInterface.OnClickListener {
 	final ListEntryWk owner;
-	ListEntryWkNewTagListener(ListEntryWk lsnt){ owner = lsnt; }
+	ListEntryWkNewTagListener(ListEntryWk owner){ this.owner = owner; }
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 class ListEntryWkRefreshDialogListener implements android.content.DialogInterface.OnClickListener {
 	final ListEntryWk owner;
-	ListEntryWkRefreshDialogListener(ListEntryWk lsnt){ owner = lsnt; }
+	ListEntryWkRefreshDialogListener(ListEntryWk owner){ this.owner = owner; }
 		
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

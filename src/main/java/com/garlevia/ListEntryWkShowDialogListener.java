@@ -7,7 +7,7 @@ import android.view.View;
  */
 class ListEntryWkShowDialogListener implements android.view.View.OnClickListener {
 	final ListEntryWk owner;
-	ListEntryWkShowDialogListener(ListEntryWk lsnt){ owner = lsnt; }
+	ListEntryWkShowDialogListener(ListEntryWk owner){ this.owner = owner; }
 	
 	@Override
 	public void onClick(View v) {

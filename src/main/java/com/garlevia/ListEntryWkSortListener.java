@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 class ListEntryWkSortListener implements android.content.DialogInterface.OnClickListener {
 	final ListEntryWk owner;
-	ListEntryWkSortListener(ListEntryWk lsnt){owner = lsnt;}
+	ListEntryWkSortListener(ListEntryWk owner){this.owner = owner;}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		owner.sortOrderIndex = which;

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 class ListEntryWkTitleListener implements android.content.DialogInterface.OnClickListener {
 	final ListEntryWk owner;
-	ListEntryWkTitleListener(ListEntryWk lsnt){ owner = lsnt; }
+	ListEntryWkTitleListener(ListEntryWk owner){ this.owner = owner; }
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		String title = owner.maxLineInput.getText().toString();

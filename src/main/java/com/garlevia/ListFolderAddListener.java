@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 class ListFolderAddListener implements android.content.DialogInterface.OnClickListener {
 	final ListFolder owner;
-	ListFolderAddListener(ListFolder lsnt){ owner = lsnt; }
+	ListFolderAddListener(ListFolder owner){ this.owner = owner; }
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

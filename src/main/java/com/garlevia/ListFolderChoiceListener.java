@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 class ListFolderChoiceListener implements android.content.DialogInterface.OnClickListener {
 	final ListFolder owner;
-	ListFolderChoiceListener(ListFolder lsnt){ owner = lsnt; }
+	ListFolderChoiceListener(ListFolder owner){ this.owner = owner; }
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

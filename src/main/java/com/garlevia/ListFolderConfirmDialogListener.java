@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 class ListFolderConfirmDialogListener implements android.content.DialogInterface.OnClickListener {
 	final ListFolder owner;
-	ListFolderConfirmDialogListener(ListFolder lsnt){ owner = lsnt; }
+	ListFolderConfirmDialogListener(ListFolder owner){ this.owner = owner; }
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 class ListFolderConfirmListener implements android.content.DialogInterface.OnClickListener {
 	final ListFolder owner;
-	ListFolderConfirmListener(ListFolder lsnt){ owner = lsnt; }
+	ListFolderConfirmListener(ListFolder owner){ this.owner = owner; }
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

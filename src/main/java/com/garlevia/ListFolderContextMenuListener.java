@@ -12,7 +12,7 @@ import com.britenex.share.utils.DateUtils2;
  */
 class ListFolderContextMenuListener implements android.view.View.OnCreateContextMenuListener {
 	final ListFolder owner;
-	ListFolderContextMenuListener(ListFolder lsnt){ owner = lsnt; }
+	ListFolderContextMenuListener(ListFolder owner){ this.owner = owner; }
 	
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {

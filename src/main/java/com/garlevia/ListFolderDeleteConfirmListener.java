@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 class ListFolderDeleteConfirmListener implements android.content.DialogInterface.OnClickListener {
 	final ListFolder owner;
-	ListFolderDeleteConfirmListener(ListFolder lsnt){ owner = lsnt; }
+	ListFolderDeleteConfirmListener(ListFolder owner){ this.owner = owner; }
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

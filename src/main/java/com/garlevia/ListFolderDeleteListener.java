@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 class ListFolderDeleteListener implements android.content.DialogInterface.OnClickListener {
 	final ListFolder owner;
-	ListFolderDeleteListener(ListFolder lsnt){ owner = lsnt; }
+	ListFolderDeleteListener(ListFolder owner){ this.owner = owner; }
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

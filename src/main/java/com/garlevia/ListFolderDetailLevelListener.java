@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 class ListFolderDetailLevelListener implements android.content.DialogInterface.OnClickListener {
 	final ListFolder owner;
-	ListFolderDetailLevelListener(ListFolder lsnt){ owner = lsnt; }
+	ListFolderDetailLevelListener(ListFolder owner){ this.owner = owner; }
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 class ListFolderFlagListener implements android.content.DialogInterface.OnClickListener {
 	final ListFolder owner;
-	ListFolderFlagListener(ListFolder lsnt){ owner = lsnt; }
+	ListFolderFlagListener(ListFolder owner){ this.owner = owner; }
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

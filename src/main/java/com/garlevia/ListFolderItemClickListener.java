@@ -15,7 +15,7 @@ import com.garlevia.data.MyApp;
  */
 class ListFolderItemClickListener implements AdapterView.OnItemClickListener {
 	final ListFolder owner;
-	ListFolderItemClickListener(ListFolder lsnt){ owner = lsnt; }
+	ListFolderItemClickListener(ListFolder owner){ this.owner = owner; }
 	
 	@Override
 	public void onItemClick(AdapterView l, View v, int position, long id) {

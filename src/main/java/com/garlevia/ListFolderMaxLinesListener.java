@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 class ListFolderMaxLinesListener implements android.content.DialogInterface.OnClickListener {
 	final ListFolder owner;
-	ListFolderMaxLinesListener(ListFolder lsnt){ owner = lsnt; }
+	ListFolderMaxLinesListener(ListFolder owner){ this.owner = owner; }
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

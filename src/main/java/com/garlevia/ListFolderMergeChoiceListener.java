@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 class ListFolderMergeChoiceListener implements android.content.DialogInterface.OnClickListener {
 	final ListFolder owner;
-	ListFolderMergeChoiceListener(ListFolder lsnt){ owner = lsnt; }
+	ListFolderMergeChoiceListener(ListFolder owner){ this.owner = owner; }
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

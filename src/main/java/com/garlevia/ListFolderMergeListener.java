@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 class ListFolderMergeListener implements android.content.DialogInterface.OnClickListener {
 	final ListFolder owner;
-	ListFolderMergeListener(ListFolder lsnt){ owner = lsnt; }
+	ListFolderMergeListener(ListFolder owner){ this.owner = owner; }
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 class ListFolderMoveChoiceListener implements android.content.DialogInterface.OnClickListener {
 	final ListFolder owner;
-	ListFolderMoveChoiceListener(ListFolder lsnt){ owner = lsnt; }
+	ListFolderMoveChoiceListener(ListFolder owner){ this.owner = owner; }
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

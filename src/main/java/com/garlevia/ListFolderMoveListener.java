@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 class ListFolderMoveListener implements android.content.DialogInterface.OnClickListener {
 	final ListFolder owner;
-	ListFolderMoveListener(ListFolder lsnt){ owner = lsnt; }
+	ListFolderMoveListener(ListFolder owner){ this.owner = owner; }
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

@@ -8,7 +8,7 @@ import android.content.DialogInterface;
  */
 class ListFolderMultiChoiceListener implements android.content.DialogInterface.OnMultiChoiceClickListener {
 	final ListFolder owner;
-	ListFolderMultiChoiceListener(ListFolder lsnt){ owner = lsnt; }
+	ListFolderMultiChoiceListener(ListFolder owner){ this.owner = owner; }
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which, boolean isChecked) {

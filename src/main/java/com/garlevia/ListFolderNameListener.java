@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 class ListFolderNameListener implements android.content.DialogInterface.OnClickListener {
 	final ListFolder owner;
-	ListFolderNameListener(ListFolder lsnt){ owner = lsnt; }
+	ListFolderNameListener(ListFolder owner){ this.owner = owner; }
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

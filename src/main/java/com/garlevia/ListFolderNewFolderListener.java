@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 class ListFolderNewFolderListener implements android.content.DialogInterface.OnClickListener {
 	final ListFolder owner;
-	ListFolderNewFolderListener(ListFolder lsnt){ owner = lsnt; }
+	ListFolderNewFolderListener(ListFolder owner){ this.owner = owner; }
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

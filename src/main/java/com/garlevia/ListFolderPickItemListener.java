@@ -8,7 +8,7 @@ import android.widget.AdapterView;
  */
 class ListFolderPickItemListener implements AdapterView.OnItemClickListener {
 	final ListFolder owner;
-	ListFolderPickItemListener(ListFolder lsnt){ owner = lsnt; }
+	ListFolderPickItemListener(ListFolder owner){ this.owner = owner; }
 	
 	@Override
 	public void onItemClick(AdapterView list, View view, int position, long id) {

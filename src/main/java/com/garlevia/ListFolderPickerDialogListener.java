@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 class ListFolderPickerDialogListener implements android.content.DialogInterface.OnClickListener {
 	final ListFolder owner;
-	ListFolderPickerDialogListener(ListFolder lsnt){ owner = lsnt; }
+	ListFolderPickerDialogListener(ListFolder owner){ this.owner = owner; }
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 class ListFolderRunListener implements android.content.DialogInterface.OnClickListener {
 	final ListFolder owner;
-	ListFolderRunListener(ListFolder lsnt){ owner = lsnt; }
+	ListFolderRunListener(ListFolder owner){ this.owner = owner; }
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

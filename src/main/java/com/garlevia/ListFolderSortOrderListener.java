@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 class ListFolderSortOrderListener implements android.content.DialogInterface.OnClickListener {
 	final ListFolder owner;
-	ListFolderSortOrderListener(ListFolder lsnt){ owner = lsnt; }
+	ListFolderSortOrderListener(ListFolder owner){ this.owner = owner; }
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

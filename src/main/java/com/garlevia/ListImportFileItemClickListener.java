@@ -8,7 +8,7 @@ import android.widget.AdapterView;
  */
 class ListImportFileItemClickListener implements AdapterView.OnItemClickListener {
 	final ListImportFile2 owner;
-	ListImportFileItemClickListener(ListImportFile2 lsnt){ owner = lsnt; }
+	ListImportFileItemClickListener(ListImportFile2 owner){ this.owner = owner; }
 	
 	@Override
 	public void onItemClick(AdapterView l, View v, int position, long id) {
