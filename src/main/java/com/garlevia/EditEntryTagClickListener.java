@@ -8,23 +8,23 @@ import android.widget.Toast;
 	 */
 	class EditEntryTagClickListener implements View.OnClickListener {
 
-		EditEntry ent = null; 
+		EditEntry owner = null; 
 		
-		EditEntryTagClickListener( EditEntry ent ) { this.ent = ent; }
+		EditEntryTagClickListener( EditEntry owner ) { this.owner = owner; }
 
 		@Override
 		public void onClick( View srcView ) {
 			
-			if ( ent.tags.labels == null || ent.tags.labels.length == 0 ) {
+			if ( owner.tags.labels == null || owner.tags.labels.length == 0 ) {
 								
-				Toast.makeText( ent, R.string.share_no_tag, Toast.LENGTH_SHORT ).show();
+				Toast.makeText( owner, R.string.share_no_tag, Toast.LENGTH_SHORT ).show();
 				
 				return;
 			}
 			
 			// Removing the dialog forces dialog 2 to be rebuilt with the current tags.
-			ent.removeDialog( 2 );
-			ent.showDialog( 2 );
+			owner.removeDialog( 2 );
+			owner.showDialog( 2 );
 		}
 		
 	}

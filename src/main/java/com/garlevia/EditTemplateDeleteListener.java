@@ -8,24 +8,24 @@ import android.widget.Toast;
 	 */
 	class EditTemplateDeleteListener implements DialogInterface.OnClickListener {
 		
-		EditTemplate ent = null; 
+		EditTemplate owner = null; 
 		
-		EditTemplateDeleteListener( EditTemplate ent ) { this.ent = ent; }
+		EditTemplateDeleteListener( EditTemplate owner ) { this.owner = owner; }
 		
         @Override
         public void onClick( DialogInterface dialogInterface, int i ) {
         	
-        	long id = ent.entryId;
+        	long id = owner.entryId;
 			
-			long count = ent.entries.deleteEntry( id );
+			long count = owner.entries.deleteEntry( id );
 			
 			// The editor stays open when nothing was deleted, so the user can retry.
 			if ( count > 0 ) {
 				
-				ent.finish();
+				owner.finish();
 			}
 			else {
-				Toast.makeText( ent, R.string.share_delete_failed, Toast.LENGTH_SHORT ).show();
+				Toast.makeText( owner, R.string.share_delete_failed, Toast.LENGTH_SHORT ).show();
 			}
         }
 	}

@@ -7,14 +7,14 @@ import android.content.DialogInterface;
 	 */
 	class EditTemplateIconClearListener implements DialogInterface.OnClickListener {
 		
-		EditTemplate ent = null; 
+		EditTemplate owner = null; 
 		
-		EditTemplateIconClearListener( EditTemplate ent ) { this.ent = ent; }
+		EditTemplateIconClearListener( EditTemplate owner ) { this.owner = owner; }
 		
         @Override
         public void onClick( DialogInterface dialogInterface, int i ) {
         	
-			ent.iconIndex = -1;
-			ent.updateStar();
+			owner.iconIndex = -1;
+			owner.updateStar();
         }
 	}

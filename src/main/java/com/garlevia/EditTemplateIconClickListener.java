@@ -8,21 +8,21 @@ import android.widget.Toast;
 	 */
 	class EditTemplateIconClickListener implements View.OnClickListener {
 		
-		EditTemplate ent = null; 
+		EditTemplate owner = null; 
 		
-		EditTemplateIconClickListener( EditTemplate ent ) { this.ent = ent; }
+		EditTemplateIconClickListener( EditTemplate owner ) { this.owner = owner; }
 		
 		@Override
 		public void onClick( View v) {
 						
-			if ( ent.iconData.selectedIds == null || ent.iconData.selectedIds.size() == 0 ) {
+			if ( owner.iconData.selectedIds == null || owner.iconData.selectedIds.size() == 0 ) {
 				
-				Toast.makeText( ent, R.string.share_m_icon_no_available, Toast.LENGTH_LONG ).show();
+				Toast.makeText( owner, R.string.share_m_icon_no_available, Toast.LENGTH_LONG ).show();
 			}
 			else {
 				// Removing dialog 0 first rebuilds it with the current icons.
-				ent.removeDialog( 0 );
-				ent.showDialog( 0 );
+				owner.removeDialog( 0 );
+				owner.showDialog( 0 );
 			}
 		}
 	}

@@ -8,14 +8,14 @@ import com.britenex.share.mod.icon.ListItemListener;
 	 */
 	class EditTemplateIconPickedListener implements ListItemListener	 {
 		
-		EditTemplate ent = null; 
+		EditTemplate owner = null; 
 		
-		EditTemplateIconPickedListener( EditTemplate ent ) { this.ent = ent; }
+		EditTemplateIconPickedListener( EditTemplate owner ) { this.owner = owner; }
 
 		@Override
 		public void onIconSelected(IconPickerDialog dialog, int which ) {
 
-			ent.iconIndex = which;
-			ent.updateStar();
+			owner.iconIndex = which;
+			owner.updateStar();
 		}
 	}

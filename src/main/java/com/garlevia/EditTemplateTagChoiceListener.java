@@ -7,17 +7,17 @@ import android.content.DialogInterface;
 	 */
 	class EditTemplateTagChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
 
-		EditTemplate ent = null;
+		EditTemplate owner = null;
 
-		EditTemplateTagChoiceListener( EditTemplate ent ) { this.ent = ent; }
+		EditTemplateTagChoiceListener( EditTemplate owner ) { this.owner = owner; }
 
 		@Override
         public void onClick( DialogInterface dialog, int which, boolean isChecked ) {
         	
         	// which must be a valid index into checked, in the same order as the listed names.
-        	ent.tags.checked[which] = isChecked;
+        	owner.tags.checked[which] = isChecked;
         	
-			ent.tagButton.setText(
-					ent.tags.getCheckedDesc() );
+			owner.tagButton.setText(
+					owner.tags.getCheckedDesc() );
 			}
 	}

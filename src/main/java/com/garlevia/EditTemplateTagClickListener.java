@@ -8,22 +8,22 @@ import android.widget.Toast;
 	 */
 	class EditTemplateTagClickListener implements View.OnClickListener {
 
-		EditTemplate ent = null; 
+		EditTemplate owner = null; 
 		
-		EditTemplateTagClickListener( EditTemplate ent ) { this.ent = ent; }
+		EditTemplateTagClickListener( EditTemplate owner ) { this.owner = owner; }
 
 		@Override
 		public void onClick( View v ) {
 			
-			if ( ent.tags.labels == null || ent.tags.labels.length == 0 ) {
+			if ( owner.tags.labels == null || owner.tags.labels.length == 0 ) {
 				
-				Toast.makeText( ent, R.string.share_no_tag, Toast.LENGTH_SHORT ).show();
+				Toast.makeText( owner, R.string.share_no_tag, Toast.LENGTH_SHORT ).show();
 
 				return;
 			}
 			
 			// Removing dialog 1 first rebuilds it with the current tags.
-			ent.removeDialog( 1 );
-			ent.showDialog( 1 );
+			owner.removeDialog( 1 );
+			owner.showDialog( 1 );
 		}
 	}
