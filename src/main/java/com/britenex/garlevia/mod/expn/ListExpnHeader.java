@@ -255,10 +255,10 @@ public class ListExpnHeader  extends android.support.v7.app.AppCompatActivity {
 				break;			
 			case 105:
 				
-				String mAppName = getString(R.string.share_expn);
+				String expenseLabel = getString(R.string.share_expn);
 				// For example, "Expense:Trip" for a list titled Trip.
-				String appName = mAppName + ":" + this.listTitle;
-				HomeShortcuts.addExpenseListShortcut(this, this.selectedId, appName);
+				String shortcutName = expenseLabel + ":" + this.listTitle;
+				HomeShortcuts.addExpenseListShortcut(this, this.selectedId, shortcutName);
 				
 				break;
 			default:

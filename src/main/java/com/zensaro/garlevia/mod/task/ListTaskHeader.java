@@ -316,9 +316,9 @@ public class ListTaskHeader extends android.support.v7.app.AppCompatActivity {
 
 		case 105:
 			// Shortcut tag is the task label, ':' and the list name, e.g. "<task>:Groceries".
-			String backupTag = this.getString(R.string.share_task) + ":" + listName;
+			String shortcutName = this.getString(R.string.share_task) + ":" + listName;
 
-			HomeShortcuts.addTaskListShortcut(this, listId, backupTag);
+			HomeShortcuts.addTaskListShortcut(this, listId, shortcutName);
 
 			break;
 
