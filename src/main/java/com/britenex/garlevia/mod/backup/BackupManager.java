@@ -512,7 +512,7 @@ public class BackupManager extends DateParser {
 			BackupEntry itemBackupEntry = new BackupEntry(this);
 			AttachmentRecord itemAttachment = new AttachmentRecord(this);
 			
-			String tghold="";
+			String tableName="";
 			String keyset="";
 			int rowcounter=0;
 			
@@ -525,26 +525,26 @@ public class BackupManager extends DateParser {
 						// position in tableNames (0 note, 1 section, 2 tag, 3 note label, 4 backup
 						// entry, 5 attachment), so that order must hold. Any other table is
 						// ignored.
-						tghold=parser.getAttributeValue(0);
+						tableName=parser.getAttributeValue(0);
 						
 					} else if (parser.getName().equals("row")) {
 						
-						if (tghold.equals(table[0])) {
+						if (tableName.equals(table[0])) {
 							itemNote = new NoteRecord(this);
 							
-						} else if (tghold.equals(table[1])) {
+						} else if (tableName.equals(table[1])) {
 							itemSection = new SectionRecord(this);
 							
-						} else if (tghold.equals(table[2])) {
+						} else if (tableName.equals(table[2])) {
 							itemTag = new TagRecord(this);
 							
-						} else if (tghold.equals(table[3])) {
+						} else if (tableName.equals(table[3])) {
 							itemNoteLabel = new NoteLabelRecord(this);
 							
-						} else if (tghold.equals(table[4])) {
+						} else if (tableName.equals(table[4])) {
 							itemBackupEntry = new BackupEntry(this);
 							
-						} else if (tghold.equals(table[5])) {
+						} else if (tableName.equals(table[5])) {
 							itemAttachment = new AttachmentRecord(this);
 							
 						}
@@ -558,24 +558,24 @@ public class BackupManager extends DateParser {
 					
 				} else if (parser.getEventType() == XmlPullParser.TEXT) {
 					//text node. write to respective table
-					if (tghold.equals(table[0])) {
+					if (tableName.equals(table[0])) {
 						// An empty <col> produces no text event, so that field keeps its default.
 						// This includes the "" written for null on export.
 						itemNote.setColumn(keyset, parser.getText());
 						
-					} else if (tghold.equals(table[1])) {
+					} else if (tableName.equals(table[1])) {
 						itemSection.setColumn(keyset, parser.getText());
 						
-					} else if (tghold.equals(table[2])) {
+					} else if (tableName.equals(table[2])) {
 						itemTag.setColumn(keyset, parser.getText());
 						
-					} else if (tghold.equals(table[3])) {
+					} else if (tableName.equals(table[3])) {
 						itemNoteLabel.setColumn(keyset, parser.getText());
 						
-					} else if (tghold.equals(table[4])) {
+					} else if (tableName.equals(table[4])) {
 						itemBackupEntry.setValue(keyset, parser.getText());
 						
-					} else if (tghold.equals(table[5])) {
+					} else if (tableName.equals(table[5])) {
 						itemAttachment.setColumn(keyset, parser.getText());
 					}
 					
@@ -587,22 +587,22 @@ public class BackupManager extends DateParser {
 						
 						// Rows are inserted at </row>. Only r > 0 counts as imported, and rows for
 						// unmatched tables leave r at -1.
-						if (tghold.equals(table[0])) {
+						if (tableName.equals(table[0])) {
 							r = itemNote.insertInto(dbHelper);
 							
-						} else if (tghold.equals(table[1])) {
+						} else if (tableName.equals(table[1])) {
 							r = itemSection.insertInto(dbHelper);
 							
-						} else if (tghold.equals(table[2])) {
+						} else if (tableName.equals(table[2])) {
 							r = itemTag.insertInto(dbHelper);
 							
-						}  else if (tghold.equals(table[3])) {
+						}  else if (tableName.equals(table[3])) {
 							r = itemNoteLabel.insertInto(dbHelper);
 							
-						}  else if (tghold.equals(table[4])) {
+						}  else if (tableName.equals(table[4])) {
 							r = itemBackupEntry.insert(dbHelper);
 							
-						}  else if (tghold.equals(table[5])) {
+						}  else if (tableName.equals(table[5])) {
 							r = itemAttachment.insertInto(dbHelper);
 						}
 						

@@ -167,11 +167,11 @@ public class UploaderGDocsServiceV2 extends UploadTask {
 		// uploadMode.
 		String filePart = prefix + datePart + "." + ext;
 
-		File enriesFile = new File(MyApp.exportDir,filePart);
-		FileUtils.writeText(enriesFile,sb.toString(),false,false);
+		File entriesFile = new File(MyApp.exportDir,filePart);
+		FileUtils.writeText(entriesFile,sb.toString(),false,false);
 
 		// A missing or empty file gives error 992.
-		if(!enriesFile.isFile() || enriesFile.length() <= 0) {
+		if(!entriesFile.isFile() || entriesFile.length() <= 0) {
 			errorCode = 992;
 			errorMessage = "Entry file creation error.";
 			return;
@@ -188,7 +188,7 @@ public class UploaderGDocsServiceV2 extends UploadTask {
 				!StringUtil.isValid(singleEntryTitle)) singleEntryTitle = defaultTitle;
 
 		// add job
-		UploadJob job = new UploadJob(this,enriesFile,singleEntryTitle,uploadMode);
+		UploadJob job = new UploadJob(this,entriesFile,singleEntryTitle,uploadMode);
 		items.add(job);
 	}
 }
