@@ -207,13 +207,13 @@ public class SettingsFragment extends PreferenceFragment {
         } catch (PackageManager.NameNotFoundException ex) {
         	// skip
         }
-        PreferenceCategory ppcHelp0 = (PreferenceCategory) getPreferenceScreen().
+        PreferenceCategory helpCategory = (PreferenceCategory) getPreferenceScreen().
                 findPreference("prf_help0");
-        ppcHelp0.setTitle(versionInfo);
+        helpCategory.setTitle(versionInfo);
 
-        PreferenceScreen psHelp061 = getPreferenceManager().createPreferenceScreen(activity);
-        psHelp061.setTitle(getString(R.string.share_help));
-        ppcHelp0.addPreference(psHelp061);
+        PreferenceScreen helpScreen = getPreferenceManager().createPreferenceScreen(activity);
+        helpScreen.setTitle(getString(R.string.share_help));
+        helpCategory.addPreference(helpScreen);
 
         // Parallel arrays: entry i gets title textIds2[i] and help page helpNumber2[i]. The loop
         // is sized by textIds2, so keep both lengths equal.
@@ -224,49 +224,49 @@ public class SettingsFragment extends PreferenceFragment {
         int[] helpNumber2 = new int[] {
                 7, 8
         };
-        Preference[] ppfs = new Preference[textIds2.length];
-        for (int i = 0; i < ppfs.length; i++) {
-            ppfs[i] = new Preference(activity);
-            ppfs[i].setTitle(textIds2[i]);
+        Preference[] helpPrefs = new Preference[textIds2.length];
+        for (int i = 0; i < helpPrefs.length; i++) {
+            helpPrefs[i] = new Preference(activity);
+            helpPrefs[i].setTitle(textIds2[i]);
             Intent pi = IntentLauncher.createPrefHelpIntent(activity, helpNumber2[i]);
-            ppfs[i].setIntent(pi);
-            psHelp061.addPreference(ppfs[i]);
+            helpPrefs[i].setIntent(pi);
+            helpScreen.addPreference(helpPrefs[i]);
         }
         Preference pMoreHelp = new Preference(activity);
 		pMoreHelp.setTitle(R.string.share_m_help_more_in_online);
         pMoreHelp.setIntent(ShareActions.openUrl("http://app.example/help"));
-        psHelp061.addPreference(pMoreHelp);
+        helpScreen.addPreference(pMoreHelp);
 
-        Preference pHelp062 = new Preference(activity);
-        pHelp062.setTitle(R.string.share_about);
-        pHelp062.setOnPreferenceClickListener(new ShareAppClickListener(this));
-        ppcHelp0.addPreference(pHelp062);
+        Preference aboutPref = new Preference(activity);
+        aboutPref.setTitle(R.string.share_about);
+        aboutPref.setOnPreferenceClickListener(new ShareAppClickListener(this));
+        helpCategory.addPreference(aboutPref);
 
-        Preference pHelp063 = new Preference(activity);
-        pHelp063.setTitle(R.string.share_review_app);
-        pHelp063.setOnPreferenceClickListener(new RateAppClickListener(this));
-        ppcHelp0.addPreference(pHelp063);
+        Preference reviewPref = new Preference(activity);
+        reviewPref.setTitle(R.string.share_review_app);
+        reviewPref.setOnPreferenceClickListener(new RateAppClickListener(this));
+        helpCategory.addPreference(reviewPref);
 
-        Preference pHelp064 = new Preference(activity);
-        pHelp064.setTitle(R.string.share_more_apps);
-        pHelp064.setIntent(ShareActions.openMoreApps());
-        ppcHelp0.addPreference(pHelp064);
+        Preference moreAppsPref = new Preference(activity);
+        moreAppsPref.setTitle(R.string.share_more_apps);
+        moreAppsPref.setIntent(ShareActions.openMoreApps());
+        helpCategory.addPreference(moreAppsPref);
 
 
-        PreferenceScreen psHelp067 = getPreferenceManager().createPreferenceScreen(activity);
-        psHelp067.setTitle(R.string.share_write_to_dev);
-        psHelp067.setIntent(ShareActions.composeFeedbackEmail(activity, null));
-        ppcHelp0.addPreference(psHelp067);
+        PreferenceScreen feedbackScreen = getPreferenceManager().createPreferenceScreen(activity);
+        feedbackScreen.setTitle(R.string.share_write_to_dev);
+        feedbackScreen.setIntent(ShareActions.composeFeedbackEmail(activity, null));
+        helpCategory.addPreference(feedbackScreen);
 
-        PreferenceScreen psHelp068 = getPreferenceManager().createPreferenceScreen(activity);
-        psHelp068.setTitle(R.string.share_shre_friends);
-        psHelp068.setIntent(IntentLauncher.createShareIntent());
-        ppcHelp0.addPreference(psHelp068);
+        PreferenceScreen shareScreen = getPreferenceManager().createPreferenceScreen(activity);
+        shareScreen.setTitle(R.string.share_shre_friends);
+        shareScreen.setIntent(IntentLauncher.createShareIntent());
+        helpCategory.addPreference(shareScreen);
 
         // The admin tools entry is added last in the help category.
-        Preference dtools = new Preference(activity);
-        dtools.setTitle(R.string.share_m_admintools_title);
-        dtools.setIntent(new Intent(activity, PrefAdmintools.class));
-        ppcHelp0.addPreference(dtools);
+        Preference adminTools = new Preference(activity);
+        adminTools.setTitle(R.string.share_m_admintools_title);
+        adminTools.setIntent(new Intent(activity, PrefAdmintools.class));
+        helpCategory.addPreference(adminTools);
     }
 }
