@@ -63,15 +63,15 @@ public void buildSearch(Context context, LabelManager labels, String tagString, 
 	
 	// Tags AND, OR addition
 	if (tagString != null && tagString.length() > 0){
-		LabelList splist  = labels.getLabels();
-		splist.setCheckedFromString(tagString);
+		LabelList tagList  = labels.getLabels();
+		tagList.setCheckedFromString(tagString);
 		
 		StringBuilder sKeys = new StringBuilder();
 		// Each checked label adds one bound argument and one placeholder, so three checked labels
 		// give "?,?,?".
-		for (int i=0, size=splist.items.size(); i < size; i++)
-			if (splist.items.get(i).checked) {
-				args.add(splist.items.get(i).name);
+		for (int i=0, size=tagList.items.size(); i < size; i++)
+			if (tagList.items.get(i).checked) {
+				args.add(tagList.items.get(i).name);
 				
 				if (sKeys.length() > 0)
 					sKeys.append(",");
@@ -90,15 +90,15 @@ public void buildSearch(Context context, LabelManager labels, String tagString, 
 			
 			// 2.show only entries that contain ALL the labels
 			else { 
-				StringBuilder prt = new StringBuilder();
+				StringBuilder clause = new StringBuilder();
 				for (int i=0, size=args.size(); i<size; i++){
-					if (prt.length() > 0)
-						prt.append(" AND ");
-					prt.append("_id IN ( SELECT noteid FROM lbl WHERE label=? )");
+					if (clause.length() > 0)
+						clause.append(" AND ");
+					clause.append("_id IN ( SELECT noteid FROM lbl WHERE label=? )");
 				}
-	            w.append(prt.toString());
+	            w.append(clause.toString());
 			}
-			txt.append(labelTitle + ": " + splist.getCheckedDesc());
+			txt.append(labelTitle + ": " + tagList.getCheckedDesc());
 			if (args.size() > 1) txt.append(" ("  + tagOp +")");
 		} 
 	} // tags
