@@ -45,11 +45,11 @@ public class BackupService10 extends Service {
 		// With a null intent or no extras, backupType, showNotif and forceFullOnline keep their
 		// current field values (0, false, false on a fresh instance).
 		if (intent != null && !running) {
-			Bundle bu = intent.getExtras();
-			if (bu != null) {
-				backupType = bu.getInt("mExtraBackupType");
-				showNotif = bu.getBoolean("mExtraShowNotif");
-				forceFullOnline = bu.getBoolean("mExtraForceFullOnline");
+			Bundle extras = intent.getExtras();
+			if (extras != null) {
+				backupType = extras.getInt("mExtraBackupType");
+				showNotif = extras.getBoolean("mExtraShowNotif");
+				forceFullOnline = extras.getBoolean("mExtraForceFullOnline");
 				
 				if (showNotif) {
 					showNotification(0, "");
