@@ -615,9 +615,9 @@ public class EditEntry extends android.support.v7.app.AppCompatActivity {
 	
 	public void setupToolbar() {
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
         
-        android.support.v7.app.ActionBar actionBar = h();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         actionBar.b(true);
         actionBar.a(true);
         setTitle(R.string.share_edit);

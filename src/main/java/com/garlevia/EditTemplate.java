@@ -346,9 +346,9 @@ public class EditTemplate extends android.support.v7.app.AppCompatActivity {
 	
 	public void setupToolbar() {
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
         
-        android.support.v7.app.ActionBar actionBar = h();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         actionBar.a(false);
         setTitle(R.string.share_template);
     }

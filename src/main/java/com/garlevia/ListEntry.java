@@ -719,9 +719,9 @@ public class ListEntry extends android.support.v7.app.AppCompatActivity
     public void initToolbar()
     {
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
             
-		android.support.v7.app.ActionBar actionBar = h();
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 		actionBar.a(false);
         
 		switch (selectedDispMode)
@@ -1093,7 +1093,7 @@ public class ListEntry extends android.support.v7.app.AppCompatActivity
 
             // On entering selection mode, the group chips and search field are hidden so only the
             // selection bar stays visible.
-            h().d();
+            getSupportActionBar().d();
             selectionBar.show();
 			groupLayout.setVisibility(View.GONE);
             searchLayout.setVisibility(View.GONE);
@@ -1104,7 +1104,7 @@ public class ListEntry extends android.support.v7.app.AppCompatActivity
         {
             selectionMode = 0;
 
-            h().c();
+            getSupportActionBar().c();
             selectionBar.hide();
 			// refreshGroupChips() below decides the final visibility of the chip row; search comes
 			// back only in mode 2.

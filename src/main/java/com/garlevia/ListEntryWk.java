@@ -651,10 +651,10 @@ public class ListEntryWk extends android.support.v7.app.AppCompatActivity {
     /** Initialize toolbar */
     public void initToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // Get a support ActionBar corresponding to this toolbar
-        android.support.v7.app.ActionBar ab = h();
+        android.support.v7.app.ActionBar ab = getSupportActionBar();
 
         ab.a(false);
         setTitle(R.string.listweek_entries_of_week);

@@ -785,8 +785,8 @@ public class ListFolder extends android.support.v7.app.AppCompatActivity {
     public void initToolbar() {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        android.support.v7.app.ActionBar actionBar = h();
+        setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         actionBar.a(false);
 
         setTitle(R.string.common1_folder_entries);

@@ -45,8 +45,8 @@ public class ListLabel extends android.support.v7.app.AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.list_label_entry);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		android.support.v7.app.ActionBar actionBar = h();
+		setSupportActionBar(toolbar);
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 		actionBar.a(false);
 		setTitle(R.string.share_tags);
 		actionBar.a(new ColorDrawable(StyleTables.paletteColors[MyApp.defaultTheme]));

@@ -231,7 +231,7 @@ public class ListTop extends android.support.v7.app.AppCompatActivity
 		if(MyApp.debug) Log.e("ListTop", "onResume");
 		
 		loadPreferences();
-		h().a(new ColorDrawable(StyleTables.paletteColors[MyApp.defaultTheme]));
+		getSupportActionBar().a(new ColorDrawable(StyleTables.paletteColors[MyApp.defaultTheme]));
 		setTitle(screenTitle);
 		
 		shortcutBar = new TopShortcutBar(this, shortcutLeft, shortcutRight);
@@ -923,8 +923,8 @@ public class ListTop extends android.support.v7.app.AppCompatActivity
 	
 	public void initToolbar() {
 		toolbar = (Toolbar)findViewById(R.id.toolbar);
-		a(toolbar);
-		android.support.v7.app.ActionBar actionBar = h();
+		setSupportActionBar(toolbar);
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 		actionBar.b(true);
 		actionBar.c(true);
 		setTitle("Orange Diary");

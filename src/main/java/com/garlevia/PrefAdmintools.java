@@ -188,8 +188,8 @@ public class PrefAdmintools extends android.support.v7.app.AppCompatActivity {/*
 
     public void initToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        final android.support.v7.app.ActionBar ab = h();
+        setSupportActionBar(toolbar);
+        final android.support.v7.app.ActionBar ab = getSupportActionBar();
         ab.b(false);
         ab.a(false);
         setTitle(R.string.share_m_admintools_title);

@@ -251,8 +251,8 @@ public class PrefBackupDrbx extends android.support.v7.app.AppCompatActivity {/*
 
     public void initToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        final android.support.v7.app.ActionBar ab = h();
+        setSupportActionBar(toolbar);
+        final android.support.v7.app.ActionBar ab = getSupportActionBar();
         ab.a(false);
         setTitle(R.string.share_m_backup_restore_online);
     }

@@ -291,8 +291,8 @@ public class PrefBackupLocal11 extends android.support.v7.app.AppCompatActivity 
 
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        final android.support.v7.app.ActionBar ab = h();
+        setSupportActionBar(toolbar);
+        final android.support.v7.app.ActionBar ab = getSupportActionBar();
         ab.b(false);
         ab.c(false);
     }

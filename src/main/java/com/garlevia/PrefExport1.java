@@ -241,8 +241,8 @@ public class PrefExport1 extends android.support.v7.app.AppCompatActivity
     private void setupToolbar()
     {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        android.support.v7.app.ActionBar actionBar = h();
+        setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         actionBar.b(false);
         actionBar.c(false);
         

@@ -391,9 +391,9 @@ public class PrefImportFile extends android.support.v7.app.AppCompatActivity
     public void setupToolbar()
     {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         
-        android.support.v7.app.ActionBar actionBar = h();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         actionBar.a(false);
         
         if (displayMode == 0)

@@ -99,8 +99,8 @@ public class PrefMarker extends android.support.v7.app.AppCompatActivity
     private void setupToolbar()
     {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        android.support.v7.app.ActionBar actionBar = h();
+        setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         actionBar.b(false);
         actionBar.c(false);
         

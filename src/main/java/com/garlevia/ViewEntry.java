@@ -1739,9 +1739,9 @@ public class ViewEntry extends android.support.v7.app.AppCompatActivity {
 
     public void initToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		
-		android.support.v7.app.ActionBar mActionBar = h();
+		android.support.v7.app.ActionBar mActionBar = getSupportActionBar();
 		mActionBar.a(new ColorDrawable(StyleTables.paletteColors[MyApp.defaultTheme]));
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View mActionBarView = inflater.inflate(R.layout.view_note1_ab, null);

@@ -21,7 +21,7 @@ class ViewEntryScrollListener implements ViewTreeObserver.OnScrollChangedListene
 	@Override
 	public void onScrollChanged() {
 
-			android.support.v7.app.ActionBar actionBar = entry.h();		
+			android.support.v7.app.ActionBar actionBar = entry.getSupportActionBar();		
 			if ( (float) entry.scrollView.getScrollY() > actionBar.b() ) {
 				// These visibility checks stop the animation from restarting on every scroll
 				// event. A GONE toolbar is never animated.

@@ -320,8 +320,8 @@ public class ViewSearch extends android.support.v7.app.AppCompatActivity {
     }
     public void initToolbar () {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        android.support.v7.app.ActionBar ab = h();
+        setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar ab = getSupportActionBar();
         ab.a(false);
         setTitle(R.string.share_search);
         // The toolbar colour is the palette entry for the current theme index.

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.view.Window;
 import android.widget.Toolbar;
 
-/** Renamed members kept as called: a(Toolbar) = setSupportActionBar, h() and f() = getSupportActionBar. */
 public class AppCompatActivity extends Activity {
 
     public void setSupportActionBar(Toolbar toolbar) {
@@ -13,11 +12,5 @@ public class AppCompatActivity extends Activity {
         if (!getWindow().hasFeature(Window.FEATURE_ACTION_BAR)) setActionBar(toolbar);
     }
 
-    public void a(Toolbar toolbar) { setSupportActionBar(toolbar); }
-
     public ActionBar getSupportActionBar() { return new ActionBar(getActionBar()); }
-
-    public ActionBar h() { return getSupportActionBar(); }
-
-    public ActionBar f() { return getSupportActionBar(); }
 }

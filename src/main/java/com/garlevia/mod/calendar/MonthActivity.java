@@ -593,8 +593,8 @@ public class MonthActivity extends AppCompatActivity implements Animation.Animat
 
     public void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        android.support.v7.app.ActionBar ab = h();
+        setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar ab = getSupportActionBar();
         ab.a(false);
         setTitle(R.string.share_calendar);
         ab.a(new ColorDrawable(StyleTables.paletteColors[MyApp.defaultTheme]));

@@ -400,8 +400,8 @@ public class ListExpnHeader  extends android.support.v7.app.AppCompatActivity {
 	public void initToolbar() {
 
 		this.toolbar = (Toolbar) this.findViewById(R.id.toolbar);
-		a(this.toolbar);
-		h().a(false);
+		setSupportActionBar(this.toolbar);
+		getSupportActionBar().a(false);
 		
 		this.setTitle(R.string.share_m_expn_title);
 	}

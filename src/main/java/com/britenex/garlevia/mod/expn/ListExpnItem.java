@@ -483,8 +483,8 @@ public class ListExpnItem extends android.support.v7.app.AppCompatActivity {
 	
 	public void initToolbar() {
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar); // use the toolbar as the action bar
-		h().a(false);
+		setSupportActionBar(toolbar); // use the toolbar as the action bar
+		getSupportActionBar().a(false);
 	}
 	
 	public void initSelectionBar() {
@@ -604,14 +604,14 @@ public class ListExpnItem extends android.support.v7.app.AppCompatActivity {
 		if (selectionMode==SELECTION_MODE_OFF) {
 			// turn selection mode on
 			selectionMode=SELECTION_MODE_ON;
-			h().d();
+			getSupportActionBar().d();
 			newItemBar.setVisibility(View.GONE);
 			selectionBar.show();
 			updateSelectionCount();
 		} else {
 			// turn selection mode off
 			selectionMode=SELECTION_MODE_OFF;
-			h().c();
+			getSupportActionBar().c();
 			newItemBar.setVisibility(View.VISIBLE);
 			selectionBar.hide();
 			adapter.clearSelection();

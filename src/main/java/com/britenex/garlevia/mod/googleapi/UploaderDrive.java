@@ -154,9 +154,9 @@ public class UploaderDrive extends AppCompatActivity {
 
 	public void setupToolbar() {
 		toolbar = (Toolbar)findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 
-		android.support.v7.app.ActionBar actionBar = h();
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 		actionBar.a(false);
 		actionBar.a(R.drawable.logo_blogger);
 

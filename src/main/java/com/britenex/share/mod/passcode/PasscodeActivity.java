@@ -161,8 +161,8 @@ public abstract class PasscodeActivity extends AppCompatActivity {
 	
 	private void initToolbar() {
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		h();
+		setSupportActionBar(toolbar);
+		getSupportActionBar();
 		if (mode != MODE_VIEW) {
 	        if (mode == MODE_SET) {
 		        setTitle(R.string.share_m_pass_title);

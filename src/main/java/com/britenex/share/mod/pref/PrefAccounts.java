@@ -396,9 +396,9 @@ public class PrefAccounts extends android.support.v7.app.AppCompatActivity{
 	public void setupToolbar() {
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 
-		h();
+		getSupportActionBar();
 		
 		setTitle(R.string.share_m_exp_default_title);
 	}

@@ -186,9 +186,9 @@ public class PrefDateTimeFormat extends android.support.v7.app.AppCompatActivity
 	
 	private void setupToolbar() {
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 
-		android.support.v7.app.ActionBar actionBar = h();
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 		actionBar.b(false);
 		actionBar.c(false);
 

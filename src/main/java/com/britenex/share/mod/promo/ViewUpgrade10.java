@@ -242,8 +242,8 @@ public class ViewUpgrade10 extends android.support.v7.app.AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(0xFF4D2200);
 
-        a(toolbar);
-        android.support.v7.app.ActionBar actionBar = f();
+        setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         actionBar.b(false);
         actionBar.c(false);
 

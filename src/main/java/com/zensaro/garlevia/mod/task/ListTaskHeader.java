@@ -473,7 +473,7 @@ public class ListTaskHeader extends android.support.v7.app.AppCompatActivity {
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
-		h();
+		getSupportActionBar();
 
 		this.setTitle(R.string.share_m_task_title);
 

@@ -477,8 +477,8 @@ public class ListTaskItem extends android.support.v7.app.AppCompatActivity {
 	}
 	public void initViews() {
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		h();
+		setSupportActionBar(toolbar);
+		getSupportActionBar();
 	}
 
 	public void initToolbar() {
@@ -598,13 +598,13 @@ public class ListTaskItem extends android.support.v7.app.AppCompatActivity {
 		// the adapter selection.
 		if (selectMode == 0) {
 			selectMode = 1;
-			h().d();
+			getSupportActionBar().d();
 			newTaskLayout.setVisibility(View.GONE);
 			selectionBar.show();
 			updateSelectionCount();
 		} else {
 			selectMode = 0;
-			h().c();
+			getSupportActionBar().c();
 			newTaskLayout.setVisibility(View.VISIBLE);
 			selectionBar.hide();
 			adapter.clearSelection();
