@@ -618,12 +618,12 @@ public class EditEntry extends android.support.v7.app.AppCompatActivity {
 		setSupportActionBar(toolbar);
         
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.b(true);
-        actionBar.a(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.share_edit);
         
         // MyApp.defaultTheme must be a valid index into StyleTables.paletteColors.
-        actionBar.a(
+        actionBar.setBackgroundDrawable(
            new ColorDrawable(StyleTables.paletteColors[MyApp.defaultTheme])
         );
     }

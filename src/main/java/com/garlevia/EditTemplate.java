@@ -349,7 +349,7 @@ public class EditTemplate extends android.support.v7.app.AppCompatActivity {
 		setSupportActionBar(toolbar);
         
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.a(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
         setTitle(R.string.share_template);
     }
 	

@@ -722,7 +722,7 @@ public class ListEntry extends android.support.v7.app.AppCompatActivity
         setSupportActionBar(toolbar);
             
 		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
-		actionBar.a(false);
+		actionBar.setDisplayHomeAsUpEnabled(false);
         
 		switch (selectedDispMode)
 		{
@@ -738,7 +738,7 @@ public class ListEntry extends android.support.v7.app.AppCompatActivity
 		}
         
 		// MyApp.defaultTheme must be a valid index into StyleTables.paletteColors.
-		actionBar.a(new ColorDrawable(StyleTables.paletteColors[MyApp.defaultTheme]));
+		actionBar.setBackgroundDrawable(new ColorDrawable(StyleTables.paletteColors[MyApp.defaultTheme]));
     }
 	
     public void initSelectionBar()
@@ -1093,7 +1093,7 @@ public class ListEntry extends android.support.v7.app.AppCompatActivity
 
             // On entering selection mode, the group chips and search field are hidden so only the
             // selection bar stays visible.
-            getSupportActionBar().d();
+            getSupportActionBar().hide();
             selectionBar.show();
 			groupLayout.setVisibility(View.GONE);
             searchLayout.setVisibility(View.GONE);
@@ -1104,7 +1104,7 @@ public class ListEntry extends android.support.v7.app.AppCompatActivity
         {
             selectionMode = 0;
 
-            getSupportActionBar().c();
+            getSupportActionBar().show();
             selectionBar.hide();
 			// refreshGroupChips() below decides the final visibility of the chip row; search comes
 			// back only in mode 2.

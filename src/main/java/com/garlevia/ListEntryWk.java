@@ -656,11 +656,11 @@ public class ListEntryWk extends android.support.v7.app.AppCompatActivity {
         // Get a support ActionBar corresponding to this toolbar
         android.support.v7.app.ActionBar ab = getSupportActionBar();
 
-        ab.a(false);
+        ab.setDisplayHomeAsUpEnabled(false);
         setTitle(R.string.listweek_entries_of_week);
         // The palette is indexed by MyApp.defaultTheme, which must be within
         // StyleTables.paletteColors.
-        ab.a(new ColorDrawable(StyleTables.paletteColors[MyApp.defaultTheme]));
+        ab.setBackgroundDrawable(new ColorDrawable(StyleTables.paletteColors[MyApp.defaultTheme]));
     }
 
     public void initWeek(long date) {

@@ -787,11 +787,11 @@ public class ListFolder extends android.support.v7.app.AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.a(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
 
         setTitle(R.string.common1_folder_entries);
         // The toolbar colour is the palette entry for MyApp.defaultTheme.
-        actionBar.a(new ColorDrawable(StyleTables.paletteColors[MyApp.defaultTheme]));
+        actionBar.setBackgroundDrawable(new ColorDrawable(StyleTables.paletteColors[MyApp.defaultTheme]));
     }
 
     public void initSelectionBar() {

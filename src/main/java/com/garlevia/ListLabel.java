@@ -47,9 +47,9 @@ public class ListLabel extends android.support.v7.app.AppCompatActivity {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
-		actionBar.a(false);
+		actionBar.setDisplayHomeAsUpEnabled(false);
 		setTitle(R.string.share_tags);
-		actionBar.a(new ColorDrawable(StyleTables.paletteColors[MyApp.defaultTheme]));
+		actionBar.setBackgroundDrawable(new ColorDrawable(StyleTables.paletteColors[MyApp.defaultTheme]));
 		findViewById(R.id.tv_folder).setVisibility(View.GONE);
 		findViewById(R.id.lv_02).setVisibility(View.GONE);
 		findViewById(R.id.ll_group).setVisibility(View.GONE);

@@ -231,7 +231,7 @@ public class ListTop extends android.support.v7.app.AppCompatActivity
 		if(MyApp.debug) Log.e("ListTop", "onResume");
 		
 		loadPreferences();
-		getSupportActionBar().a(new ColorDrawable(StyleTables.paletteColors[MyApp.defaultTheme]));
+		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(StyleTables.paletteColors[MyApp.defaultTheme]));
 		setTitle(screenTitle);
 		
 		shortcutBar = new TopShortcutBar(this, shortcutLeft, shortcutRight);
@@ -925,8 +925,8 @@ public class ListTop extends android.support.v7.app.AppCompatActivity
 		toolbar = (Toolbar)findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
-		actionBar.b(true);
-		actionBar.c(true);
+		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 		setTitle("Orange Diary");
 		
 		toolbar.setNavigationIcon(R.drawable.ic_md_menu_l);

@@ -190,8 +190,8 @@ public class PrefAdmintools extends android.support.v7.app.AppCompatActivity {/*
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         final android.support.v7.app.ActionBar ab = getSupportActionBar();
-        ab.b(false);
-        ab.a(false);
+        ab.setDisplayShowHomeEnabled(false);
+        ab.setDisplayHomeAsUpEnabled(false);
         setTitle(R.string.share_m_admintools_title);
     }
 

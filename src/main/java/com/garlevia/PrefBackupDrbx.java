@@ -253,7 +253,7 @@ public class PrefBackupDrbx extends android.support.v7.app.AppCompatActivity {/*
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         final android.support.v7.app.ActionBar ab = getSupportActionBar();
-        ab.a(false);
+        ab.setDisplayHomeAsUpEnabled(false);
         setTitle(R.string.share_m_backup_restore_online);
     }
 

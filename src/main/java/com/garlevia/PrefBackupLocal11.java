@@ -293,8 +293,8 @@ public class PrefBackupLocal11 extends android.support.v7.app.AppCompatActivity 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         final android.support.v7.app.ActionBar ab = getSupportActionBar();
-        ab.b(false);
-        ab.c(false);
+        ab.setDisplayShowHomeEnabled(false);
+        ab.setHomeButtonEnabled(false);
     }
 
     /**

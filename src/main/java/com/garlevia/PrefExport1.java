@@ -243,8 +243,8 @@ public class PrefExport1 extends android.support.v7.app.AppCompatActivity
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.b(false);
-        actionBar.c(false);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setHomeButtonEnabled(false);
         
         if (exportTarget == 0)
         {

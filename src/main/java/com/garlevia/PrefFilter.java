@@ -171,8 +171,8 @@ public class PrefFilter extends android.support.v7.app.AppCompatActivity
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.b(false);
-        actionBar.c(false);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setHomeButtonEnabled(false);
         
         setTitle(R.string.preffilter_title);
     }

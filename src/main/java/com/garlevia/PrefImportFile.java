@@ -394,7 +394,7 @@ public class PrefImportFile extends android.support.v7.app.AppCompatActivity
         setSupportActionBar(toolbar);
         
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.a(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
         
         if (displayMode == 0)
         {

@@ -365,7 +365,7 @@ public class PrefTheme2 extends AppCompatActivity implements ColorCallback {
 	private void setupToolbar() {
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().a(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 		setTitle("Screen apprearance");
 	}
 

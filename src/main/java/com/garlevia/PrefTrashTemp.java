@@ -299,8 +299,8 @@ public class PrefTrashTemp extends AppCompatActivity {
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		ActionBar s = getSupportActionBar();
-		s.b(false);
-		s.c(false);
+		s.setDisplayShowHomeEnabled(false);
+		s.setHomeButtonEnabled(false);
 		switch (displayMode) {
 		case 0:
 			setTitle(R.string.preftrash_title1);

@@ -1742,11 +1742,11 @@ public class ViewEntry extends android.support.v7.app.AppCompatActivity {
 		setSupportActionBar(toolbar);
 		
 		android.support.v7.app.ActionBar mActionBar = getSupportActionBar();
-		mActionBar.a(new ColorDrawable(StyleTables.paletteColors[MyApp.defaultTheme]));
+		mActionBar.setBackgroundDrawable(new ColorDrawable(StyleTables.paletteColors[MyApp.defaultTheme]));
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View mActionBarView = inflater.inflate(R.layout.view_note1_ab, null);
-		mActionBar.a(mActionBarView);
-		mActionBar.b(16);
+		mActionBar.setCustomView(mActionBarView);
+		mActionBar.setDisplayOptions(16);
 
 		dayView = (TextView) mActionBarView.findViewById(R.id.tv_day);
 		dateView = (TextView) mActionBarView.findViewById(R.id.tv_date);

@@ -22,7 +22,7 @@ class ViewEntryScrollListener implements ViewTreeObserver.OnScrollChangedListene
 	public void onScrollChanged() {
 
 			android.support.v7.app.ActionBar actionBar = entry.getSupportActionBar();		
-			if ( (float) entry.scrollView.getScrollY() > actionBar.b() ) {
+			if ( (float) entry.scrollView.getScrollY() > actionBar.getHeight() ) {
 				// These visibility checks stop the animation from restarting on every scroll
 				// event. A GONE toolbar is never animated.
 				if ( entry.toolbar.getVisibility() == View.VISIBLE )

@@ -322,10 +322,10 @@ public class ViewSearch extends android.support.v7.app.AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         android.support.v7.app.ActionBar ab = getSupportActionBar();
-        ab.a(false);
+        ab.setDisplayHomeAsUpEnabled(false);
         setTitle(R.string.share_search);
         // The toolbar colour is the palette entry for the current theme index.
-        ab.a(new ColorDrawable(com.britenex.share.mod.style.StyleTables.paletteColors[MyApp.defaultTheme]));
+        ab.setBackgroundDrawable(new ColorDrawable(com.britenex.share.mod.style.StyleTables.paletteColors[MyApp.defaultTheme]));
     }
     public void initSearchButton() {
         Button btSearch = (Button) findViewById(R.id.inc202_bt_01);

@@ -4,9 +4,7 @@ package android.support.v7.app;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-/** a(boolean) = setDisplayHomeAsUpEnabled, b(boolean) = setDisplayShowHomeEnabled, c(boolean) = setHomeButtonEnabled,
- *  a(int) = setIcon, a(Drawable) = setBackgroundDrawable, a(View) = setCustomView, b(int) = setDisplayOptions,
- *  b() = getHeight, c() = show, d() = hide. Without a bar (window without one) the calls do nothing. */
+/** Without a bar (window without one) the calls do nothing. */
 public class ActionBar {
     final android.app.ActionBar bar;
 
@@ -16,23 +14,21 @@ public class ActionBar {
 
     public void setDisplayHomeAsUpEnabled(boolean on) { if (bar != null) bar.setDisplayHomeAsUpEnabled(on); }
 
-    public void a(boolean on) { setDisplayHomeAsUpEnabled(on); }
+    public void setDisplayShowHomeEnabled(boolean on) { if (bar != null) bar.setDisplayShowHomeEnabled(on); }
 
-    public void b(boolean on) { if (bar != null) bar.setDisplayShowHomeEnabled(on); }
+    public void setHomeButtonEnabled(boolean on) { if (bar != null) bar.setHomeButtonEnabled(on); }
 
-    public void c(boolean on) { if (bar != null) bar.setHomeButtonEnabled(on); }
+    public void setIcon(int iconRes) { if (bar != null) bar.setIcon(iconRes); }
 
-    public void a(int iconRes) { if (bar != null) bar.setIcon(iconRes); }
+    public void setBackgroundDrawable(Drawable background) { if (bar != null) bar.setBackgroundDrawable(background); }
 
-    public void a(Drawable background) { if (bar != null) bar.setBackgroundDrawable(background); }
+    public void setCustomView(View view) { if (bar != null) bar.setCustomView(view); }
 
-    public void a(View view) { if (bar != null) bar.setCustomView(view); }
+    public void setDisplayOptions(int options) { if (bar != null) bar.setDisplayOptions(options); }
 
-    public void b(int options) { if (bar != null) bar.setDisplayOptions(options); }
+    public void show() { if (bar != null) bar.show(); }
 
-    public void c() { if (bar != null) bar.show(); }
+    public void hide() { if (bar != null) bar.hide(); }
 
-    public void d() { if (bar != null) bar.hide(); }
-
-    public int b() { return bar == null ? 0 : bar.getHeight(); }
+    public int getHeight() { return bar == null ? 0 : bar.getHeight(); }
 }

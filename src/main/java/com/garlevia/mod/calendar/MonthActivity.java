@@ -595,9 +595,9 @@ public class MonthActivity extends AppCompatActivity implements Animation.Animat
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         android.support.v7.app.ActionBar ab = getSupportActionBar();
-        ab.a(false);
+        ab.setDisplayHomeAsUpEnabled(false);
         setTitle(R.string.share_calendar);
-        ab.a(new ColorDrawable(StyleTables.paletteColors[MyApp.defaultTheme]));
+        ab.setBackgroundDrawable(new ColorDrawable(StyleTables.paletteColors[MyApp.defaultTheme]));
     }
 
     public void updateFilterTag() {

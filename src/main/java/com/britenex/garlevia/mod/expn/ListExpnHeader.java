@@ -401,7 +401,7 @@ public class ListExpnHeader  extends android.support.v7.app.AppCompatActivity {
 
 		this.toolbar = (Toolbar) this.findViewById(R.id.toolbar);
 		setSupportActionBar(this.toolbar);
-		getSupportActionBar().a(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 		
 		this.setTitle(R.string.share_m_expn_title);
 	}

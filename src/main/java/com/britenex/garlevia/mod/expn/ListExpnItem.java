@@ -484,7 +484,7 @@ public class ListExpnItem extends android.support.v7.app.AppCompatActivity {
 	public void initToolbar() {
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar); // use the toolbar as the action bar
-		getSupportActionBar().a(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 	}
 	
 	public void initSelectionBar() {
@@ -604,14 +604,14 @@ public class ListExpnItem extends android.support.v7.app.AppCompatActivity {
 		if (selectionMode==SELECTION_MODE_OFF) {
 			// turn selection mode on
 			selectionMode=SELECTION_MODE_ON;
-			getSupportActionBar().d();
+			getSupportActionBar().hide();
 			newItemBar.setVisibility(View.GONE);
 			selectionBar.show();
 			updateSelectionCount();
 		} else {
 			// turn selection mode off
 			selectionMode=SELECTION_MODE_OFF;
-			getSupportActionBar().c();
+			getSupportActionBar().show();
 			newItemBar.setVisibility(View.VISIBLE);
 			selectionBar.hide();
 			adapter.clearSelection();

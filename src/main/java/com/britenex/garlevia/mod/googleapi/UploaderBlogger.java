@@ -286,8 +286,8 @@ public class UploaderBlogger extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         android.support.v7.app.ActionBar ab = getSupportActionBar();
-        ab.a(false);
-        ab.a(R.drawable.logo_blogger);
+        ab.setDisplayHomeAsUpEnabled(false);
+        ab.setIcon(R.drawable.logo_blogger);
         setTitle(R.string.share_m_blogger_title);
     }
 

@@ -157,8 +157,8 @@ public class UploaderDrive extends AppCompatActivity {
 		setSupportActionBar(toolbar);
 
 		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
-		actionBar.a(false);
-		actionBar.a(R.drawable.logo_blogger);
+		actionBar.setDisplayHomeAsUpEnabled(false);
+		actionBar.setIcon(R.drawable.logo_blogger);
 
 		setTitle(R.string.share_m_blogger_title);
 	}

@@ -189,8 +189,8 @@ public class PrefDateTimeFormat extends android.support.v7.app.AppCompatActivity
 		setSupportActionBar(toolbar);
 
 		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
-		actionBar.b(false);
-		actionBar.c(false);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setHomeButtonEnabled(false);
 
 		if (includeCurrency){
 			setTitle(R.string.share_m_datetimecurrency_format);

@@ -244,8 +244,8 @@ public class ViewUpgrade10 extends android.support.v7.app.AppCompatActivity {
 
         setSupportActionBar(toolbar);
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.b(false);
-        actionBar.c(false);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setHomeButtonEnabled(false);
 
         // Without extras appName is null, and the title reads "Like null?".
         setTitle("Like " + this.appName + "?");

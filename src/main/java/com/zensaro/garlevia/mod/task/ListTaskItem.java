@@ -598,13 +598,13 @@ public class ListTaskItem extends android.support.v7.app.AppCompatActivity {
 		// the adapter selection.
 		if (selectMode == 0) {
 			selectMode = 1;
-			getSupportActionBar().d();
+			getSupportActionBar().hide();
 			newTaskLayout.setVisibility(View.GONE);
 			selectionBar.show();
 			updateSelectionCount();
 		} else {
 			selectMode = 0;
-			getSupportActionBar().c();
+			getSupportActionBar().show();
 			newTaskLayout.setVisibility(View.VISIBLE);
 			selectionBar.hide();
 			adapter.clearSelection();
