@@ -16,7 +16,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import java.util.ArrayList;
 
-/** Renamed members kept as called: h() and g() = getCustomView. Builder and callbacks: see there. */
 public class MaterialDialog extends Dialog {
     final Builder b;
     final Button[] buttons = new Button[3]; // by DialogAction ordinal
@@ -77,17 +76,13 @@ public class MaterialDialog extends Dialog {
 
     public final View getCustomView() { return b.customView; }
 
-    public final View h() { return b.customView; }
-
-    public final View g() { return b.customView; }
-
     CharSequence text(int i) { return b.items != null ? b.items[i] : String.valueOf(list.getAdapter().getItem(i)); }
 
     void onItem(AdapterView<?> parent, View view, int pos, long id) {
         if (b.single != null) {
-            if (b.positive == null && b.single.a(this, view, pos, text(pos))) dismiss();
+            if (b.positive == null && b.single.onSelection(this, view, pos, text(pos))) dismiss();
         } else if (b.list != null) {
-            b.list.a(this, view, pos, text(pos));
+            b.list.onSelection(this, view, pos, text(pos));
             dismiss();
         }
     }
@@ -96,57 +91,43 @@ public class MaterialDialog extends Dialog {
         DialogAction which = (DialogAction) v.getTag();
         if (which == DialogAction.POSITIVE) {
             int sel = list == null ? -1 : list.getCheckedItemPosition();
-            if (b.single != null && sel >= 0) b.single.a(this, null, sel, text(sel));
+            if (b.single != null && sel >= 0) b.single.onSelection(this, null, sel, text(sel));
             if (b.multi != null) {
                 ArrayList<Integer> idx = new ArrayList<>();
                 ArrayList<CharSequence> txt = new ArrayList<>();
                 for (int i = 0; i < list.getCount(); i++)
                     if (list.isItemChecked(i)) { idx.add(i); txt.add(text(i)); }
-                b.multi.a(this, idx.toArray(new Integer[0]), txt.toArray(new CharSequence[0]));
+                b.multi.onSelection(this, idx.toArray(new Integer[0]), txt.toArray(new CharSequence[0]));
             }
         }
         if (b.callback != null) {
-            if (which == DialogAction.POSITIVE) b.callback.b(this);
-            else if (which == DialogAction.NEGATIVE) b.callback.a(this);
-            else b.callback.c(this);
+            if (which == DialogAction.POSITIVE) b.callback.onPositive(this);
+            else if (which == DialogAction.NEGATIVE) b.callback.onNegative(this);
+            else b.callback.onNeutral(this);
         }
         dismiss();
     }
 
-    /** b = onPositive, a = onNegative, c = onNeutral. */
     public abstract static class ButtonCallback {
-        public void b(MaterialDialog dialog) {}
+        public void onPositive(MaterialDialog dialog) {}
 
-        public void a(MaterialDialog dialog) {}
+        public void onNegative(MaterialDialog dialog) {}
 
-        public void c(MaterialDialog dialog) {}
+        public void onNeutral(MaterialDialog dialog) {}
     }
 
-    /** a = onSelection; callers implement one of the two names. */
     public interface ListCallback {
-        default void a(MaterialDialog dialog, View view, int which, CharSequence text) { onSelection(dialog, view, which, text); }
-
-        default void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) { a(dialog, view, which, text); }
+        void onSelection(MaterialDialog dialog, View view, int which, CharSequence text);
     }
 
-    /** a = onSelection; callers implement one of the two names. */
     public interface ListCallbackSingleChoice {
-        default boolean a(MaterialDialog dialog, View view, int which, CharSequence text) { return onSelection(dialog, view, which, text); }
-
-        default boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) { return a(dialog, view, which, text); }
+        boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text);
     }
 
-    /** a = onSelection. */
     public interface ListCallbackMultiChoice {
-        boolean a(MaterialDialog dialog, Integer[] which, CharSequence[] text);
+        boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text);
     }
 
-    /** Renamed methods: a(int|CharSequence) = title, b(int|CharSequence) = content, c(int) = items(array res),
-     *  a(CharSequence[]) = items, a(ListCallback) = itemsCallback, a(int, ListCallbackSingleChoice) =
-     *  itemsCallbackSingleChoice, a(Integer[], ListCallbackMultiChoice) = itemsCallbackMultiChoice,
-     *  a(ListAdapter, ListCallback) = adapter, a(int|View, boolean) = customView, a(ButtonCallback) = callback,
-     *  a(boolean) = cancelable, d(int) = positiveText, d(CharSequence) and e(int) = neutralText,
-     *  e(CharSequence) and f(int) = negativeText, d() = build, e() = show. Plain names too where callers use them. */
     public static class Builder {
         final Context context;
         CharSequence title, content, positive, neutral, negative;
@@ -163,68 +144,48 @@ public class MaterialDialog extends Dialog {
 
         public Builder(Context context) { this.context = context; }
 
-        public Builder a(int titleRes) { return a(context.getText(titleRes)); }
+        public Builder title(int titleRes) { return title(context.getText(titleRes)); }
 
-        public Builder a(CharSequence title) { this.title = title; return this; }
+        public Builder title(CharSequence title) { this.title = title; return this; }
 
-        public Builder b(int contentRes) { return b(context.getText(contentRes)); }
+        public Builder content(int contentRes) { return content(context.getText(contentRes)); }
 
-        public Builder b(CharSequence content) { this.content = content; return this; }
+        public Builder content(CharSequence content) { this.content = content; return this; }
 
-        public Builder c(int itemsRes) { return a(context.getResources().getTextArray(itemsRes)); }
+        public Builder items(int itemsRes) { return items(context.getResources().getTextArray(itemsRes)); }
 
-        public Builder a(CharSequence[] items) { this.items = items; return this; }
+        public Builder items(CharSequence... items) { this.items = items; return this; }
 
-        public Builder a(ListCallback callback) { list = callback; return this; }
+        public Builder itemsCallback(ListCallback callback) { list = callback; return this; }
 
-        public Builder a(int selectedIndex, ListCallbackSingleChoice callback) { selected = selectedIndex; single = callback; return this; }
+        public Builder itemsCallbackSingleChoice(int selectedIndex, ListCallbackSingleChoice callback) { selected = selectedIndex; single = callback; return this; }
 
-        public Builder a(Integer[] selectedIndices, ListCallbackMultiChoice callback) { checked = selectedIndices; multi = callback; return this; }
+        public Builder itemsCallbackMultiChoice(Integer[] selectedIndices, ListCallbackMultiChoice callback) { checked = selectedIndices; multi = callback; return this; }
 
-        public Builder a(ListAdapter adapter, ListCallback callback) { this.adapter = adapter; list = callback; return this; }
+        public Builder adapter(ListAdapter adapter, ListCallback callback) { this.adapter = adapter; list = callback; return this; }
 
-        public Builder a(int layoutRes, boolean wrapInScrollView) { return a(LayoutInflater.from(context).inflate(layoutRes, null), wrapInScrollView); }
+        public Builder customView(int layoutRes, boolean wrapInScrollView) { return customView(LayoutInflater.from(context).inflate(layoutRes, null), wrapInScrollView); }
 
-        public Builder a(View view, boolean wrapInScrollView) { customView = view; wrapInScroll = wrapInScrollView; return this; }
+        public Builder customView(View view, boolean wrapInScrollView) { customView = view; wrapInScroll = wrapInScrollView; return this; }
 
-        public Builder a(ButtonCallback callback) { this.callback = callback; return this; }
+        public Builder callback(ButtonCallback callback) { this.callback = callback; return this; }
 
-        public Builder a(boolean cancelable) { this.cancelable = cancelable; return this; }
+        public Builder cancelable(boolean cancelable) { this.cancelable = cancelable; return this; }
 
-        public Builder d(int positiveRes) { positive = context.getText(positiveRes); return this; }
+        public Builder positiveText(int positiveRes) { positive = context.getText(positiveRes); return this; }
 
-        public Builder d(CharSequence neutralText) { neutral = neutralText; return this; }
+        public Builder neutralText(CharSequence neutralText) { neutral = neutralText; return this; }
 
-        public Builder e(int neutralRes) { return d(context.getText(neutralRes)); }
+        public Builder neutralText(int neutralRes) { return neutralText(context.getText(neutralRes)); }
 
-        public Builder e(CharSequence negativeText) { negative = negativeText; return this; }
+        public Builder negativeText(CharSequence negativeText) { negative = negativeText; return this; }
 
-        public Builder f(int negativeRes) { return e(context.getText(negativeRes)); }
+        public Builder negativeText(int negativeRes) { return negativeText(context.getText(negativeRes)); }
 
-        public Builder title(int titleRes) { return a(titleRes); }
+        public MaterialDialog build() { return new MaterialDialog(this); }
 
-        public Builder content(int contentRes) { return b(contentRes); }
-
-        public Builder items(int itemsRes) { return c(itemsRes); }
-
-        public Builder itemsCallbackSingleChoice(int selectedIndex, ListCallbackSingleChoice callback) { return a(selectedIndex, callback); }
-
-        public Builder customView(int layoutRes, boolean wrapInScrollView) { return a(layoutRes, wrapInScrollView); }
-
-        public Builder positiveText(int positiveRes) { return d(positiveRes); }
-
-        public Builder negativeText(int negativeRes) { return f(negativeRes); }
-
-        public Builder callback(ButtonCallback callback) { return a(callback); }
-
-        public MaterialDialog build() { return d(); }
-
-        public MaterialDialog show() { return e(); }
-
-        public MaterialDialog d() { return new MaterialDialog(this); }
-
-        public MaterialDialog e() {
-            MaterialDialog dialog = d();
+        public MaterialDialog show() {
+            MaterialDialog dialog = build();
             dialog.show();
             return dialog;
         }

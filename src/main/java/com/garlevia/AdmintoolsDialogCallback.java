@@ -17,7 +17,7 @@ class AdmintoolsDialogCallback extends ButtonCallback {
 	 * Runs the admin action the user just confirmed.
 	 */
 	@Override
-	public void b(MaterialDialog dialog) {
+	public void onPositive(MaterialDialog dialog) {
 		owner.runConfirmedAction();
 	}
 	
@@ -25,12 +25,12 @@ class AdmintoolsDialogCallback extends ButtonCallback {
 	 * Sends a report with null as the extra text.
 	 */
 	@Override
-	public void c(MaterialDialog dialog) {
+	public void onNeutral(MaterialDialog dialog) {
 		DialogUtils.sendReport(owner, null);
 	}
 	
 	@Override
-	public void a(MaterialDialog dialog) {
+	public void onNegative(MaterialDialog dialog) {
 	}
 	
 }

@@ -14,7 +14,7 @@ class BackupDismissCallback extends ButtonCallback {
     }
     
     @Override
-    public void b(final MaterialDialog dialog) {
+    public void onPositive(final MaterialDialog dialog) {
         this.localPrefs.startDeleteAllBackups();
     }
 }

@@ -16,7 +16,7 @@ class BackupItemSelectCallback implements ListCallback {
     }
     
     @Override
-    public void a(final MaterialDialog dialog, final View view, final int which, final CharSequence text) {
+    public void onSelection(final MaterialDialog dialog, final View view, final int which, final CharSequence text) {
         this.localPrefs.handleDialogAction(which);
     }
 }

@@ -15,7 +15,7 @@ class BackupOverwriteCallback extends ButtonCallback {
     }
     
     @Override
-    public void b(final MaterialDialog dialog) {
+    public void onPositive(final MaterialDialog dialog) {
         this.localPrefs.backupManager.setSkipAutoBackup(true);
         IntentLauncher.startListTop(this.localPrefs);
     }

@@ -419,12 +419,12 @@ public class EditEntry extends android.support.v7.app.AppCompatActivity {
 	
 	public void showExitDialog() {
 		new Builder(this)
-		.a(R.string.share_save_exit)
-		.b(R.string.share_discard_msg)
-		.d(R.string.share_save_exit)
-		.e(getString(R.string.share_exit))
-		.a(new EditEntryDialogCallback(this))
-		.e();
+		.title(R.string.share_save_exit)
+		.content(R.string.share_discard_msg)
+		.positiveText(R.string.share_save_exit)
+		.negativeText(getString(R.string.share_exit))
+		.callback(new EditEntryDialogCallback(this))
+		.show();
 	} 
 	
 	

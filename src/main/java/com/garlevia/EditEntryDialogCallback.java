@@ -8,11 +8,11 @@ class EditEntryDialogCallback extends com.afollestad.materialdialogs.MaterialDia
     EditEntryDialogCallback(final EditEntry entry) {
         this.entry = entry;
     }
-    @Override public void a(com.afollestad.materialdialogs.MaterialDialog dialog) {
+    @Override public void onNegative(com.afollestad.materialdialogs.MaterialDialog dialog) {
         entry.finishRequested = false;
         entry.finish();
     }
-    @Override public void b(com.afollestad.materialdialogs.MaterialDialog dialog) {
+    @Override public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
         entry.finishRequested = true;
         entry.finish();
     }

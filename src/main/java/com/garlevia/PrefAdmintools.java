@@ -160,13 +160,13 @@ public class PrefAdmintools extends android.support.v7.app.AppCompatActivity {/*
         TextView tv = new TextView(this);
         tv.setText(Html.fromHtml(html));
         new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-                .a( title )
-                .a( tv, true )
-                .d(R.string.share_ok )
-                .d("Email Dev.")
-                .f(R.string.share_cancel)
-                .a(new AdmintoolsDialogCallback( this ))
-                .e();
+                .title( title )
+                .customView( tv, true )
+                .positiveText(R.string.share_ok )
+                .neutralText("Email Dev.")
+                .negativeText(R.string.share_cancel)
+                .callback(new AdmintoolsDialogCallback( this ))
+                .show();
     }
 
     /**

@@ -213,61 +213,61 @@ public class PrefBackupLocal11 extends android.support.v7.app.AppCompatActivity 
         items.add(getString( R.string.share_send ));
         String[] arr = items.toArray(new String[items.size()]);
         new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-                .a( backupName )
-                .a( arr )
-                .a( new BackupItemSelectCallback( this ) )
-                .e();
+                .title( backupName )
+                .items( arr )
+                .itemsCallback( new BackupItemSelectCallback( this ) )
+                .show();
     }
 
     private void showRestoreConfirm() {
         String message = getString( restoreMessageIds[backupMode] );
         new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-                .a(R.string.share_restore)
-                .b(message)
-                .d(R.string.share_ok )
-                .f(R.string.share_cancel)
-                .a(new BackupPositiveCallback( this ))
-                .e();
+                .title(R.string.share_restore)
+                .content(message)
+                .positiveText(R.string.share_ok )
+                .negativeText(R.string.share_cancel)
+                .callback(new BackupPositiveCallback( this ))
+                .show();
     }
 
     private void showDeleteBackupConfirm() {
         new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-                .a(R.string.share_delete)
-                .b(R.string.share_m_backup_delete_backup_msg)
-                .d(R.string.share_ok )
-                .f(R.string.share_cancel)
-                .a(new BackupConfirmCallback( this ))
-                .e();
+                .title(R.string.share_delete)
+                .content(R.string.share_m_backup_delete_backup_msg)
+                .positiveText(R.string.share_ok )
+                .negativeText(R.string.share_cancel)
+                .callback(new BackupConfirmCallback( this ))
+                .show();
     }
 
     private void showDeleteAllConfirm() {
         new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-                .a(R.string.share_delete)
-                .b(R.string.share_m_backup_delete_all_msg)
-                .d(R.string.share_ok )
-                .f(R.string.share_cancel)
-                .a( new BackupDismissCallback( this ))
-                .e();
+                .title(R.string.share_delete)
+                .content(R.string.share_m_backup_delete_all_msg)
+                .positiveText(R.string.share_ok )
+                .negativeText(R.string.share_cancel)
+                .callback( new BackupDismissCallback( this ))
+                .show();
     }
 
     public void showRestoreFailed() {
         String msg = getString( R.string.share_m_backup_restore_failed_message ) + "\n\n"
                 + errorCode + ". " + errorMessage;
         new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-                .a(  R.string.share_restore )
-                .b(  msg )
-                .d(R.string.share_send_to_dev )
-                .f(R.string.share_close)
-                .a(new RestoreErrorDetailCallback( this ))
-                .e();
+                .title(  R.string.share_restore )
+                .content(  msg )
+                .positiveText(R.string.share_send_to_dev )
+                .negativeText(R.string.share_close)
+                .callback(new RestoreErrorDetailCallback( this ))
+                .show();
     }
 
     public void showRestartPrompt() {
         new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-                .a(R.string.share_restore)
-                .b(R.string.share_m_backup_restart_message)
-                .d( R.string.share_restart )
-                .a(new BackupOverwriteCallback( this )).e();
+                .title(R.string.share_restore)
+                .content(R.string.share_m_backup_restart_message)
+                .positiveText( R.string.share_restart )
+                .callback(new BackupOverwriteCallback( this )).show();
     }
 
     public void setupView() {

@@ -15,7 +15,7 @@ class RestoreErrorDetailCallback extends ButtonCallback {
     }
     
     @Override
-    public void b(final MaterialDialog dialog) {
+    public void onPositive(final MaterialDialog dialog) {
         DialogUtils.showText(this.localPrefs, "Restore error detail:\n\n" + this.localPrefs.statusMessage);
     }
 }

@@ -60,8 +60,8 @@ public class ColorChooserDialog {
                     return swatch;
                 }
             });
-            MaterialDialog dialog = new MaterialDialog.Builder(activity).a(titleSub != 0 ? titleSub : title)
-                    .a(grid, false).f(android.R.string.cancel).e();
+            MaterialDialog dialog = new MaterialDialog.Builder(activity).title(titleSub != 0 ? titleSub : title)
+                    .customView(grid, false).negativeText(android.R.string.cancel).show();
             grid.setOnItemClickListener((parent, view, position, id) -> {
                 dialog.dismiss();
                 ((ColorCallback) activity).a(chooser, colors[position]);

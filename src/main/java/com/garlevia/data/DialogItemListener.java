@@ -24,7 +24,7 @@ DialogItemListener(EntryManager owner, long entryId)
 
 
 @Override
-public void a(MaterialDialog dialog, View itemView, int position,
+public void onSelection(MaterialDialog dialog, View itemView, int position,
 		CharSequence text) {
 
 	// Dismissed first, so the dialog is gone before sharing starts.

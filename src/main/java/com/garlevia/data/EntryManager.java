@@ -325,9 +325,9 @@ public class EntryManager {
 		
 		// create the dialog with its click listener
 		return new com.afollestad.materialdialogs.MaterialDialog.Builder(ctx)
-				.a(R.string.share_send)
-				.a(snapshotAdapter, new DialogItemListener(this, selNoteId))
-				.d();
+				.title(R.string.share_send)
+				.adapter(snapshotAdapter, new DialogItemListener(this, selNoteId))
+				.build();
 	}	
 
 	

@@ -39,9 +39,9 @@ public static void showShareDialog(Context context, DialogItem[] diagitem){
 				.a());
 		}
 	Builder builder =  new Builder(context);
-	builder.a(R.string.share_send);
-	builder.a(itemAdapter, new ShareTargetCallback(context));
-	builder.e();	
+	builder.title(R.string.share_send);
+	builder.adapter(itemAdapter, new ShareTargetCallback(context));
+	builder.show();	
 }
 
 
@@ -58,9 +58,9 @@ public static Dialog createShareDialog(Context context, DialogItem[] diagitem){
 				.a());
 		}
 	Builder builder =  new Builder(context);
-	builder.a(R.string.share_send);
-	builder.a(itemAdapter, new ExportTargetCallback(context));
-	return builder.d();	
+	builder.title(R.string.share_send);
+	builder.adapter(itemAdapter, new ExportTargetCallback(context));
+	return builder.build();	
 }
 
 }

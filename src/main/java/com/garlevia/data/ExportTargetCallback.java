@@ -25,7 +25,7 @@ ExportTargetCallback (Context context)
 
 	
 @Override
-public void a(MaterialDialog dialog, View view, int which,
+public void onSelection(MaterialDialog dialog, View view, int which,
 		CharSequence text) {
 	dialog.dismiss();
 	if (context instanceof ListEntry)

@@ -26,7 +26,7 @@ ShareTargetCallback (Context context)
 	
 // to share entries	
 @Override
-public void a(MaterialDialog dialog, View view, int which,
+public void onSelection(MaterialDialog dialog, View view, int which,
 		CharSequence text) {
 	// Dismissed first, so the screen handles the choice with the dialog already closed.
 	dialog.dismiss();

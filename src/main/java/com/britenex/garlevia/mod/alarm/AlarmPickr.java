@@ -177,9 +177,9 @@ public class AlarmPickr extends Activity {
 
     public void showTypeMenu() {
         new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-                .c(R.array.shr_m_alarm_reminder_type)
-                .a(new AlarmPickrChoiceListener(this))
-                .d(R.string.share_close).e();
+                .items(R.array.shr_m_alarm_reminder_type)
+                .itemsCallback(new AlarmPickrChoiceListener(this))
+                .positiveText(R.string.share_close).show();
     }
 
     public AlertDialog createOffsetDialog() {

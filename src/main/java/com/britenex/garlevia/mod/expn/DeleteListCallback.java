@@ -13,7 +13,7 @@ class DeleteListCallback extends MaterialDialog.ButtonCallback {
 	}
 
 	@Override
-	public void b(MaterialDialog dialog) {
+	public void onPositive(MaterialDialog dialog) {
 		header.expnQuery.deleteHeader(header.selectedId);
 		if (header.expnQuery.deleteResult > 0) {
 			Toast.makeText(header, header.expnQuery.deletedCount + " " + header.getString(R.string.share_items_deleted), Toast.LENGTH_LONG).show();

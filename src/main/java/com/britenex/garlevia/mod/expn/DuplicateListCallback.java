@@ -10,7 +10,7 @@ class DuplicateListCallback extends MaterialDialog.ButtonCallback {
 	}
 
 	@Override
-	public void b(MaterialDialog dialog) {
+	public void onPositive(MaterialDialog dialog) {
 		header.expnQuery.duplicateList(header.selectedId, header.duplicateEdit.getText().toString());
 		header.cursor.requery();
 	}

@@ -14,12 +14,12 @@ class ExpenseEditDialogCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void a(MaterialDialog dialog) {
+    public void onNegative(MaterialDialog dialog) {
 
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         String descText = item.editNameEdit.getText().toString();
         String amountText = item.editAmountEdit.getText().toString();
         // Empty or unparseable amount text is saved as 0 instead of blocking the save.
@@ -51,7 +51,7 @@ class ExpenseEditDialogCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void c(MaterialDialog dialog) {
+    public void onNeutral(MaterialDialog dialog) {
         item.showDeleteItemDialog();
     }
 

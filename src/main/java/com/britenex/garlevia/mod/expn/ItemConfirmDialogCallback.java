@@ -11,7 +11,7 @@ class ItemConfirmDialogCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         // The activity decides which action this confirms; this callback only triggers it.
         item.deleteSelected();
     }

@@ -14,7 +14,7 @@ class ItemDeleteDialogCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void b (MaterialDialog dialog) {
+    public void onPositive (MaterialDialog dialog) {
 
         long head_id = item.headerId;
         //delete the list

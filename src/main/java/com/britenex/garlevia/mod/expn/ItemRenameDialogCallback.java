@@ -11,7 +11,7 @@ class ItemRenameDialogCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         // The name is kept on the activity as well as saved, so the refreshed view shows it.
         item.listName = item.renameEdit.getText().toString();
         item.database.updateZtblText1(item.headerId, item.listName);

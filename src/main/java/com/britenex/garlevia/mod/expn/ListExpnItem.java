@@ -331,52 +331,52 @@ public class ListExpnItem extends android.support.v7.app.AppCompatActivity {
 			msg=R.string.share_m_expn_reset_msg;
 		}
 		new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-		.a(title)
-		.b(msg)
-		.d(R.string.share_ok)
-		.f(R.string.share_cancel)
-		.a(new ResetConfirmListener(this))
-		.e();
+		.title(title)
+		.content(msg)
+		.positiveText(R.string.share_ok)
+		.negativeText(R.string.share_cancel)
+		.callback(new ResetConfirmListener(this))
+		.show();
 	}
 
 	public void showResetAmountDialog() {
 		com.afollestad.materialdialogs.MaterialDialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-				.a(R.string.share_m_expn_reset_amount)
-				.a(R.layout.mod_expn_reset_et1, false)
-				.f(R.string.share_cancel)
-				.d(R.string.share_ok)
-				.a(new ResetAmountListener(this)).d();// do not show up yet
+				.title(R.string.share_m_expn_reset_amount)
+				.customView(R.layout.mod_expn_reset_et1, false)
+				.negativeText(R.string.share_cancel)
+				.positiveText(R.string.share_ok)
+				.callback(new ResetAmountListener(this)).build();// do not show up yet
 		// The content view is looked up before show so the EditText field is set before any button
 		// callback can read it.
-		View view = dialog.h();
+		View view = dialog.getCustomView();
 		resetAmountEdit = (EditText)view.findViewById(R.id.et_01);
 		dialog.show();
 	}
 
 	private void showDisplayOptions() {
 		new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-				.a(R.string.share_display_option)
-				.c(R.array.shr_m_expn_item_disp_option)
-				.a(detailLevel, new DisplayOptionListener(this))
-				.e();
+				.title(R.string.share_display_option)
+				.items(R.array.shr_m_expn_item_disp_option)
+				.itemsCallbackSingleChoice(detailLevel, new DisplayOptionListener(this))
+				.show();
 	}
 
 	private void showSortOptions() {
 		new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-				.a(R.string.share_sort_option)
-				.c(R.array.shr_m_expn_item_sort_order)
-				.a(itemSortOrder, new ItemSortOrderSelectListener(this))
-				.e();
+				.title(R.string.share_sort_option)
+				.items(R.array.shr_m_expn_item_sort_order)
+				.itemsCallbackSingleChoice(itemSortOrder, new ItemSortOrderSelectListener(this))
+				.show();
 	}
 
 	public void showRenameDialog() {
 		com.afollestad.materialdialogs.MaterialDialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-		.a(R.string.share_m_task_rename_list)
-		.a(R.layout.shr_dia_et, false)
-		.f(R.string.share_cancel)
-		.d(R.string.share_ok)
-		.a(new ItemRenameDialogCallback(this)).d();
-		View view = dialog.h();
+		.title(R.string.share_m_task_rename_list)
+		.customView(R.layout.shr_dia_et, false)
+		.negativeText(R.string.share_cancel)
+		.positiveText(R.string.share_ok)
+		.callback(new ItemRenameDialogCallback(this)).build();
+		View view = dialog.getCustomView();
 		renameEdit = (EditText)view.findViewById(R.id.et_01);
 		renameEdit.setText(listName);
 		dialog.show();
@@ -384,22 +384,22 @@ public class ListExpnItem extends android.support.v7.app.AppCompatActivity {
 
 	public void showDeleteListDialog() {
 		new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-		.a(R.string.share_delete)
-		.b(R.string.share_m_task_delete_list_msg)
-		.d(R.string.share_ok)
-		.f(R.string.share_cancel)
-		.a(new ItemDeleteDialogCallback(this))
-		.e();
+		.title(R.string.share_delete)
+		.content(R.string.share_m_task_delete_list_msg)
+		.positiveText(R.string.share_ok)
+		.negativeText(R.string.share_cancel)
+		.callback(new ItemDeleteDialogCallback(this))
+		.show();
 	}
 
 	public void showDeleteItemDialog() {
 		new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-				.a(R.string.share_delete)
-				.b(R.string.share_m_expn_delete_expense)
-				.d(R.string.share_ok)
-				.f(R.string.share_cancel)
-				.a(new ItemConfirmDialogCallback(this))
-				.e();
+				.title(R.string.share_delete)
+				.content(R.string.share_m_expn_delete_expense)
+				.positiveText(R.string.share_ok)
+				.negativeText(R.string.share_cancel)
+				.callback(new ItemConfirmDialogCallback(this))
+				.show();
 	}
 
 	/**
@@ -423,10 +423,10 @@ public class ListExpnItem extends android.support.v7.app.AppCompatActivity {
 		}
 		iCursor.close();
 		new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-				.a(R.string.share_m_task_move_item_to_other)
-				.a(listNamesArray)
-				.a(-1, new ItemMultiChoiceListener(this, listKeysArray))
-				.e();
+				.title(R.string.share_m_task_move_item_to_other)
+				.items(listNamesArray)
+				.itemsCallbackSingleChoice(-1, new ItemMultiChoiceListener(this, listKeysArray))
+				.show();
 	}
 
 	/**
@@ -444,13 +444,13 @@ public class ListExpnItem extends android.support.v7.app.AppCompatActivity {
 			neutral=getString(R.string.share_delete);
 		}
 		com.afollestad.materialdialogs.MaterialDialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-				.a(title)
-				.a(R.layout.mod_expn_diag_et1, false)
-				.f(R.string.share_cancel)
-				.d(R.string.share_ok)
-				.d(neutral)
-				.a(new ExpenseEditDialogCallback(this)).d();// do not show up yet
-		View view = dialog.h();
+				.title(title)
+				.customView(R.layout.mod_expn_diag_et1, false)
+				.negativeText(R.string.share_cancel)
+				.positiveText(R.string.share_ok)
+				.neutralText(neutral)
+				.callback(new ExpenseEditDialogCallback(this)).build();// do not show up yet
+		View view = dialog.getCustomView();
 		editNameEdit = (EditText)view.findViewById(R.id.et_01);
 		editAmountEdit = (EditText)view.findViewById(R.id.et_02);
 		editNameEdit.setText(editName);

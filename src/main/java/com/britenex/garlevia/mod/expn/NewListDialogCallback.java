@@ -11,7 +11,7 @@ class NewListDialogCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void b (MaterialDialog dialog) {
+    public void onPositive (MaterialDialog dialog) {
         // The typed name is inserted even when empty and dated now. The requery then shows the new
         // list.
         String new_header = header.newListNameEdit.getText().toString();

@@ -10,7 +10,7 @@ class RenameListCallback extends MaterialDialog.ButtonCallback {
 	}
 
 	@Override
-	public void b(MaterialDialog dialog) {
+	public void onPositive(MaterialDialog dialog) {
 		header.listTitle = header.renameEdit.getText().toString();
 		header.database.updateZtblText1(header.selectedId, header.listTitle);
 		header.cursor.requery();

@@ -11,7 +11,7 @@ class ResetAmountListener extends MaterialDialog.ButtonCallback {
 	}
 
 	@Override
-	public void b(MaterialDialog dialog) {
+	public void onPositive(MaterialDialog dialog) {
 		try {
 			item.editAmount = Double.parseDouble(item.resetAmountEdit.getText().toString());
 		} catch (NumberFormatException e) {

@@ -11,7 +11,7 @@ class ResetConfirmListener extends MaterialDialog.ButtonCallback {
 	}
 
 	@Override
-	public void b(MaterialDialog dialog) {
+	public void onPositive(MaterialDialog dialog) {
 		if (item.pendingAction == 23) {
 			item.database.updateZint1ByZint3(item.headerId, ExpenseHelper.toCents(item.editAmount));
 		} else if (item.pendingAction == 24) {

@@ -10,7 +10,7 @@ class GoogleLinkListener extends MaterialDialog.ButtonCallback {
 	GoogleLinkListener(PrefAccounts owner) { this.owner = owner; }
 
 	@Override
-	public void b(MaterialDialog dialog) {
+	public void onPositive(MaterialDialog dialog) {
 		GoogleSignIn signIn = new GoogleSignIn();
 		signIn.signIn();
 		owner.googleToken = signIn.refreshToken;

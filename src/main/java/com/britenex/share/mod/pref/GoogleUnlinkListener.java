@@ -9,7 +9,7 @@ class GoogleUnlinkListener extends MaterialDialog.ButtonCallback {
 	GoogleUnlinkListener(PrefAccounts owner) { this.owner = owner; }
 
 	@Override
-	public void b(MaterialDialog dialog) {
+	public void onPositive(MaterialDialog dialog) {
 		owner.googleToken = "";
 		owner.prefsEditor.putString("key_googleo_refr_token", "").commit();
 		owner.updateGoogleStatus();

@@ -289,21 +289,21 @@ public class PrefAccounts extends android.support.v7.app.AppCompatActivity{
 	 */
 	public void showGoogleUnlinkDialog() {
 		new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-			.a("Google authentication") 									
-			.b(R.string.share_m_autobackup_google_unlink_message)
-			.d(R.string.share_unlink)
-			.f(R.string.share_cancel)
-			.a(new GoogleUnlinkListener(this))
-			.e();
+			.title("Google authentication") 									
+			.content(R.string.share_m_autobackup_google_unlink_message)
+			.positiveText(R.string.share_unlink)
+			.negativeText(R.string.share_cancel)
+			.callback(new GoogleUnlinkListener(this))
+			.show();
 	}
 	public void showGoogleLinkDialog() {
 		new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-			.a("Google authentication") 									
-			.b(R.string.share_m_autobackup_google_link_message)
-			.d(R.string.share_link)
-			.f(R.string.share_cancel)
-			.a(new GoogleLinkListener(this))
-			.e();
+			.title("Google authentication") 									
+			.content(R.string.share_m_autobackup_google_link_message)
+			.positiveText(R.string.share_link)
+			.negativeText(R.string.share_cancel)
+			.callback(new GoogleLinkListener(this))
+			.show();
 	}
 	public AlertDialog createDropboxLinkDialog() {
         return new AlertDialog.Builder(this)

@@ -220,29 +220,29 @@ public class PrefDateTimeFormat extends android.support.v7.app.AppCompatActivity
 	 */
 	public void showTimePicker() {
 		new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-			.a(R.string.share_time)
-			.a(DateUtils2.timeFormatNames)
-			.a(timeFormat, new TimeSelectedListener(this))
-			.d(R.string.share_close)
-			.e();
+			.title(R.string.share_time)
+			.items(DateUtils2.timeFormatNames)
+			.itemsCallbackSingleChoice(timeFormat, new TimeSelectedListener(this))
+			.positiveText(R.string.share_close)
+			.show();
 	}
 	public void showDistancePicker() {
 		new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-			.a("Distance")
-			.a(DateUtils2.distanceFormatNames)
-			.a(distanceFormat, new DistanceSelectedListener(this))
-			.d(R.string.share_close)
-			.e();
+			.title("Distance")
+			.items(DateUtils2.distanceFormatNames)
+			.itemsCallbackSingleChoice(distanceFormat, new DistanceSelectedListener(this))
+			.positiveText(R.string.share_close)
+			.show();
 	}
 	
 	public void showDatePicker() {
 		new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-			.a(R.string.share_date)
-			.a(DateUtils2.dateFormatNames)
-			.a(dateFormat, new DateSelectedListener(this))
-			.a(true)
-			.d(R.string.share_close)
-			.e();
+			.title(R.string.share_date)
+			.items(DateUtils2.dateFormatNames)
+			.itemsCallbackSingleChoice(dateFormat, new DateSelectedListener(this))
+			.cancelable(true)
+			.positiveText(R.string.share_close)
+			.show();
 	}
 	
 	public void updateLabels(){

@@ -11,7 +11,7 @@ class PromoCodeHandler extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         activity.applyPromoCode(activity.promoCodeInput.getText().toString().trim());
     }
 }

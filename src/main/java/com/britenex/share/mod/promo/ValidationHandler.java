@@ -12,7 +12,7 @@ class ValidationHandler extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         activity.startActivity(ShareActions.composeFeedbackEmail(activity,
                 "Upgrade: billing problem " + activity.responseCode + ". " + activity.responseMessage));
     }

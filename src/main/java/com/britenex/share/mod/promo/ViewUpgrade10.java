@@ -152,21 +152,21 @@ public class ViewUpgrade10 extends android.support.v7.app.AppCompatActivity {
 
     public void showInfoDialog(String msg) {
         new Builder(this)
-                .a("Info.")
-                .b(msg)
-                .d(R.string.share_ok)
-                .e()
+                .title("Info.")
+                .content(msg)
+                .positiveText(R.string.share_ok)
+                .show()
                 .show();
     }
 
     public void showBillingErrorDialog() {
         new Builder(this)
-                .a(R.string.share_upgrade)
-                .b("We found some problem in using Google Play's In-App Billing service from your device. If you still want to upgrade, please contact us by email. ")
-                .f(R.string.share_cancel)
-                .d(R.string.share_write_to_dev)
-                .a(new ValidationHandler(this))
-                .e()
+                .title(R.string.share_upgrade)
+                .content("We found some problem in using Google Play's In-App Billing service from your device. If you still want to upgrade, please contact us by email. ")
+                .negativeText(R.string.share_cancel)
+                .positiveText(R.string.share_write_to_dev)
+                .callback(new ValidationHandler(this))
+                .show()
                 .show();
     }
 
@@ -176,14 +176,14 @@ public class ViewUpgrade10 extends android.support.v7.app.AppCompatActivity {
         String promoCodeSaved = sp.getString("pref_key_promo_code", "");
 
         final com.afollestad.materialdialogs.MaterialDialog dialog = new Builder(this)
-                .a(R.string.share_promo_code)
-                .a(R.layout.shr_dia_et, true)
-                .f(R.string.share_cancel)
-                .d(R.string.share_ok)
-                .a(new PromoCodeHandler(this))
-                .e();
+                .title(R.string.share_promo_code)
+                .customView(R.layout.shr_dia_et, true)
+                .negativeText(R.string.share_cancel)
+                .positiveText(R.string.share_ok)
+                .callback(new PromoCodeHandler(this))
+                .show();
         // et_01 comes from the custom view inflated from shr_dia_et, not from the activity layout.
-        promoCodeInput = (EditText) dialog.g().findViewById(R.id.et_01);
+        promoCodeInput = (EditText) dialog.getCustomView().findViewById(R.id.et_01);
         promoCodeInput.setHint(R.string.share_promo_code);
         // The last saved code is prefilled, or an empty string on first use.
         promoCodeInput.setText(promoCodeSaved);

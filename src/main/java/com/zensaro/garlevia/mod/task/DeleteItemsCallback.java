@@ -11,7 +11,7 @@ class DeleteItemsCallback extends ButtonCallback {
 	}
 
 	@Override
-	public void b(MaterialDialog dialog) {
+	public void onPositive(MaterialDialog dialog) {
 		// Confirmation only. selectMode at this moment decides between deleting the selected rows
 		// and deleting selectedItemId.
 		item.deleteItems();

@@ -14,7 +14,7 @@ class DeleteListCallback extends ButtonCallback {
 	}
 
 	@Override
-	public void b(MaterialDialog dialog) {
+	public void onPositive(MaterialDialog dialog) {
 		long headerId=item.listId;
 		item.queries.deleteList(headerId, item.listTimestamp);
 		// deleteCount and deleteMessage are results of deleteList above. The screen closes only if

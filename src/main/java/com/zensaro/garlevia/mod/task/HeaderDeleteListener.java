@@ -14,7 +14,7 @@ class HeaderDeleteListener extends ButtonCallback {
 	}
 
 	@Override
-	public void b(MaterialDialog dialog) {
+	public void onPositive(MaterialDialog dialog) {
 		header.queryHelper.deleteList(header.listId, header.dateMillis);
 		if (header.queryHelper.deleteCount > 0) {
 			Toast.makeText(header, header.queryHelper.deleteMessage + " " + header.getString(R.string.share_items_deleted), Toast.LENGTH_LONG).show();

@@ -11,7 +11,7 @@ class HeaderDetailLevelListener implements com.afollestad.materialdialogs.Materi
     }
 
     @Override
-    public boolean a(com.afollestad.materialdialogs.MaterialDialog dialog, View view, int which, CharSequence text) {
+    public boolean onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View view, int which, CharSequence text) {
         header.detailLevel = which;
         header.preferencesEditor.putInt("todo_detail_level", which);
         header.preferencesEditor.commit();

@@ -11,7 +11,7 @@ class HeaderDuplicateListener extends ButtonCallback {
 	}
 
 	@Override
-	public void b(MaterialDialog dialog) {
+	public void onPositive(MaterialDialog dialog) {
 		header.queryHelper.duplicateList(header.listId, header.duplicateEditText.getText().toString());
 		header.cursor.requery();
 	}

@@ -11,7 +11,7 @@ class HeaderRenameListener extends ButtonCallback {
 	}
 
 	@Override
-	public void b(MaterialDialog dialog) {
+	public void onPositive(MaterialDialog dialog) {
 		header.listName = header.renameEditText.getText().toString();
 		header.dbHelper.updateZtblText1(header.listId, header.listName);
 		header.cursor.requery();

@@ -9,7 +9,7 @@ class HeaderSaveTaskListener extends com.afollestad.materialdialogs.MaterialDial
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.MaterialDialog dialog) {
+    public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
         // The title is used as typed, even when empty. A new header's due date starts at the
         // current time.
         String title = header.newListEditText.getText().toString();

@@ -11,7 +11,7 @@ class HeaderSortOrderListener implements com.afollestad.materialdialogs.Material
     }
 
     @Override
-    public boolean a(com.afollestad.materialdialogs.MaterialDialog dialog, View view, int which, CharSequence text) {
+    public boolean onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View view, int which, CharSequence text) {
         header.sortOrder = which;
         header.preferencesEditor.putInt("todo_sort_order", which);
         header.preferencesEditor.commit();

@@ -391,7 +391,7 @@ public class ListTaskHeader extends android.support.v7.app.AppCompatActivity {
 	//
 	// -----------------------------------------------------------------------------
 	private void showSortDialog() {
-		new MaterialDialog.Builder(this).a(R.string.share_sort_option).c(R.array.shr_m_task_label_sort_order).a(sortOrder, new HeaderSortOrderListener(this)).e();
+		new MaterialDialog.Builder(this).title(R.string.share_sort_option).items(R.array.shr_m_task_label_sort_order).itemsCallbackSingleChoice(sortOrder, new HeaderSortOrderListener(this)).show();
 	}
 
 	// -----------------------------------------------------------------------------
@@ -400,7 +400,7 @@ public class ListTaskHeader extends android.support.v7.app.AppCompatActivity {
 	//
 	// -----------------------------------------------------------------------------
 	private void showDisplayDialog() {
-		new MaterialDialog.Builder(this).a(R.string.share_display_option).c(R.array.shr_m_task_label_disp_option).a(detailLevel, new HeaderDetailLevelListener(this)).e();
+		new MaterialDialog.Builder(this).title(R.string.share_display_option).items(R.array.shr_m_task_label_disp_option).itemsCallbackSingleChoice(detailLevel, new HeaderDetailLevelListener(this)).show();
 	}
 
 	// -----------------------------------------------------------------------------
@@ -409,10 +409,10 @@ public class ListTaskHeader extends android.support.v7.app.AppCompatActivity {
 	//
 	// -----------------------------------------------------------------------------
 	public void showNewListDialog() {
-		MaterialDialog dialog = new MaterialDialog.Builder(this).a(R.string.share_m_task_new_list).a(R.layout.shr_dia_et, false).f(R.string.share_cancel).d(R.string.share_ok).a(new HeaderSaveTaskListener(this)).d();
+		MaterialDialog dialog = new MaterialDialog.Builder(this).title(R.string.share_m_task_new_list).customView(R.layout.shr_dia_et, false).negativeText(R.string.share_cancel).positiveText(R.string.share_ok).callback(new HeaderSaveTaskListener(this)).build();
 
 		positiveButton = dialog.getActionButton(DialogAction.POSITIVE);
-		newListEditText = (EditText) dialog.h().findViewById(R.id.et_01);
+		newListEditText = (EditText) dialog.getCustomView().findViewById(R.id.et_01);
 		newListEditText.addTextChangedListener(new HeaderNameWatcher(this));
 		dialog.show();
 		// Disabled after show(), so the dialog opens with OK off. Any re-enabling has to come from
@@ -426,9 +426,9 @@ public class ListTaskHeader extends android.support.v7.app.AppCompatActivity {
 	//
 	// -----------------------------------------------------------------------------
 	public void showRenameDialog() {
-		MaterialDialog dialog = new MaterialDialog.Builder(this).a(R.string.share_m_task_rename_list).a(R.layout.shr_dia_et, false).f(R.string.share_cancel).d(R.string.share_ok).a(new HeaderRenameListener(this)).d();
+		MaterialDialog dialog = new MaterialDialog.Builder(this).title(R.string.share_m_task_rename_list).customView(R.layout.shr_dia_et, false).negativeText(R.string.share_cancel).positiveText(R.string.share_ok).callback(new HeaderRenameListener(this)).build();
 
-		renameEditText = (EditText) dialog.h().findViewById(R.id.et_01);
+		renameEditText = (EditText) dialog.getCustomView().findViewById(R.id.et_01);
 		renameEditText.setText(listName);
 		dialog.show();
 	}
@@ -439,8 +439,8 @@ public class ListTaskHeader extends android.support.v7.app.AppCompatActivity {
 	//
 	// -----------------------------------------------------------------------------
 	public void showDuplicateDialog() {
-		MaterialDialog dialog = new MaterialDialog.Builder(this).a(R.string.share_m_task_duplicate_list).a(R.layout.shr_dia_et, false).f(R.string.share_cancel).d(R.string.share_ok).a(new HeaderDuplicateListener(this)).d();
-		duplicateEditText = (EditText) dialog.h().findViewById(R.id.et_01);
+		MaterialDialog dialog = new MaterialDialog.Builder(this).title(R.string.share_m_task_duplicate_list).customView(R.layout.shr_dia_et, false).negativeText(R.string.share_cancel).positiveText(R.string.share_ok).callback(new HeaderDuplicateListener(this)).build();
+		duplicateEditText = (EditText) dialog.getCustomView().findViewById(R.id.et_01);
 		// Default name for the copy, e.g. "Copy of Groceries" for a list named Groceries.
 		duplicateEditText.setText("Copy of " + listName);
 		dialog.show();
@@ -453,7 +453,7 @@ public class ListTaskHeader extends android.support.v7.app.AppCompatActivity {
 	// -----------------------------------------------------------------------------
 	public void showDeleteDialog() {
 
-		new MaterialDialog.Builder(this).a(R.string.share_delete).b(R.string.share_m_task_delete_list_msg).d(R.string.share_ok).f(R.string.share_cancel).a(new HeaderDeleteListener(this)).e();
+		new MaterialDialog.Builder(this).title(R.string.share_delete).content(R.string.share_m_task_delete_list_msg).positiveText(R.string.share_ok).negativeText(R.string.share_cancel).callback(new HeaderDeleteListener(this)).show();
 
 	}
 

@@ -315,48 +315,48 @@ public class ListTaskItem extends android.support.v7.app.AppCompatActivity {
 	}
 
 	private void showCheckOptions() {
-		new Builder(this).a(R.string.share_m_task_check).c(R.array.shr_m_task_check_items)
-		.a(0, new TaskItemSingleChoiceListener(this)).e();
+		new Builder(this).title(R.string.share_m_task_check).items(R.array.shr_m_task_check_items)
+		.itemsCallbackSingleChoice(0, new TaskItemSingleChoiceListener(this)).show();
 	}
 
 	private void showSortDialog() {
 		new Builder(this)
-		.a(R.string.share_sort_option)
-		.c(R.array.shr_m_task_item_sort_order)
-		.a(itemSortOrder, new SortOrderCallback(ListTaskItem.this)).e();
+		.title(R.string.share_sort_option)
+		.items(R.array.shr_m_task_item_sort_order)
+		.itemsCallbackSingleChoice(itemSortOrder, new SortOrderCallback(ListTaskItem.this)).show();
 	}
 
 	public void showRenameDialog() {
 		MaterialDialog renameDialog = new Builder(this)
-		.a(R.string.share_m_task_rename_list)
-		.a(R.layout.shr_dia_et, false)
-		.f(R.string.share_cancel)
-		.d(R.string.share_ok)
-		.a(new RenameListCallback(ListTaskItem.this)).d();
+		.title(R.string.share_m_task_rename_list)
+		.customView(R.layout.shr_dia_et, false)
+		.negativeText(R.string.share_cancel)
+		.positiveText(R.string.share_ok)
+		.callback(new RenameListCallback(ListTaskItem.this)).build();
 		//get new layout elements
-		renameInput = (EditText) renameDialog.h().findViewById(R.id.et_01);
+		renameInput = (EditText) renameDialog.getCustomView().findViewById(R.id.et_01);
 		renameInput.setText(listName);
 		renameDialog.show();
 	}
 
 	public void showDeleteListDialog() {
 		new Builder(this)
-		.a(R.string.share_delete)
-		.b(R.string.share_m_task_delete_list_msg)
-		.d(R.string.share_ok)
-		.f(R.string.share_cancel)
-		.a(new DeleteListCallback(ListTaskItem.this))
-		.e();
+		.title(R.string.share_delete)
+		.content(R.string.share_m_task_delete_list_msg)
+		.positiveText(R.string.share_ok)
+		.negativeText(R.string.share_cancel)
+		.callback(new DeleteListCallback(ListTaskItem.this))
+		.show();
 	}
 
 	public void showDeleteExpensesDialog(){
 		new Builder(this)
-		.a(R.string.share_delete)
-		.b(R.string.share_m_task_delete_expenses)
-		.d(R.string.share_ok)
-		.f(R.string.share_cancel)
-		.a(new DeleteItemsCallback(ListTaskItem.this))
-		.e();
+		.title(R.string.share_delete)
+		.content(R.string.share_m_task_delete_expenses)
+		.positiveText(R.string.share_ok)
+		.negativeText(R.string.share_cancel)
+		.callback(new DeleteItemsCallback(ListTaskItem.this))
+		.show();
 	}
 
 	private void showMoveItemDialog(){
@@ -376,8 +376,8 @@ public class ListTaskItem extends android.support.v7.app.AppCompatActivity {
 		c.close();
 
 		new Builder(this)
-		.a(R.string.share_m_task_move_item_to_other)
-		.a(listNames).a(-1, new TaskItemMultiChoiceListener(ListTaskItem.this, listIds)).e();
+		.title(R.string.share_m_task_move_item_to_other)
+		.items(listNames).itemsCallbackSingleChoice(-1, new TaskItemMultiChoiceListener(ListTaskItem.this, listIds)).show();
 	}
 	
 
@@ -402,15 +402,15 @@ public class ListTaskItem extends android.support.v7.app.AppCompatActivity {
 		}
 
 		MaterialDialog addItemDialog = new Builder(this)
-		.a(t1)
-		.a(R.layout.mod_task_list_item_diag1, false)
-		.f(R.string.share_cancel)
-		.d(R.string.share_ok)
-		.d(t2)
-		.a(new TaskItemAddDialogCallback(ListTaskItem.this)).d();
+		.title(t1)
+		.customView(R.layout.mod_task_list_item_diag1, false)
+		.negativeText(R.string.share_cancel)
+		.positiveText(R.string.share_ok)
+		.neutralText(t2)
+		.callback(new TaskItemAddDialogCallback(ListTaskItem.this)).build();
 
 		//get new layout elements
-		itemInput = (EditText) addItemDialog.h().findViewById(R.id.et_item);
+		itemInput = (EditText) addItemDialog.getCustomView().findViewById(R.id.et_item);
 		itemInput.setText(itemText);
 
 		addItemDialog.show();
@@ -425,18 +425,18 @@ public class ListTaskItem extends android.support.v7.app.AppCompatActivity {
 		}
 
 		MaterialDialog addItemDialog = new Builder(this)
-		.a(t1).a(R.layout.mod_task_list_item_diag2, false)
-		.f(R.string.share_cancel)
-		.d(R.string.share_ok)
-		.d(t2)
-		.a(new TaskItemReorderCallback(ListTaskItem.this)).d();
+		.title(t1).customView(R.layout.mod_task_list_item_diag2, false)
+		.negativeText(R.string.share_cancel)
+		.positiveText(R.string.share_ok)
+		.neutralText(t2)
+		.callback(new TaskItemReorderCallback(ListTaskItem.this)).build();
 
 		//get new layout elements
-		itemInputWithSeq = (EditText) addItemDialog.h().findViewById(R.id.et_item);
+		itemInputWithSeq = (EditText) addItemDialog.getCustomView().findViewById(R.id.et_item);
 		itemInputWithSeq.setText(itemText);
-		seqView = (TextView) addItemDialog.h().findViewById(R.id.tv_seq);
-		upButton = (ImageView) addItemDialog.h().findViewById(R.id.iv_up);
-		downButton = (ImageView) addItemDialog.h().findViewById(R.id.iv_down);
+		seqView = (TextView) addItemDialog.getCustomView().findViewById(R.id.tv_seq);
+		upButton = (ImageView) addItemDialog.getCustomView().findViewById(R.id.iv_up);
+		downButton = (ImageView) addItemDialog.getCustomView().findViewById(R.id.iv_down);
 
 		// pendingPosition starts at the item's current position and is shown 1-based, e.g.
 		// position 0 shows "1".
@@ -454,9 +454,9 @@ public class ListTaskItem extends android.support.v7.app.AppCompatActivity {
 	private void showDisplayOptions() {
 		// The dialog takes indices of checked options, e.g. {true} gives [0].
 		checkedDispOptions = ArrayUtils.toCheckedIndices(dispOptionChecked);
-		new Builder(this).a(R.string.share_display_option)
-		.c(R.array.shr_m_task_item_disp_option).a(checkedDispOptions, new TaskItemColumnsSelectListener(ListTaskItem.this))
-		.d(R.string.share_close).e();
+		new Builder(this).title(R.string.share_display_option)
+		.items(R.array.shr_m_task_item_disp_option).itemsCallbackMultiChoice(checkedDispOptions, new TaskItemColumnsSelectListener(ListTaskItem.this))
+		.positiveText(R.string.share_close).show();
 	}
 
 	public void initLayout() {

@@ -11,7 +11,7 @@ class RenameListCallback extends ButtonCallback {
 	}
 
 	@Override
-	public void b(MaterialDialog dialog) {
+	public void onPositive(MaterialDialog dialog) {
 		// The name is stored exactly as typed, including empty; refreshHeader rereads it for the
 		// title.
 		item.listName = item.renameInput.getText().toString();

@@ -13,7 +13,7 @@ class SortOrderCallback implements ListCallbackSingleChoice {
 	}
 
 	@Override
-	public boolean a(MaterialDialog dialog, View itemView, int which,
+	public boolean onSelection(MaterialDialog dialog, View itemView, int which,
 			CharSequence text) {
 		item.itemSortOrder = which;
 		item.prefsEditor.putInt("todo_item_sort_order", which);

@@ -13,7 +13,7 @@ class TaskItemAddDialogCallback extends com.afollestad.materialdialogs.MaterialD
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.MaterialDialog dialog) {
+    public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
         // An itemId of -1 creates a new item at order 0 under parentId. Otherwise the existing
         // item's label is replaced. A result of zero or less shows a failure toast, and the list
         // is requeried either way.
@@ -37,12 +37,12 @@ class TaskItemAddDialogCallback extends com.afollestad.materialdialogs.MaterialD
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.MaterialDialog dialog) {
+    public void onNegative(com.afollestad.materialdialogs.MaterialDialog dialog) {
 
     }
 
     @Override
-    public void c(com.afollestad.materialdialogs.MaterialDialog dialog) {
+    public void onNeutral(com.afollestad.materialdialogs.MaterialDialog dialog) {
         // The neutral (delete) button asks to confirm; nothing is written here.
         item.showDeleteExpensesDialog();
     }

@@ -11,7 +11,7 @@ class TaskItemColumnsSelectListener implements com.afollestad.materialdialogs.Ma
     }
 
     @Override
-    public boolean a(com.afollestad.materialdialogs.MaterialDialog dialog, Integer[] which, CharSequence[] text) {
+    public boolean onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, Integer[] which, CharSequence[] text) {
         item.checkedDispOptions = which;
         // The count is read before columnVisible is replaced. prefKeys must have at least that
         // many entries, and each flag is committed under the matching key.

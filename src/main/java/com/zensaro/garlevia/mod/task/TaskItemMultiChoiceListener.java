@@ -16,7 +16,7 @@ class TaskItemMultiChoiceListener implements com.afollestad.materialdialogs.Mate
     }
 
     @Override
-    public boolean a(com.afollestad.materialdialogs.MaterialDialog dialog, View view, int i, CharSequence text) {
+    public boolean onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View view, int i, CharSequence text) {
         // The choice index selects from selectedIds, so that array must line up with the dialog's
         // list. After the move, both the header and item lists are requeried.
         long selectedId = selectedIds[i];

@@ -14,7 +14,7 @@ class TaskItemReorderCallback extends com.afollestad.materialdialogs.MaterialDia
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.MaterialDialog dialog) {
+    public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
         String title = item.itemInputWithSeq.getText().toString();
         // The field shows a 1-based position, stored here as 0-based. Non-numeric text throws
         // NumberFormatException.
@@ -56,12 +56,12 @@ class TaskItemReorderCallback extends com.afollestad.materialdialogs.MaterialDia
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.MaterialDialog dialog) {
+    public void onNegative(com.afollestad.materialdialogs.MaterialDialog dialog) {
 
     }
 
     @Override
-    public void c(com.afollestad.materialdialogs.MaterialDialog dialog) {
+    public void onNeutral(com.afollestad.materialdialogs.MaterialDialog dialog) {
         item.showDeleteExpensesDialog();
     }
 }

@@ -11,7 +11,7 @@ class TaskItemSingleChoiceListener implements com.afollestad.materialdialogs.Mat
     }
 
     @Override
-    public boolean a(com.afollestad.materialdialogs.MaterialDialog dialog, View view, int i, CharSequence text) {
+    public boolean onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View view, int i, CharSequence text) {
         // Hands the chosen index on, then closes the dialog.
         item.updateItemSequence(i);
         dialog.dismiss();
