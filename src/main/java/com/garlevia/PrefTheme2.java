@@ -150,12 +150,12 @@ public class PrefTheme2 extends AppCompatActivity implements ColorCallback {
 	}
 
 	@Override
-	public void a(ColorChooserDialog colorDialog, int color) {
-		if (colorDialog.O() == R.string.a0_actionbar_colors) {
+	public void onColorSelection(ColorChooserDialog colorDialog, int color) {
+		if (colorDialog.getTitle() == R.string.a0_actionbar_colors) {
 			// Stored as a palette index so applyBackground can look it up in paletteColors.
 			themeIndex = StyleTables.indexOfPaletteColor(color);
 			applyBackground();
-		} else if (colorDialog.O() == R.string.preftheme2_text_color) {
+		} else if (colorDialog.getTitle() == R.string.preftheme2_text_color) {
 			textColor = color;
 			titleView.setTextColor(textColor);
 			bodyView.setTextColor(textColor);
@@ -233,17 +233,17 @@ public class PrefTheme2 extends AppCompatActivity implements ColorCallback {
 	public void showColorDialog() {
 		new Builder(this,
 				R.string.a0_actionbar_colors)
-		.b(StyleTables.paletteColors[themeIndex])
-		.a(false)
-		.a(StyleTables.paletteColors, (int[][]) null)
-		.b();
+		.preselect(StyleTables.paletteColors[themeIndex])
+		.accentMode(false)
+		.customColors(StyleTables.paletteColors, (int[][]) null)
+		.show();
 	}
 
 	public void showTextColorDialog() {
 		new Builder(this,
 				R.string.preftheme2_text_color)
-		.a(R.string.preftheme2_text_color)
-		.b();	
+		.titleSub(R.string.preftheme2_text_color)
+		.show();	
 	} 
 
 	public AlertDialog createRevertDialog() {

@@ -8,9 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-/** A grid of colour swatches; a tap hands the colour to the activity (a ColorCallback). O() = getTitle.
- *  Builder: b(int) = preselect, a(boolean) = accentMode, a(int[], int[][]) = customColors, a(int) = titleSub, b() = show.
- *  ColorCallback: a = onColorSelection. */
+/** A grid of colour swatches; a tap hands the colour to the activity (a ColorCallback). */
 public class ColorChooserDialog {
     static final int[] PRIMARY = {0xFFF44336, 0xFFE91E63, 0xFF9C27B0, 0xFF673AB7, 0xFF3F51B5, 0xFF2196F3, 0xFF03A9F4,
             0xFF00BCD4, 0xFF009688, 0xFF4CAF50, 0xFF8BC34A, 0xFFCDDC39, 0xFFFFEB3B, 0xFFFFC107, 0xFFFF9800, 0xFFFF5722,
@@ -19,10 +17,10 @@ public class ColorChooserDialog {
 
     ColorChooserDialog(Builder b) { this.b = b; }
 
-    public int O() { return b.title; }
+    public int getTitle() { return b.title; }
 
     public interface ColorCallback {
-        void a(ColorChooserDialog dialog, int color);
+        void onColorSelection(ColorChooserDialog dialog, int color);
     }
 
     public static class Builder {
@@ -36,15 +34,15 @@ public class ColorChooserDialog {
             this.title = title;
         }
 
-        public Builder b(int color) { preselect = color; return this; }
+        public Builder preselect(int color) { preselect = color; return this; }
 
-        public Builder a(boolean accentMode) { return this; }
+        public Builder accentMode(boolean accentMode) { return this; }
 
-        public Builder a(int[] colors, int[][] subColors) { this.colors = colors; return this; }
+        public Builder customColors(int[] colors, int[][] subColors) { this.colors = colors; return this; }
 
-        public Builder a(int titleSubRes) { titleSub = titleSubRes; return this; }
+        public Builder titleSub(int titleSubRes) { titleSub = titleSubRes; return this; }
 
-        public ColorChooserDialog b() {
+        public ColorChooserDialog show() {
             ColorChooserDialog chooser = new ColorChooserDialog(this);
             Integer[] boxed = new Integer[colors.length];
             for (int i = 0; i < colors.length; i++) boxed[i] = colors[i];
@@ -64,7 +62,7 @@ public class ColorChooserDialog {
                     .customView(grid, false).negativeText(android.R.string.cancel).show();
             grid.setOnItemClickListener((parent, view, position, id) -> {
                 dialog.dismiss();
-                ((ColorCallback) activity).a(chooser, colors[position]);
+                ((ColorCallback) activity).onColorSelection(chooser, colors[position]);
             });
             return chooser;
         }
