@@ -3,7 +3,7 @@ package com.afollestad.materialdialogs.simplelist;
 
 import android.content.Context;
 
-/** One icon-and-text row. Builder: a(int) = icon, a(CharSequence) = content, a() = build. */
+/** One icon-and-text row. */
 public class MaterialSimpleListItem {
     final CharSequence content;
     final int icon;
@@ -22,10 +22,10 @@ public class MaterialSimpleListItem {
 
         public Builder(Context context) {}
 
-        public Builder a(int iconRes) { icon = iconRes; return this; }
+        public Builder icon(int iconRes) { icon = iconRes; return this; }
 
-        public Builder a(CharSequence content) { this.content = content; return this; }
+        public Builder content(CharSequence content) { this.content = content; return this; }
 
-        public MaterialSimpleListItem a() { return new MaterialSimpleListItem(content, icon); }
+        public MaterialSimpleListItem build() { return new MaterialSimpleListItem(content, icon); }
     }
 }

@@ -319,8 +319,8 @@ public class EntryManager {
 		// build adapter
 		com.afollestad.materialdialogs.simplelist.MaterialSimpleListAdapter snapshotAdapter = new com.afollestad.materialdialogs.simplelist.MaterialSimpleListAdapter(ctx);		
 		for (DialogItem item : diaryItems) {
-	        com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem.Builder row = new com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem.Builder(ctx).a(item.desc).a(item.iconId);
-	        snapshotAdapter.add(row.a());
+	        com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem.Builder row = new com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem.Builder(ctx).content(item.desc).icon(item.iconId);
+	        snapshotAdapter.add(row.build());
 		}
 		
 		// create the dialog with its click listener

@@ -34,9 +34,9 @@ public static void showShareDialog(Context context, DialogItem[] diagitem){
 	MaterialSimpleListAdapter itemAdapter = new MaterialSimpleListAdapter(context);
 	for (DialogItem item : diagitem) {
 		itemAdapter.add(new MaterialSimpleListItem.Builder(context)
-				.a(item.iconId)
-				.a(item.desc)
-				.a());
+				.icon(item.iconId)
+				.content(item.desc)
+				.build());
 		}
 	Builder builder =  new Builder(context);
 	builder.title(R.string.share_send);
@@ -53,9 +53,9 @@ public static Dialog createShareDialog(Context context, DialogItem[] diagitem){
 	MaterialSimpleListAdapter itemAdapter = new MaterialSimpleListAdapter(context);
 	for (DialogItem item : diagitem) {
 		itemAdapter.add(new MaterialSimpleListItem.Builder(context)
-				.a(item.iconId)
-				.a(item.desc)
-				.a());
+				.icon(item.iconId)
+				.content(item.desc)
+				.build());
 		}
 	Builder builder =  new Builder(context);
 	builder.title(R.string.share_send);
