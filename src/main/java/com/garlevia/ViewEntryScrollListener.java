@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver;
 import com.britenex.share.utils.AnimUtils;
 
 /**
- * Hides the toolbar once the scroll offset passes b() of the h() result, and shows it again below
+ * Hides the toolbar once the scroll offset passes getHeight() of the getSupportActionBar() result, and shows it again below
  * that.
  */
 class ViewEntryScrollListener implements ViewTreeObserver.OnScrollChangedListener {
