@@ -235,7 +235,7 @@ public class PrefTheme2 extends AppCompatActivity implements ColorCallback {
 				R.string.a0_actionbar_colors)
 		.preselect(StyleTables.paletteColors[themeIndex])
 		.accentMode(false)
-		.customColors(StyleTables.paletteColors, (int[][]) null)
+		.customColors(StyleTables.paletteColors, null)
 		.show();
 	}
 

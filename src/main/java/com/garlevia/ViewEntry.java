@@ -1746,7 +1746,7 @@ public class ViewEntry extends android.support.v7.app.AppCompatActivity {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View mActionBarView = inflater.inflate(R.layout.view_note1_ab, null);
 		mActionBar.setCustomView(mActionBarView);
-		mActionBar.setDisplayOptions(16);
+		mActionBar.setDisplayOptions(android.support.v7.app.ActionBar.DISPLAY_SHOW_CUSTOM);
 
 		dayView = (TextView) mActionBarView.findViewById(R.id.tv_day);
 		dateView = (TextView) mActionBarView.findViewById(R.id.tv_date);

@@ -6,6 +6,8 @@ import android.view.View;
 
 /** Without a bar (window without one) the calls do nothing. */
 public class ActionBar {
+    public static final int DISPLAY_SHOW_CUSTOM = android.app.ActionBar.DISPLAY_SHOW_CUSTOM;
+
     final android.app.ActionBar bar;
 
     ActionBar(android.app.ActionBar bar) { this.bar = bar; }
