@@ -36,6 +36,9 @@ final class UploadServiceHandler extends Handler {
 
 		//+++++++++++ 1 - Identify data to be sent +++++++++++
 		Bundle extras = (Bundle)msg.obj;
+		service.jobStartId = msg.arg1;
+		// A job queued behind a failed one starts without that job's error.
+		service.errorCode = 0;
 
 		// When the extras are null, the fields keep the values left by the previous job.
 		if(extras != null) {
@@ -65,7 +68,8 @@ final class UploadServiceHandler extends Handler {
 		service.apiClient = new BloggerApi(context);
 		service.apiClient.ensureToken();
 
-		// A token failure ends the job through stage 9, which also stops the service.
+		// A token failure ends the job through stage 9, which also stops the service unless a
+		// later start is queued.
 		if(service.apiClient.errorCode > 0) {
 			service.errorCode = service.apiClient.errorCode;
 			service.errorMessage = service.apiClient.errorMessage;

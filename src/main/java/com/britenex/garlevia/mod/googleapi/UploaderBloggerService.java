@@ -36,6 +36,8 @@ public class UploaderBloggerService extends Service {
 
 	public int errorCode;
 	public String errorMessage;
+	/** The start id of the job being run; stage 9 stops the service only for it. */
+	int jobStartId;
 
 	long selectedId;
 	String label;
@@ -79,7 +81,8 @@ public class UploaderBloggerService extends Service {
 
 	public void onDestroy() {
 		if(ShareConfig.debug) Log.e("UploaderBloggerService","onDestroy");
-		// Quitting the looper ends the worker thread, and any queued job messages are dropped.
+		// Runs once the last started job has stopped the service; quitting the looper ends the
+		// worker thread.
 		looper.quit();
 		Toast.makeText(this,"Blogger posting completed",Toast.LENGTH_SHORT).show();
 	}
@@ -128,7 +131,7 @@ public class UploaderBloggerService extends Service {
 		new ReminderNotifier(this).showNotification(id,causeIntent,tickerMsg,msgDetail,msg);
 
 		if(seq == 9) {
-			this.stopSelf();
+			this.stopSelf(jobStartId);
 			logFile.append("");
 			logFile.append("End of upload job");
 			logFile.append(". . . . . . . . . . . . . . . . . . . . ");

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -104,6 +105,17 @@ public class GoogleUploadTest {
         Robolectric.buildService(UploaderBloggerService.class, job).create().startCommand(0, 1);
         await(() -> server.posts.size() == 1);
         assertEquals("Day one", server.posts.get(0).getString("title"));
+    }
+
+    @Test
+    public void postQueuedWhileAnotherRunsIsNotDropped() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(host).edit().putString("google_blogid", "1001").commit();
+        Intent first = new Intent(host, UploaderBloggerService.class).putExtra("mExtraBloggerTitle", "Day one");
+        ServiceController<UploaderBloggerService> c = Robolectric.buildService(UploaderBloggerService.class, first).create();
+        c.startCommand(0, 1);
+        c.withIntent(new Intent(first).putExtra("mExtraBloggerTitle", "Day two")).startCommand(0, 2);
+        await(() -> shadowOf(c.get()).getStopSelfId() == 2);
+        assertEquals("Day two", server.posts.get(1).getString("title"));
     }
 
     @Test
