@@ -80,12 +80,18 @@ public abstract class UploadTask extends Service {
             stopSelf(startId);
             return START_NOT_STICKY;
         }
-        // Each start overwrites extras, so a run still waiting on the lock reads the latest
-        // start's extras, not its own.
-        this.extras = intent.getExtras();
+        // A run waiting on the lock takes its own start's extras once it holds the lock.
+        final Bundle jobExtras = intent.getExtras();
 
         // Upload and database work run on their own thread, off the main thread.
-        Thread t = new Thread(null, uploadTask, "UploaderGDocsService");
+        Thread t = new Thread(null, new Runnable() {
+            public void run() {
+                synchronized (uploadTask) {
+                    extras = jobExtras;
+                    uploadTask.run();
+                }
+            }
+        }, "UploaderGDocsService");
         t.start();
 
         if (ShareConfig.debug) Log.e("UploaderGDocsService", "onStart-end");

@@ -151,6 +151,25 @@ public class GoogleUploadTest {
     }
 
     @Test
+    public void twoQuickEntryExportsEachUploadTheirOwnEntry() throws Exception {
+        DiaryDatabase db = new DiaryDatabase(host).open();
+        long lake = db.insertNote("Lake walk", "Cold", System.currentTimeMillis(), 0, "N", 0);
+        long market = db.insertNote("Market", "Apples", System.currentTimeMillis(), 0, "N", 0);
+        db.close();
+        File log = new File(MyApp.appDir, "log_upload.txt");
+        log.delete();
+        IntentLauncher.startExportEntry(host, lake, "Lake walk");
+        IntentLauncher.startExportEntry(host, market, "Market");
+        ServiceController<UploaderGDocsServiceV2> c = Robolectric.buildService(UploaderGDocsServiceV2.class, shadowOf(host).getNextStartedService()).create();
+        c.startCommand(0, 1);
+        c.withIntent(shadowOf(host).getNextStartedService()).startCommand(0, 2);
+        await(() -> String.valueOf(FileUtils.readText(log)).split("Upload completed.", -1).length == 3);
+        log.delete();
+        String both = new String(server.files.get(0).content, StandardCharsets.UTF_8) + new String(server.files.get(1).content, StandardCharsets.UTF_8);
+        assertTrue(both.contains("Lake walk") && both.contains("Market"));
+    }
+
+    @Test
     public void uploadScreenStartsItsServiceThatUploadsTheEntries() throws Exception {
         DiaryDatabase db = new DiaryDatabase(host).open();
         db.insertNote("Lake walk", "Cold but sunny", System.currentTimeMillis(), 0, "N", 0);
