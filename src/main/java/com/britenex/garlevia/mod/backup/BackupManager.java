@@ -484,6 +484,8 @@ public class BackupManager extends DateParser {
 		
 		String table[] = DiaryDatabase.currentTableNames;
 		
+		// The rebuild and the rows are one transaction, kept only when the whole file is read.
+		dbHelper.database.beginTransaction();
 		//rebuild table
 		dbHelper.dropAndCreateTables(table);
 		
@@ -495,8 +497,7 @@ public class BackupManager extends DateParser {
 		FileInputStream fis = null;
 		try {
 			
-			// The tables are already rebuilt at this point, so an exception while parsing leaves
-			// only the rows inserted so far (result 403).
+			// An exception while parsing rolls back the rebuild, so the old data stays (result 403).
 			XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
 			
 			File xmlFile = new File(fname);
@@ -629,6 +630,7 @@ public class BackupManager extends DateParser {
 			
 			resultCode=0;
 			resultMessage="Database restored successfully";
+			dbHelper.database.setTransactionSuccessful();
 			
 		}catch (Throwable e){
 			
@@ -637,6 +639,7 @@ public class BackupManager extends DateParser {
 			resultCode=403;
 			resultMessage="Exception occured while restoring database." + e.toString();
 		} finally {
+			dbHelper.database.endTransaction();
 			if (fis != null) {
 				try { fis.close(); } catch (Exception ignored) {}
 			}

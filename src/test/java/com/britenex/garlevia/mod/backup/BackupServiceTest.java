@@ -51,6 +51,20 @@ public class BackupServiceTest {
 	}
 
 	@Test
+	public void brokenXmlRestoreKeepsTheEntries() throws Exception {
+		BackupManager m = new BackupManager(app, 1);
+		File xml = new File(MyApp.backupDir, "cut.xml");
+		m.exportXml(xml.getPath());
+		byte[] whole = Files.readAllBytes(xml.toPath());
+		Files.write(xml.toPath(), java.util.Arrays.copyOf(whole, whole.length / 2));
+		addNote("Second", "later");
+		String before = titles();
+		m.importXml(xml.getPath());
+		assertEquals(403, m.resultCode);
+		assertEquals(before, titles());
+	}
+
+	@Test
 	public void restoreRejectsAFileWithoutSignature() throws Exception {
 		File bad = new File(MyApp.backupDir, "bad.data");
 		Files.write(bad.toPath(), "not a database".getBytes());
