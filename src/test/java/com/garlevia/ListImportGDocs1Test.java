@@ -75,4 +75,24 @@ public class ListImportGDocs1Test {
         await(() -> db.queryNotesRaw(DiaryDatabase.noteColumns, "title=?", new String[] {"Day two"}, null).getCount() == 1);
         db.close();
     }
+
+    @Test
+    public void sheetThatFailsToLoadShowsTheErrorAndImportsNothing() throws Exception {
+        server.addSheet("Trip", "odTitle\nDay one\n");
+        ActivityController<ListImportGDocs1> c = Robolectric.buildActivity(ListImportGDocs1.class).setup();
+        ListImportGDocs1 a = c.get();
+        ListView list = (ListView) a.findViewById(R.id.lv_01);
+        a.findViewById(R.id.inc202_bt_01).performClick();
+        PrefAccountsTest.linkGoogle(shadowOf(a).getNextStartedActivity());
+        c.pause().resume();
+        a.findViewById(R.id.inc202_bt_01).performClick();
+        await(() -> a.mode == 1);
+        list.performItemClick(null, 0, 0);
+        await(() -> a.mode == 2);
+        server.stop();
+        list.performItemClick(null, 1, 1);
+        await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Error: 998."));
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
 }

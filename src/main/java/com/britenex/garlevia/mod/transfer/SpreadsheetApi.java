@@ -113,11 +113,12 @@ public class SpreadsheetApi
 
 
     /**
-     * Fetches the rows, then writes them as CSV to TEMP_FILE. The final result reflects only the
-     * file write: -2 on failure, 0 otherwise.
+     * Fetches the rows, then writes them as CSV to TEMP_FILE. A failed fetch keeps its result and
+     * writes no file; otherwise the result is the file write's: -2 on failure, 0 otherwise.
      */
     public void exportLists(String keyId, String worksheetId) {
         fetchLists(keyId, worksheetId);
+        if (errorCode != 0) return;
 
         if (MyApp.debug) Log.e("MyApiSpreadsheet", "list count: " + entries.size());
 
