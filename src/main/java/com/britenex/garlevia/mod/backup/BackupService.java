@@ -22,8 +22,8 @@ import com.britenex.share.utils.LogFile;
 import java.io.File;
 
 /**
- * One backup job per start, run on a worker thread. Any start other than "BACKUP_MANUAL" first
- * re-arms or cancels the periodic alarm, based on the preferences.
+ * One backup job per start, run on a worker thread, one job at a time. Any start other than
+ * "BACKUP_MANUAL" first re-arms or cancels the periodic alarm, based on the preferences.
  */
 public class BackupService extends Service 
 {	
@@ -77,7 +77,7 @@ public class BackupService extends Service
 				
 		// Manual runs ignore "backup_enabled" and leave the alarm as it is.
 		if(action.equals("BACKUP_MANUAL")) {
-			Thread jobThread = new Thread(null, backupTask,	"BackupService"); 
+			Thread jobThread = new Thread(null, jobOf(jobConfig, showNotification, forceFullOnline),	"BackupService"); 
 			jobThread.start();
 		}
 		else {
@@ -99,7 +99,7 @@ public class BackupService extends Service
 				long next_alarm_time = System.currentTimeMillis() + BackupHelper.intervalMillis(intervalHours);
 				manager.set(AlarmManager.RTC_WAKEUP, next_alarm_time, pendingIntent);
 					
-				Thread jobThread = new Thread(null, backupTask,	"BackupService"); 
+				Thread jobThread = new Thread(null, jobOf(jobConfig, showNotification, forceFullOnline),	"BackupService"); 
 				jobThread.start();
 				
 				logger.log(2, "SVC: Next job schdld @ " + DateFormat.format("M/d k:mm", next_alarm_time));
@@ -127,6 +127,20 @@ public class BackupService extends Service
 		return null;
 	}
 	
+	
+	/** A start made while a job runs waits for it, then runs with its own config and flags. */
+	private Runnable jobOf(final BackupHelper config, final boolean notify, final boolean fullOnline) {
+		return new Runnable() {
+			public void run() {
+				synchronized(backupTask) {
+					jobConfig = config;
+					showNotification = notify;
+					forceFullOnline = fullOnline;
+					backupTask.run();
+				}
+			}
+		};
+	}
 	
 	private Runnable backupTask = new Runnable() 
 	{
